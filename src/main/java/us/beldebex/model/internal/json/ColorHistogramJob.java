@@ -1,0 +1,9 @@
+package us.beldebex.model.internal.json;
+
+/**
+ * Declares nothing of its own; all state comes from BasicJob, and only the distinct type sets it
+ * apart.
+ */
+public class ColorHistogramJob extends BasicJob {
+
+}
