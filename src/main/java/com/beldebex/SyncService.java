@@ -237,12 +237,13 @@ public class SyncService extends Service {
     			// A non-empty server_id means the server already assigned a location, so the
     			// upload goes straight to UploadToAmazonJob. Otherwise UploadJob obtains one
     			// first.
-    			if (serverId != null && serverId.length() > 0)
+    			// Only the Amazon upload is forced (-2): JobManager.createJob makes every -2 row an
+    			// UploadToAmazonJob, which an UploadJob's row is not.
+    			if (serverId != null && serverId.length() > 0) {
     				newJob = new UploadToAmazonJob(mediaUri, mJobManager);
-    			else 
+    				newJob.mJobType = -2;
+    			} else 
     				newJob = new UploadJob(mediaUri, mJobManager);
-    			
-    			newJob.mJobType = -2;
     		}
     		}
     		finally

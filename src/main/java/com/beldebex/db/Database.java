@@ -191,7 +191,7 @@ public class Database {
 			case 7:
 				performUpgrade(8, "ALTER TABLE media ADD COLUMN uploadstatus INTEGER DEFAULT -3", db);
 			case 8:
-				performUpgrade(9, "DROP TABLE tags;CREATE TABLE mediatags ( media_id INTEGER, tag_id INTEGER, PRIMARY KEY(media_id, tag_id))?CREATE TABLE tags (_id INTEGER PRIMARY KEY, server_id TEXT, value TEXT NOT NULL, UNIQUE (value))?", db);
+				performUpgrade(9, "DROP TABLE tags?CREATE TABLE mediatags ( media_id INTEGER, tag_id INTEGER, PRIMARY KEY(media_id, tag_id))?CREATE TABLE tags (_id INTEGER PRIMARY KEY, server_id TEXT, value TEXT NOT NULL, UNIQUE (value))?", db);
 			
 				//do the data migration for tags
 				Cursor c = db.query("media", new String[]{BaseColumns._ID, "tags"}, null, null, null, null, null);
@@ -230,7 +230,7 @@ public class Database {
 						"ALTER TABLE media ADD COLUMN state TEXT?" +
 						"ALTER TABLE media ADD COLUMN zip TEXT?", db);
 			case 11:
-				performUpgrade(12, "ALTER TABLE media ADD COLUMN eventname TEXT;" +
+				performUpgrade(12, "ALTER TABLE media ADD COLUMN eventname TEXT?" +
 						"ALTER TABLE media ADD COLUMN eventdesc TEXT?" +
 						"ALTER TABLE media ADD COLUMN eventtime TEXT?", db);
 			case 12:

@@ -41,7 +41,7 @@ public class BurstCredentialProvider {
 			String username = prefs.getString("user-login", "");
 			String password = prefs.getString("user-pass", "");
 			String userCredentials = username + ":" + password;
-			String basicAuth = "Basic " + new String(Base64.encode(userCredentials.getBytes(), Base64.DEFAULT));
+			String basicAuth = "Basic " + new String(Base64.encode(userCredentials.getBytes(), Base64.NO_WRAP));
 			retval = basicAuth;
 		}
 		return retval;

@@ -95,7 +95,7 @@ public class UpdateFromServerJob extends SyncJob {
                         
                         if (mItem.getIsReady()) {
                             
-                            List<MediaFileResp> files = mItem.getMediaFileResps();
+                            List<MediaFileResp> files = new ArrayList<MediaFileResp>(mItem.getMediaFileResps());
                             
                             /* we'll just choose the image file whose area is closest to 200x300
                              * (we don't care about files not typed as image)
@@ -209,7 +209,7 @@ public class UpdateFromServerJob extends SyncJob {
                 String serverid = mediacursor.getString(0);
                 String oldMediaStatus = mediacursor.getString(2);
                 if (serverid == null) {
-                    return;
+                    continue;
                 }
 
                 RestClient req = RestGetMediaItem.createRequest(c, serverid);

@@ -1,0 +1,8 @@
+package com.beldebex;
+
+/**
+ * The push (GCM) registration of this device: its id is kept in the preference "gcmregid" and sent
+ * to the server by GcmIntentService, which logs under this class's name.
+ */
+public class GCMRegistration {
+}

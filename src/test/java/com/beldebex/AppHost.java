@@ -1,0 +1,214 @@
+package com.beldebex;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.beldebex.utils.analytics.GoogleAnalyticsService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The host's part of running the app under Robolectric: what Android itself would do on a
+ * device. It binds the app's in-process services, starts the activities the app asks for, runs
+ * the main thread while the app's background work finishes, and reads what the screen shows.
+ */
+public final class AppHost {
+
+	private AppHost() {
+	}
+
+	public static Application app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	/**
+	 * Makes bindService hand out the real services' binders, as Android does for a service in
+	 * the app's own process.
+	 */
+	public static void bindServices() {
+		bindService(GoogleAnalyticsService.class);
+		bindService(SyncService.class);
+	}
+
+	private static void bindService(Class<? extends Service> serviceClass) {
+		Intent intent = new Intent(app(), serviceClass);
+		Service service = Robolectric.buildService(serviceClass, intent).create().get();
+		shadowOf(app()).setComponentNameAndServiceForBindServiceForIntent(intent,
+				new ComponentName(app(), serviceClass), service.onBind(intent));
+	}
+
+	/**
+	 * Opens an activity of the app the way Android does: created, started and resumed.
+	 */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T open(Intent intent) {
+		try {
+			Class<T> activityClass = (Class<T>) Class.forName(intent.getComponent().getClassName());
+			T activity = Robolectric.buildActivity(activityClass, intent).setup().get();
+			runUiThread();
+			return activity;
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError("Not an activity of the app: " + intent, e);
+		}
+	}
+
+	/**
+	 * The launcher's start: WelcomeActivity, with no data, or with a link as data.
+	 */
+	public static Activity launch(String link) {
+		Intent intent = new Intent(link == null ? Intent.ACTION_MAIN : Intent.ACTION_VIEW);
+		intent.setClassName(app(), "com.beldebex.activity.WelcomeActivity");
+		if (link == null) {
+			intent.addCategory(Intent.CATEGORY_LAUNCHER);
+		} else {
+			intent.setData(android.net.Uri.parse(link));
+		}
+		return open(intent);
+	}
+
+	/**
+	 * Runs the main thread's due work, and what becomes due within a short while (the app posts
+	 * its screen changes with small delays).
+	 */
+	public static void runUiThread() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+	}
+
+	/**
+	 * Runs the main thread until the condition holds, while background work (server calls) goes
+	 * on; fails after ten seconds.
+	 */
+	public static void waitFor(String what, BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			runUiThread();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("Timed out waiting for " + what);
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	/**
+	 * The next activity of the app that was asked for, once it has been; other apps' intents
+	 * (the browser) are passed over.
+	 */
+	public static Intent nextStartedActivity() {
+		final Intent[] found = new Intent[1];
+		waitFor("an activity to start", () -> {
+			Intent next;
+			while ((next = shadowOf(app()).getNextStartedActivity()) != null) {
+				if (next.getComponent() != null && app().getPackageName().equals(next.getComponent().getPackageName())) {
+					found[0] = next;
+					return true;
+				}
+			}
+			return false;
+		});
+		return found[0];
+	}
+
+	/**
+	 * Opens the next activity the app asked for.
+	 */
+	public static <T extends Activity> T follow() {
+		return open(nextStartedActivity());
+	}
+
+	public static String latestToast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/**
+	 * The dialog on top of the screen, if one is showing.
+	 */
+	public static Dialog showingDialog() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		return dialog != null && dialog.isShowing() ? dialog : null;
+	}
+
+	public static CharSequence dialogMessage() {
+		Dialog dialog = showingDialog();
+		return dialog instanceof AlertDialog ? shadowOf((AlertDialog) dialog).getMessage() : null;
+	}
+
+	/**
+	 * What the screen shows, as text: the activity's visible texts, buttons and fields, then a
+	 * dialog on top of it, then the latest toast.
+	 */
+	public static String screen(Activity activity) {
+		StringBuilder sb = new StringBuilder();
+		sb.append("== ").append(activity.getClass().getSimpleName()).append(activity.isFinishing() ? " (finishing)" : "")
+				.append(" ==\n");
+		describe(activity.getWindow().getDecorView(), sb);
+		Dialog dialog = showingDialog();
+		if (dialog != null) {
+			sb.append("-- dialog --\n");
+			describe(dialog.getWindow().getDecorView(), sb);
+		}
+		if (latestToast() != null) {
+			sb.append("-- toast: ").append(latestToast()).append('\n');
+		}
+		return sb.toString();
+	}
+
+	private static void describe(View view, StringBuilder sb) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof EditText) {
+			EditText edit = (EditText) view;
+			CharSequence label = edit.getHint() != null ? edit.getHint() : idName(edit);
+			sb.append("  [").append(label).append(": ").append(edit.getText()).append("]\n");
+		} else if (view instanceof Button) {
+			Button button = (Button) view;
+			CharSequence label = button.getText().length() == 0 && button.getHint() != null ? button.getHint() : button.getText();
+			sb.append("  (").append(label).append(")\n");
+		} else if (view instanceof TextView) {
+			CharSequence text = ((TextView) view).getText();
+			if (text != null && text.toString().trim().length() > 0) {
+				sb.append("  ").append(text.toString().trim()).append('\n');
+			}
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				describe(group.getChildAt(i), sb);
+			}
+		}
+	}
+
+	private static String idName(View view) {
+		try {
+			return view.getResources().getResourceEntryName(view.getId());
+		} catch (RuntimeException e) {
+			return "field";
+		}
+	}
+}
