@@ -2,6 +2,7 @@ package com.beldebex.server;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.util.Log;
 
 import com.beldebex.Burst;
@@ -235,6 +236,10 @@ public class RestClient {
 			}
 			for (HttpCookie cookie : cookies) {
 				if (RestLogin.SESSIONID.equals(cookie.getName()) || RestLogin.REMEMBER_ME_COOKIE.equals(cookie.getName())) {
+					// as when they are restored from the preferences: they belong to the server URL's authority
+					if (cookie.getDomain() == null) {
+						cookie.setDomain(Uri.parse(Burst.BASE_SERVER_URL).getAuthority());
+					}
 					BurstSharedCookieStore.getSingleton(context).addCookie(cookie);
 				}
 			}
