@@ -11,6 +11,7 @@ import java.nio.ByteBuffer;
 
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
+import javax.microedition.khronos.opengles.GL11;
 
 public class BurstMediaPlayer {
   private static final int AV_SAMPLE_FMT_U8 = 0;
@@ -229,7 +230,7 @@ public class BurstMediaPlayer {
       nativeResize (w, h);
       setViewportAndOrientation (0);
       int[] results = new int[4];
-      gl.glGetIntegerv (GL10.GL_VIEWPORT, results, 0);
+      gl.glGetIntegerv (GL11.GL_VIEWPORT, results, 0);
       // The results are x,y, width, height
       mViewportRect.set (results[0], results[1], results[2], results[3]);
       Log.i ("BurstMediaPlayer", String.format("ViewportRect onSurfaceChanged x  = %d, y = %d w = %d h = %d", 
