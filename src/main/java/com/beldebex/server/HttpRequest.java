@@ -3,6 +3,7 @@ package com.beldebex.server;
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -27,7 +28,24 @@ public class HttpRequest {
 
 	public HttpRequest(Method method, String url) throws IOException {
 		mMethod = method;
-		mURL = new URL(url);
+		mURL = new URL(quoteIllegalCharacters(url));
+	}
+
+	/**
+	 * Percent-encodes the characters that may not stand in a URL as sent (such as "|" or a space), as
+	 * Android's own HTTP client does; what is already encoded stays.
+	 */
+	private static String quoteIllegalCharacters(String url) {
+		StringBuilder retval = new StringBuilder();
+		for (byte b : url.getBytes(StandardCharsets.UTF_8)) {
+			int c = b & 0xff;
+			if (c <= 0x20 || c >= 0x7f || "\"<>\\^`{|}".indexOf(c) >= 0) {
+				retval.append(String.format("%%%02X", c));
+			} else {
+				retval.append((char) c);
+			}
+		}
+		return retval.toString();
 	}
 
 	public Method getMethod() {

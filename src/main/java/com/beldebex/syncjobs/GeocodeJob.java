@@ -21,6 +21,10 @@ public class GeocodeJob extends SyncJob {
 
     public final static String EXTRA_MEDIAURI = "mediauri";
 
+    // The geocoding service's address is a setting, so that runs here point it at this machine.
+    private final static String GEOCODE_URL = System.getProperty("burst.geocode", "http://maps.googleapis.com")
+            + "/maps/api/geocode/json?latlng=";
+
     private JSONObject mData;
 
     /**
@@ -78,11 +82,11 @@ public class GeocodeJob extends SyncJob {
                 // Coordinates up to 200 are sent as they are,
                 // larger values are scaled down by 1E9 first
                 if (latitude <= 200 && longitude <= 200) {
-                    urlString = "http://maps.googleapis.com/maps/api/geocode/json?latlng="
+                    urlString = GEOCODE_URL
                             + latitude + "," + longitude + "&sensor=true";
                 } else {
                     // For example, a stored 37774900000 is sent as 37.7749.
-                    urlString = "http://maps.googleapis.com/maps/api/geocode/json?latlng="
+                    urlString = GEOCODE_URL
                             + (latitude / 1E9)
                             + ","
                             + (longitude / 1E9) + "&sensor=true";
