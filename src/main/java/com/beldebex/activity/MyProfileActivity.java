@@ -112,6 +112,13 @@ public class MyProfileActivity extends GoogleAnalyticsActivity {
             }
         });
 
+        findViewById(R.id.logout).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                logout();
+            }
+        });
+
         mTopBar = (TopBar) findViewById(R.id.topbar);
         mTopBar.setTitle("My Profile");
         mTopBar.getRightButton().setTextColor(Color.WHITE);

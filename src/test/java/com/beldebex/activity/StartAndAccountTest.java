@@ -27,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Method;
 import java.util.UUID;
 
 /**
@@ -233,10 +232,7 @@ public class StartAndAccountTest {
 		needs(MYPROFILE);
 		Activity profile = openProfile();
 
-		// logout() has no button in the first commit's screens; it is called as it stands.
-		Method logout = profile.getClass().getDeclaredMethod("logout");
-		logout.setAccessible(true);
-		logout.invoke(profile);
+		profile.findViewById(R.id.logout).performClick();
 
 		Intent next = AppHost.nextStartedActivity();
 		assertEquals(WELCOME, next.getComponent().getClassName());
