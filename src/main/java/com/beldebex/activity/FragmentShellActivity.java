@@ -56,12 +56,25 @@ public class FragmentShellActivity extends Activity implements NavigationDelegat
 
 		// After a recreation the fragment manager has already put the fragment back.
 		if (savedInstanceState == null) {
-			Fragment fragment = Fragment.instantiate(this, intent.getStringExtra(EXTRA_FRAGNAME),
-					intent.getBundleExtra(EXTRA_FRAGARGS));
+			Fragment fragment = Fragment.instantiate(this, getFragmentName(), getFragmentArgs());
 			FragmentTransaction tr = getFragmentManager().beginTransaction();
 			tr.add(getFragmentLayoutComponent(), fragment, TAG_FRAGMENT);
 			tr.commit();
 		}
+	}
+
+	/**
+	 * The class name of the fragment shown; by default the one createIntent named.
+	 */
+	protected String getFragmentName() {
+		return getIntent().getStringExtra(EXTRA_FRAGNAME);
+	}
+
+	/**
+	 * The arguments of the fragment shown; by default the ones createIntent was given.
+	 */
+	protected Bundle getFragmentArgs() {
+		return getIntent().getBundleExtra(EXTRA_FRAGARGS);
 	}
 
 	/**
