@@ -6,13 +6,8 @@ import com.facebook.AccessToken;
 
 public class LoginResult {
 
-	private final AccessToken mAccessToken;
-
-	LoginResult(AccessToken accessToken) {
-		mAccessToken = accessToken;
-	}
-
+	/** None is ever made here: the stand-in's log-in always ends as cancelled. */
 	public AccessToken getAccessToken() {
-		return mAccessToken;
+		return null;
 	}
 }

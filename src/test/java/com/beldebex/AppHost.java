@@ -16,13 +16,19 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.beldebex.adapters.contentprovider.BurstMediaContentProvider;
+import com.beldebex.db.Database;
+import com.beldebex.server.RestClient;
+import com.beldebex.server.rest.RestSignup;
 import com.beldebex.utils.analytics.GoogleAnalyticsService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -42,11 +48,70 @@ public final class AppHost {
 
 	/**
 	 * Makes bindService hand out the real services' binders, as Android does for a service in
-	 * the app's own process.
+	 * the app's own process, then creates the moments provider, which binds SyncService when it
+	 * is created: Robolectric created it at the application's start, before there was a binder
+	 * to hand it.
 	 */
 	public static void bindServices() {
+		forgetEarlierTestsApp();
 		bindService(GoogleAnalyticsService.class);
-		bindService(SyncService.class);
+		Intent intent = new Intent(app(), SyncService.class);
+		ServiceController<SyncService> sync = Robolectric.buildService(SyncService.class, intent);
+		shadowOf(app()).setComponentNameAndServiceForBindServiceForIntent(intent,
+				new ComponentName(app(), SyncService.class), sync.get().onBind(intent));
+		Robolectric.setupContentProvider(BurstMediaContentProvider.class, BurstMediaContentProvider.AUTHORITY);
+		sync.create();
+		runUiThread();
+	}
+
+	/**
+	 * Robolectric gives each test a new application, but the app's process-wide singletons (the
+	 * database, the job manager, the upload tracker) would still hold the previous test's.
+	 */
+	private static void forgetEarlierTestsApp() {
+		if (SyncService.mJobManager != null) {
+			SyncService.mJobManager.stop();
+			SyncService.mJobManager = null;
+		}
+		forgetDatabase();
+		clear(UploadProgress.class, "sUploadProgress");
+		clear(BubbleManager.class, "sSingleton");
+	}
+
+	/**
+	 * The next Database.getSingleton opens burst.db afresh.
+	 */
+	public static void forgetDatabase() {
+		clear(Database.class, "mSingleton");
+	}
+
+	private static void clear(Class<?> type, String field) {
+		try {
+			Field f = type.getDeclaredField(field);
+			f.setAccessible(true);
+			f.set(null, null);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/**
+	 * A user the server knows, signed up with the app's own request (password "secret1"), and
+	 * left logged in.
+	 */
+	public static void signUp(String email, String firstName) {
+		RestSignup signup = new RestSignup(app(), email, "secret1", firstName, "Lee", "1990-07-05", "F", "", null, null,
+				null);
+		try {
+			RestClient request = signup.create();
+			request.setResponseDelegate(signup);
+			request.execute(app());
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+		if (!Burst.isUserLoggedIn(app())) {
+			throw new AssertionError("sign-up failed: " + signup.getStatus().getErrorMessage());
+		}
 	}
 
 	private static void bindService(Class<? extends Service> serviceClass) {

@@ -93,7 +93,7 @@ public class SyncRulesTest {
 
 		// burst.db as version 8 of the app left it: tags still a column of media
 		Database.getSingleton(mCore.app).getmDB().close();
-		CoreSync.forgetDatabase();
+		AppHost.forgetDatabase();
 		File file = mCore.app.getDatabasePath(Database.DB_NAME);
 		SQLiteDatabase.deleteDatabase(file);
 		SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file, null);

@@ -60,38 +60,20 @@ public class MergeAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		for (ListAdapter piece : mPieces) {
-			int size = piece.getCount();
-			if (position < size) {
-				return piece.getItem(position);
-			}
-			position -= size;
-		}
-		return null;
+		Place place = placeOf(position);
+		return place == null ? null : place.piece.getItem(place.position);
 	}
 
 	@Override
 	public long getItemId(int position) {
-		for (ListAdapter piece : mPieces) {
-			int size = piece.getCount();
-			if (position < size) {
-				return piece.getItemId(position);
-			}
-			position -= size;
-		}
-		return -1;
+		Place place = placeOf(position);
+		return place == null ? -1 : place.piece.getItemId(place.position);
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		for (ListAdapter piece : mPieces) {
-			int size = piece.getCount();
-			if (position < size) {
-				return piece.getView(position, convertView, parent);
-			}
-			position -= size;
-		}
-		return null;
+		Place place = placeOf(position);
+		return place == null ? null : place.piece.getView(place.position, convertView, parent);
 	}
 
 	@Override
@@ -101,14 +83,8 @@ public class MergeAdapter extends BaseAdapter {
 
 	@Override
 	public boolean isEnabled(int position) {
-		for (ListAdapter piece : mPieces) {
-			int size = piece.getCount();
-			if (position < size) {
-				return piece.isEnabled(position);
-			}
-			position -= size;
-		}
-		return false;
+		Place place = placeOf(position);
+		return place != null && place.piece.isEnabled(place.position);
 	}
 
 	@Override
@@ -122,18 +98,36 @@ public class MergeAdapter extends BaseAdapter {
 
 	@Override
 	public int getItemViewType(int position) {
-		int typeOffset = 0;
+		Place place = placeOf(position);
+		if (place == null) {
+			return Adapter.IGNORE_ITEM_VIEW_TYPE;
+		}
+		int type = place.piece.getItemViewType(place.position);
+		// Rows that must not be recycled keep the ignore marker.
+		return type < 0 ? Adapter.IGNORE_ITEM_VIEW_TYPE : place.typeOffset + type;
+	}
+
+	/** Where a row lies: its piece, its position there, and the number of view types of the pieces before. */
+	private static class Place {
+		ListAdapter piece;
+		int position;
+		int typeOffset;
+	}
+
+	/** The place of the row at position; null past the last row. */
+	private Place placeOf(int position) {
+		Place place = new Place();
 		for (ListAdapter piece : mPieces) {
 			int size = piece.getCount();
 			if (position < size) {
-				int type = piece.getItemViewType(position);
-				// Rows that must not be recycled keep the ignore marker.
-				return type < 0 ? Adapter.IGNORE_ITEM_VIEW_TYPE : typeOffset + type;
+				place.piece = piece;
+				place.position = position;
+				return place;
 			}
 			position -= size;
-			typeOffset += piece.getViewTypeCount();
+			place.typeOffset += piece.getViewTypeCount();
 		}
-		return Adapter.IGNORE_ITEM_VIEW_TYPE;
+		return null;
 	}
 
 	/**

@@ -15,10 +15,6 @@ public class PullToRefreshGridView extends PullToRefreshAdapterViewBase<GridView
 		super(context);
 	}
 
-	public PullToRefreshGridView(Context context, AttributeSet attrs) {
-		super(context, attrs);
-	}
-
 	@Override
 	protected GridView createRefreshableView(Context context, AttributeSet attrs) {
 		return new GridView(context);

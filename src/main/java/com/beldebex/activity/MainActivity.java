@@ -20,6 +20,11 @@ import com.beldebex.Burst;
 import com.beldebex.ISyncService;
 import com.beldebex.R;
 import com.beldebex.SyncService;
+import com.beldebex.fragments.BubblesFragment;
+import com.beldebex.fragments.MomentsFragment;
+import com.beldebex.fragments.PeopleFragment;
+import com.beldebex.fragments.SettingsFragment;
+import com.beldebex.fragments.SharedWithMeFragment;
 import com.beldebex.ui.BottomBar;
 import com.beldebex.ui.BottomNavBar;
 import com.beldebex.ui.ToggleEditText;
@@ -51,28 +56,6 @@ public class MainActivity extends Activity implements NavigationDelegate {
 	public static final int VIEWTYPE_SHAREDWITHME = 3;
 	public static final int VIEWTYPE_PEOPLE = 4;
 	public static final int VIEWTYPE_SETTINGS = 5;
-
-	/**
-	 * The fragment of each tab, by viewtype. They are named by class: a tab whose fragment is not
-	 * part of the build shows only its title.
-	 */
-	private static final String[] TAB_FRAGMENTS = {
-		null,
-		"com.beldebex.fragments.MomentsFragment",
-		"com.beldebex.fragments.BubblesFragment",
-		"com.beldebex.fragments.SharedWithMeFragment",
-		"com.beldebex.fragments.PeopleFragment",
-		"com.beldebex.fragments.SettingsFragment",
-	};
-
-	private static final String CAMERA_ACTIVITY = "com.beldebex.activity.CameraActivity";
-	// CameraActivity.EXTRA_CAMERAMODE and its CAPTURE_VIDEO / CAPTURE_PHOTO values.
-	private static final String EXTRA_CAMERAMODE = "cameramode";
-	private static final int CAPTURE_VIDEO = 1;
-	private static final int CAPTURE_PHOTO = 2;
-
-	// SettingsFragment.LAYOUT_RESOURCE: the preferences page to show.
-	private static final String ARGS_LAYOUT_RESOURCE = "layoutResource";
 
 	private static final String TAG_TAB = "tab";
 	private static final int REQUEST_GALLERY_PICK = 1;
@@ -153,9 +136,9 @@ public class MainActivity extends Activity implements NavigationDelegate {
 		int captureaction = intent.getIntExtra(EXTRA_CAPTUREACTION, 0);
 		intent.removeExtra(EXTRA_CAPTUREACTION);
 		if (captureaction == 1) {
-			openCamera(CAPTURE_PHOTO);
+			openCamera(CameraActivity.CAPTURE_PHOTO);
 		} else if (captureaction == 2) {
-			openCamera(CAPTURE_VIDEO);
+			openCamera(CameraActivity.CAPTURE_VIDEO);
 		}
 	}
 
@@ -165,7 +148,7 @@ public class MainActivity extends Activity implements NavigationDelegate {
 	 * prefs://help on the settings tab opens the help page.
 	 */
 	public void showTab(int viewtype, Bundle fragextra, Uri data) {
-		if (viewtype < VIEWTYPE_MYMOMENTS || viewtype >= TAB_FRAGMENTS.length) {
+		if (viewtype < VIEWTYPE_MYMOMENTS || viewtype > VIEWTYPE_SETTINGS) {
 			viewtype = VIEWTYPE_MYMOMENTS;
 		}
 		mViewType = viewtype;
@@ -175,21 +158,13 @@ public class MainActivity extends Activity implements NavigationDelegate {
 		Bundle args = fragextra != null ? new Bundle(fragextra) : new Bundle();
 		if (viewtype == VIEWTYPE_SETTINGS && data != null && "prefs".equals(data.getScheme())
 				&& "help".equals(data.getHost())) {
-			args.putInt(ARGS_LAYOUT_RESOURCE, R.xml.settingshelp);
+			args.putInt(SettingsFragment.LAYOUT_RESOURCE, R.xml.settingshelp);
 		}
 
 		FragmentManager fragman = getFragmentManager();
 		fragman.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
-		Fragment fragment = createTabFragment(TAB_FRAGMENTS[viewtype], args);
 		FragmentTransaction tr = fragman.beginTransaction();
-		if (fragment != null) {
-			tr.replace(R.id.contentframe, fragment, TAG_TAB);
-		} else {
-			Fragment current = fragman.findFragmentByTag(TAG_TAB);
-			if (current != null) {
-				tr.remove(current);
-			}
-		}
+		tr.replace(R.id.contentframe, createTabFragment(viewtype, args), TAG_TAB);
 		tr.commit();
 	}
 
@@ -198,33 +173,27 @@ public class MainActivity extends Activity implements NavigationDelegate {
 	}
 
 	/**
-	 * A static createInstance(Bundle) or createInstance() factory is used when the fragment
-	 * class has one, as BubblesFragment and SharedWithMeFragment do; otherwise the fragment is
-	 * made with the arguments. Returns null when the class is not in the build.
+	 * The tab's fragment, made as its class provides.
 	 */
-	private Fragment createTabFragment(String className, Bundle args) {
-		Class<?> fragmentClass;
-		try {
-			fragmentClass = Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			Log.w(MainActivity.class.getName(), "No tab fragment " + className);
-			return null;
+	private static Fragment createTabFragment(int viewtype, Bundle args) {
+		Fragment fragment;
+		switch (viewtype) {
+		case VIEWTYPE_BUBBLES:
+			return BubblesFragment.createInstance(args);
+		case VIEWTYPE_SHAREDWITHME:
+			return SharedWithMeFragment.createInstance();
+		case VIEWTYPE_PEOPLE:
+			fragment = new PeopleFragment();
+			break;
+		case VIEWTYPE_SETTINGS:
+			fragment = new SettingsFragment();
+			break;
+		default:
+			fragment = new MomentsFragment();
+			break;
 		}
-		try {
-			try {
-				return (Fragment) fragmentClass.getMethod("createInstance", Bundle.class).invoke(null, args);
-			} catch (NoSuchMethodException e) {
-				// no factory with arguments
-			}
-			try {
-				return (Fragment) fragmentClass.getMethod("createInstance").invoke(null);
-			} catch (NoSuchMethodException e) {
-				// no factory
-			}
-		} catch (ReflectiveOperationException e) {
-			throw new RuntimeException(e);
-		}
-		return Fragment.instantiate(this, className, args);
+		fragment.setArguments(args);
+		return fragment;
 	}
 
 	/**
@@ -298,10 +267,10 @@ public class MainActivity extends Activity implements NavigationDelegate {
 				mBottomTabBar.toggleCameraSelector();
 				break;
 			case BottomBar.IMAGE:
-				openCamera(CAPTURE_PHOTO);
+				openCamera(CameraActivity.CAPTURE_PHOTO);
 				break;
 			case BottomBar.VIDEO:
-				openCamera(CAPTURE_VIDEO);
+				openCamera(CameraActivity.CAPTURE_VIDEO);
 				break;
 			case BottomBar.GALLERY:
 				mBottomTabBar.showCameraSelector(false);
@@ -345,9 +314,8 @@ public class MainActivity extends Activity implements NavigationDelegate {
 	}
 
 	private void openCamera(int cameramode) {
-		Intent cameraIntent = new Intent();
-		cameraIntent.setClassName(this, CAMERA_ACTIVITY);
-		cameraIntent.putExtra(EXTRA_CAMERAMODE, cameramode);
+		Intent cameraIntent = new Intent(this, CameraActivity.class);
+		cameraIntent.putExtra(CameraActivity.EXTRA_CAMERAMODE, cameramode);
 		startActivity(cameraIntent);
 	}
 
@@ -355,7 +323,7 @@ public class MainActivity extends Activity implements NavigationDelegate {
 	 * Opens the camera to shoot a video.
 	 */
 	public void goToCamera() {
-		openCamera(CAPTURE_VIDEO);
+		openCamera(CameraActivity.CAPTURE_VIDEO);
 	}
 
 	@Override

@@ -4,10 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -16,32 +16,27 @@ import com.beldebex.AppHost;
 import com.beldebex.Burst;
 import com.beldebex.R;
 import com.beldebex.TestBackend;
-import com.beldebex.server.RestClient;
-import com.beldebex.server.rest.RestSignup;
+import com.beldebex.db.Database;
 import com.beldebex.ui.ToggleEditText;
 import com.beldebex.ui.TopBar;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.UUID;
 
 /**
  * The app's start and the account jobs, driven through the screens as a user would, against the
- * backend stand-in. The welcome, login and profile screens are named by class name: a test that
- * needs one of them is skipped while it is not part of the build.
+ * backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartAndAccountTest {
 
 	private final String mEmail = "ann." + UUID.randomUUID() + "@example.com";
 
-	private static final String WELCOME = "com.beldebex.activity.WelcomeActivity";
-	private static final String LOGIN = "com.beldebex.activity.LoginActivity";
-	private static final String MYPROFILE = "com.beldebex.activity.MyProfileActivity";
+	private long mUid;
 
 	@Before
 	public void setUp() {
@@ -49,22 +44,14 @@ public class StartAndAccountTest {
 		AppHost.bindServices();
 	}
 
-	private static void needs(String activityClass) {
-		try {
-			Class.forName(activityClass);
-		} catch (ClassNotFoundException e) {
-			assumeTrue(activityClass + " is not in the build yet", false);
-		}
-	}
-
-	private static Activity follow(String activityClass) {
+	private static <T extends Activity> T follow(Class<T> activityClass) {
 		Activity activity = AppHost.follow();
-		assertEquals(activityClass, activity.getClass().getName());
-		return activity;
+		assertEquals(activityClass, activity.getClass());
+		return activityClass.cast(activity);
 	}
 
 	private static Activity openProfile() {
-		return AppHost.open(new Intent().setClassName(AppHost.app(), MYPROFILE));
+		return AppHost.open(new Intent(AppHost.app(), MyProfileActivity.class));
 	}
 
 	private static void click(Activity activity, int id) {
@@ -79,35 +66,46 @@ public class StartAndAccountTest {
 	}
 
 	/**
-	 * A user the server knows, made with the app's own sign-up request and then logged out.
+	 * A user the server knows, then logged out.
 	 */
-	private void knownUser() throws Exception {
-		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		RestSignup signup = new RestSignup(activity, mEmail, "secret1", "Ann", "Lee", "1990-07-05", "F", "", null,
-				null, null);
-		RestClient request = signup.create();
-		request.setResponseDelegate(signup);
-		request.execute(activity);
-		assertTrue(signup.getStatus().isSuccess());
-		Burst.logout(activity);
-		activity.finish();
+	private void knownUser() {
+		AppHost.signUp(mEmail, "Ann");
+		mUid = Burst.getUserId(AppHost.app());
+		Burst.logout(AppHost.app());
+	}
+
+	/**
+	 * From the welcome screen to the sign-up form, filled in with the given first name and
+	 * submitted; returns the login screen.
+	 */
+	private Activity submitSignUp(String firstName) {
+		Activity welcome = AppHost.launch(null);
+		click(welcome, R.id.createaccount);
+		Activity login = follow(LoginActivity.class);
+		click(login, R.id.newburstaccount);
+		type(login, R.id.firstname, firstName);
+		type(login, R.id.lastname, "Lee");
+		type(login, R.id.email, mEmail);
+		type(login, R.id.password, "secret1");
+		type(login, R.id.verify, "secret1");
+		click(login, R.id.signupbtn);
+		return login;
 	}
 
 	/**
 	 * From the welcome screen through the login form; returns the login screen.
 	 */
 	private Activity submitLogin(String email, String password) {
-		needs(WELCOME);
 		Activity welcome = AppHost.launch(null);
 		click(welcome, R.id.loginbtn);
-		Activity login = follow(LOGIN);
+		Activity login = follow(LoginActivity.class);
 		type(login, R.id.email, email);
 		type(login, R.id.password, password);
 		click(login, R.id.loginbtn);
 		return login;
 	}
 
-	private MainActivity logIn() throws Exception {
+	private MainActivity logIn() {
 		knownUser();
 		submitLogin(mEmail, "secret1");
 		MainActivity main = AppHost.follow();
@@ -117,17 +115,7 @@ public class StartAndAccountTest {
 
 	@Test
 	public void newUserSignsUpAndLandsOnMyMoments() {
-		needs(WELCOME);
-		Activity welcome = AppHost.launch(null);
-		click(welcome, R.id.createaccount);
-		Activity login = follow(LOGIN);
-		click(login, R.id.newburstaccount);
-		type(login, R.id.firstname, "Ann");
-		type(login, R.id.lastname, "Lee");
-		type(login, R.id.email, mEmail);
-		type(login, R.id.password, "secret1");
-		type(login, R.id.verify, "secret1");
-		click(login, R.id.signupbtn);
+		Activity login = submitSignUp("Ann");
 
 		MainActivity main = AppHost.follow();
 		assertEquals(MainActivity.VIEWTYPE_MYMOMENTS, main.getViewType());
@@ -137,14 +125,21 @@ public class StartAndAccountTest {
 	}
 
 	@Test
-	public void knownUserLogsIn() throws Exception {
+	public void knownUserLogsIn() {
 		MainActivity main = logIn();
 		assertEquals(MainActivity.VIEWTYPE_MYMOMENTS, main.getViewType());
 		assertEquals("Login Success", AppHost.latestToast());
+		// the log-in stores the user's id and row
+		assertEquals(mUid, Burst.getUserId(main));
+		Cursor c = Database.getSingleton(main).getmDB().query("users", new String[] { "email" }, "_id=?",
+				new String[] { String.valueOf(mUid) }, null, null, null);
+		assertTrue(c.moveToFirst());
+		assertEquals(mEmail, c.getString(0));
+		c.close();
 	}
 
 	@Test
-	public void wrongPasswordShowsTheErrorAndStays() throws Exception {
+	public void wrongPasswordShowsTheErrorAndStays() {
 		knownUser();
 		Activity login = submitLogin(mEmail, "wrong");
 		AppHost.waitFor("the error", () -> AppHost.dialogMessage() != null);
@@ -156,15 +151,7 @@ public class StartAndAccountTest {
 
 	@Test
 	public void emptyFirstNameShowsTheErrorAndStays() {
-		needs(WELCOME);
-		Activity welcome = AppHost.launch(null);
-		click(welcome, R.id.createaccount);
-		Activity login = follow(LOGIN);
-		click(login, R.id.newburstaccount);
-		type(login, R.id.email, mEmail);
-		type(login, R.id.password, "secret1");
-		type(login, R.id.verify, "secret1");
-		click(login, R.id.signupbtn);
+		Activity login = submitSignUp("");
 
 		assertEquals("Please enter a first name", AppHost.dialogMessage().toString());
 		assertFalse(login.isFinishing());
@@ -172,7 +159,7 @@ public class StartAndAccountTest {
 	}
 
 	@Test
-	public void resetPasswordSendsItsRequest() throws Exception {
+	public void resetPasswordSendsItsRequest() {
 		knownUser();
 		// Reached from the login screens and from My Profile ("Forgot password?").
 		ResetPasswordActivity reset = AppHost.open(new Intent(AppHost.app(), ResetPasswordActivity.class));
@@ -184,7 +171,7 @@ public class StartAndAccountTest {
 	}
 
 	@Test
-	public void loggedInStartGoesStraightToMyMoments() throws Exception {
+	public void loggedInStartGoesStraightToMyMoments() {
 		logIn();
 
 		Activity welcome = AppHost.launch(null);
@@ -194,7 +181,7 @@ public class StartAndAccountTest {
 	}
 
 	@Test
-	public void burstLinkOpensTheScreenTheControllerPicks() throws Exception {
+	public void burstLinkOpensTheScreenTheControllerPicks() {
 		logIn();
 
 		Activity welcome = AppHost.launch("burst://NS");
@@ -206,10 +193,9 @@ public class StartAndAccountTest {
 	}
 
 	@Test
-	public void myProfileShowsAndSavesTheUser() throws Exception {
+	public void myProfileShowsAndSavesTheUser() {
 		logIn();
 
-		needs(MYPROFILE);
 		Activity profile = openProfile();
 		ToggleEditText firstName = (ToggleEditText) profile.findViewById(R.id.firstname);
 		assertEquals("Ann", firstName.getText());
@@ -227,15 +213,14 @@ public class StartAndAccountTest {
 	}
 
 	@Test
-	public void logOutReturnsToWelcome() throws Exception {
+	public void logOutReturnsToWelcome() {
 		logIn();
-		needs(MYPROFILE);
 		Activity profile = openProfile();
 
 		profile.findViewById(R.id.logout).performClick();
 
 		Intent next = AppHost.nextStartedActivity();
-		assertEquals(WELCOME, next.getComponent().getClassName());
+		assertEquals(WelcomeActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
 		assertFalse(Burst.isUserLoggedIn(profile));
 		Activity welcome = AppHost.open(next);

@@ -3,7 +3,7 @@ package com.beldebex.utils.ui;
 import android.app.Fragment;
 
 /**
- * Twitter sign-in for a fragment. The app has no Twitter application keys, so no Twitter account
+ * Stands in for Twitter sign-in for a fragment (a plain stand-in, named in the README). The app has no Twitter application keys, so no Twitter account
  * can be reached: login reports a failure to the listener and there is never an auth header.
  * login blocks and reports on the calling thread, so callers run it off the UI thread.
  */
