@@ -64,14 +64,13 @@ public class Burst {
 	public static final String BROADCAST_ACTION_MEDIA_TITLE_UPDATED = "com.beldebex.MEDIA_TITLE_UPDATED";
 
 	/**
-	 * Same pattern as IndividualActivity's.
+	 * IndividualActivity's pattern without its anchors: ContactListAdapter finds addresses within
+	 * a typed field, and the callers that check a whole field use matches().
 	 */
 	public static final Pattern mEmailRegex = Pattern.compile(
-			"^(" +
-					"(([!#$%&'*+\\-/=?^_`{|}~\\w])|([!#$%&'*+\\-/=?^_`{|}~\\w][!#$%&'*+\\-/=?^_`{|}~\\.\\w]*[!#$%&'*+\\-/=?^_`{|}~\\w]))" +
+			"(([!#$%&'*+\\-/=?^_`{|}~\\w])|([!#$%&'*+\\-/=?^_`{|}~\\w][!#$%&'*+\\-/=?^_`{|}~\\.\\w]*[!#$%&'*+\\-/=?^_`{|}~\\w]))" +
 					"[@]" +
-					"\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*" +
-			")$");
+					"\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*");
 
 	private static final int NOTIFICATION_FAILED_JOB = 2;
 
