@@ -52,26 +52,26 @@ public class BemlJob extends SyncJob {
 						serverID = c.getString(1);
 						localID=c.getString(0);
 					}
+					// The file is named after the local _id in the app's private "media" directory, so
+					// _id 42 gives <media dir>/42.bml.
+					String mEffectsFile= mJobManager.getContext().getDir("media", Context.MODE_PRIVATE)+"/"+localID+".bml";
+				
+					File f =	new File(mEffectsFile);
+					if(f.exists()){
+						Log.i(BemlJob.class.getName(), "PostMediaBeml rest call for: " + mMediaUri);
+						RestPostMediaBeml restbemlmedia = new RestPostMediaBeml(mJobManager, mMediaUri);
+						RestClient request = restbemlmedia.create(c);
+						request.setResponseDelegate(restbemlmedia);
+						request.execute(mJobManager.getContext());
+					} else if(serverID!=null){
+						Log.i(BemlJob.class.getName(), "DeleteMediaBeml rest call for: " + mMediaUri);
+						RestDeleteMediaBeml restdeleltebemlmedia= new RestDeleteMediaBeml(mJobManager.getContext());
+						RestClient request = restdeleltebemlmedia.create(serverID, mJobManager.getContext());
+						request.setResponseDelegate(restdeleltebemlmedia);
+						request.execute(mJobManager.getContext());
+					}
 				} finally {
 					c.close();
-				}
-				// The file is named after the local _id in the app's private "media" directory, so
-				// _id 42 gives <media dir>/42.bml.
-				String mEffectsFile= mJobManager.getContext().getDir("media", Context.MODE_PRIVATE)+"/"+localID+".bml";
-				
-				File f =	new File(mEffectsFile);
-				if(f.exists()){
-					Log.i(BemlJob.class.getName(), "PostMediaBeml rest call for: " + mMediaUri);
-					RestPostMediaBeml restbemlmedia = new RestPostMediaBeml(mJobManager, mMediaUri);
-					RestClient request = restbemlmedia.create(c);
-					request.setResponseDelegate(restbemlmedia);
-					request.execute(mJobManager.getContext());
-				} else if(serverID!=null){
-					Log.i(BemlJob.class.getName(), "DeleteMediaBeml rest call for: " + mMediaUri);
-					RestDeleteMediaBeml restdeleltebemlmedia= new RestDeleteMediaBeml(mJobManager.getContext());
-					RestClient request = restdeleltebemlmedia.create(serverID, mJobManager.getContext());
-					request.setResponseDelegate(restdeleltebemlmedia);
-					request.execute(mJobManager.getContext());
 				}
 				Log.d(BemlJob.class.getName(), "finished getServerId: " + mMediaUri.toString());
 			}
