@@ -1,59 +1,69 @@
 package com.beldebex.activity;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.database.Cursor;
-import android.media.MediaPlayer;
+import android.graphics.PointF;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
+import android.opengl.GLSurfaceView;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
-import android.view.Gravity;
-import android.view.ViewGroup;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.WindowManager;
-import android.widget.FrameLayout;
 import android.widget.Toast;
 
 import com.beldebex.R;
-import com.beldebex.video.CustomVideoView;
+import com.beldebex.adapters.contentprovider.BurstMediaContentProvider.BemlItem;
+import com.beldebex.adapters.contentprovider.BurstMediaContentProvider.MediaItem;
+import com.beldebex.utils.IOUtils;
+import com.beldebex.utils.StringUtils;
+import com.beldebex.video.BurstMediaPlayer;
 import com.beldebex.video.MySeekBar;
+import com.beldebex.video.VideoInfo;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
 
 /**
- * The effects ("FX") player of a local video moment: data is the moment's media uri, extra
- * "videomode" is 1 from the FX button and 2 from the play button of a moment with effects. The
- * video plays in the video_player layout with the effects seek bar (MySeekBar) under it; sliding
- * the bar seeks, holding it pauses. The effects themselves are rendered by the native player
- * (video/BurstMediaPlayer), which this player does not use: it plays the plain video, and
- * deleteEffect only logs what the FX classes remove.
+ * The effects ("FX") editor of a local video moment: data is the moment's media uri, extra
+ * "videomode" is 1 from the FX button and 2 from the play button of a moment with effects, which
+ * also starts playing. The native player (video/BurstMediaPlayer) draws the video and its effects
+ * on the GLSurfaceView; the effects seek bar (MySeekBar) under it runs over the video's duration in
+ * milliseconds and shows each effect ("wow") as a slot, those of a saved .bml first. A tap on the
+ * picture adds an effect there at the bar's time. Save writes the effects to <media dir>/<_id>.bml,
+ * marks the row and queues a BemlJob, which sends them to the server or, when none are left,
+ * deletes them there.
  */
-public class VideoPlayerActivity extends Activity {
+public class VideoPlayerActivity extends Activity implements View.OnTouchListener, View.OnClickListener {
 
     private static final String TAG = VideoPlayerActivity.class.getName();
     public static final String EXTRA_VIDEOMODE = "videomode";
     /**
-     * The seek bar runs from 0 to SEEKBAR_MAX over the video's duration.
+     * A spotlight lasts 200 ms, as VideoInfo and WowView write it.
      */
-    private static final int SEEKBAR_MAX = 1000;
+    private static final long WOW_DURATION_MS = 200;
     private static final long PROGRESS_INTERVAL_MS = 200;
 
     private final Handler mHandler = new Handler();
-    private CustomVideoView mVideoView;
+    private BurstMediaPlayer mBurstMediaPlayer;
+    private GLSurfaceView mGLSurfaceView;
     private MySeekBar mEffectsSeekBar;
-    private int mVideoMode;
-    private boolean mSeekBarHeld = false;
+    private VideoInfo mVideoInfo;
+    private Uri mMediaUri;
+    private String mEffectsFile;
     private boolean mWasPlayingBeforeHold = false;
 
     private final Runnable mProgressUpdater = new Runnable() {
         @Override
         public void run() {
-            if (!mSeekBarHeld && mVideoView.isPlaying()) {
-                int duration = mVideoView.getDuration();
-                if (duration > 0) {
-                    // Set from here, so onProgressChanged arrives with fromUser false and does not
-                    // seek.
-                    mEffectsSeekBar.setProgress((int) ((long) mVideoView.getCurrentPosition() * SEEKBAR_MAX / duration));
-                }
+            if (mBurstMediaPlayer.isPlaying()) {
+                // Set from here, so onProgressChanged arrives with fromUser false and does not
+                // seek.
+                mEffectsSeekBar.setProgress(mBurstMediaPlayer.getCurrentMediaTime());
             }
             mHandler.postDelayed(this, PROGRESS_INTERVAL_MS);
         }
@@ -63,44 +73,44 @@ public class VideoPlayerActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        setContentView(R.layout.video_player);
-        mVideoView = (CustomVideoView) findViewById(R.id.videoView);
+        setContentView(R.layout.activity_video_player);
+        mGLSurfaceView = (GLSurfaceView) findViewById(R.id.glsurfaceview);
+        mBurstMediaPlayer = new BurstMediaPlayer();
+        mBurstMediaPlayer.setGLSurfaceView(mGLSurfaceView);
 
-        mEffectsSeekBar = new MySeekBar(this);
-        mEffectsSeekBar.initActivity(this);
-        mEffectsSeekBar.setMax(SEEKBAR_MAX);
-        FrameLayout.LayoutParams barParams = new FrameLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT,
-                Gravity.BOTTOM);
-        ((ViewGroup) mVideoView.getParent()).addView(mEffectsSeekBar, barParams);
-
-        mVideoMode = getIntent().getIntExtra(EXTRA_VIDEOMODE, 1);
-        Uri mediaUri = getIntent().getData();
-        String filePath = mediaUri == null ? null : queryFilePath(mediaUri);
+        mMediaUri = getIntent().getData();
+        String filePath = mMediaUri == null ? null : queryFilePath(mMediaUri);
         if (filePath == null || !new File(filePath).exists()) {
             Toast.makeText(this, "Media not ready", Toast.LENGTH_SHORT).show();
             finish();
             return;
         }
-        Log.i(TAG, "Playing " + mediaUri + " in video mode " + mVideoMode);
+        // Named after the local _id, as BemlJob and DownloadPopup name it.
+        mEffectsFile = getDir("media", MODE_PRIVATE) + "/" + mMediaUri.getLastPathSegment() + ".bml";
+        boolean hasEffectsFile = new File(mEffectsFile).exists();
+        long duration = videoDuration(filePath);
 
-        mVideoView.setVideoURI(Uri.fromFile(new File(filePath)));
-        mVideoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
-            @Override
-            public boolean onError(MediaPlayer mp, int what, int extra) {
-                Log.i(TAG, "There was an error playing the video. What=" + what + ", Extra=" + extra);
-                Toast.makeText(VideoPlayerActivity.this, "There was an error playing the video. Try again.", Toast.LENGTH_SHORT).show();
-                finish();
-                return true;
+        mEffectsSeekBar = (MySeekBar) findViewById(R.id.seekBar);
+        mEffectsSeekBar.initActivity(this);
+        mEffectsSeekBar.setMax((int) duration);
+        mVideoInfo = new VideoInfo(mEffectsSeekBar, 0, duration, mEffectsSeekBar.seekBarRect());
+        mBurstMediaPlayer.loadFile(filePath, hasEffectsFile ? mEffectsFile : null);
+        if (hasEffectsFile) {
+            try {
+                mVideoInfo.createWowSlotsFromEffectsFile(StringUtils.loadString(new FileInputStream(mEffectsFile)));
+            } catch (IOException e) {
+                Log.e(TAG, "Could not read " + mEffectsFile, e);
             }
-        });
-        mVideoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-            @Override
-            public void onCompletion(MediaPlayer mp) {
-                mEffectsSeekBar.setProgress(SEEKBAR_MAX);
-            }
-        });
-        mVideoView.start();
+        }
+
+        mGLSurfaceView.setOnTouchListener(this);
+        findViewById(R.id.undoLastBtn).setOnClickListener(this);
+        findViewById(R.id.undoAllBtn).setOnClickListener(this);
+        findViewById(R.id.removeBtn).setOnClickListener(this);
+        findViewById(R.id.saveBtn).setOnClickListener(this);
+        if (getIntent().getIntExtra(EXTRA_VIDEOMODE, 1) == 2) {
+            play();
+        }
     }
 
     /**
@@ -121,44 +131,159 @@ public class VideoPlayerActivity extends Activity {
         return retval;
     }
 
+    /**
+     * The video's duration in milliseconds, as its container gives it.
+     */
+    private static long videoDuration(String filePath) {
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        try {
+            retriever.setDataSource(filePath);
+            return Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+        } finally {
+            try {
+                retriever.release();
+            } catch (IOException e) {
+            }
+        }
+    }
+
     @Override
     protected void onResume() {
         super.onResume();
+        mGLSurfaceView.onResume();
         mHandler.post(mProgressUpdater);
     }
 
     @Override
     protected void onPause() {
         mHandler.removeCallbacks(mProgressUpdater);
-        if (mVideoView.isPlaying()) {
-            mVideoView.pause();
+        if (mBurstMediaPlayer.isPlaying()) {
+            pause();
         }
+        mGLSurfaceView.onPause();
         super.onPause();
     }
 
     @Override
     protected void onDestroy() {
         mHandler.removeCallbacks(mProgressUpdater);
-        mVideoView.stopPlayback();
+        mBurstMediaPlayer.destroy();
         super.onDestroy();
+    }
+
+    private void play() {
+        mBurstMediaPlayer.setMode(BurstMediaPlayer.renderMode.VIDEO_MODE);
+        mBurstMediaPlayer.play();
+    }
+
+    /**
+     * Paused, the player draws the frame at the render position.
+     */
+    private void pause() {
+        mBurstMediaPlayer.pause();
+        mBurstMediaPlayer.setMode(BurstMediaPlayer.renderMode.PREVIEWIMAGE_MODE);
+    }
+
+    /**
+     * A tap on the picture adds an effect there, at the seek bar's time.
+     */
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            addWowEffect(new PointF(event.getX() / v.getWidth(), event.getY() / v.getHeight()));
+        }
+        return true;
+    }
+
+    /**
+     * A spotlight at the position, with a slow-motion ramp before and after it when there is room
+     * for both; the player gets each line as VideoInfo builds it.
+     */
+    private void addWowEffect(PointF position) {
+        long start = mEffectsSeekBar.getProgress();
+        long end = start + WOW_DURATION_MS;
+        StringBuilder spotLight = new StringBuilder();
+        if (!mVideoInfo.isWowStartPositionAllowed(start, end, position, spotLight, true, true)) {
+            Toast.makeText(this, "This time already has an effect.", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        StringBuilder slowMotionStart = new StringBuilder();
+        StringBuilder slowMotionEnd = new StringBuilder();
+        long slowMotionStartVal = mVideoInfo.getWowSlowMotionStartVal(start, slowMotionStart);
+        long slowMotionEndVal = mVideoInfo.getWowSlowMotionEndVal(end, slowMotionEnd);
+        mBurstMediaPlayer.addEffect(spotLight.toString());
+        if (slowMotionStartVal < 0 || slowMotionEndVal < 0) {
+            slowMotionStartVal = -1;
+            slowMotionEndVal = -1;
+        } else {
+            mBurstMediaPlayer.addEffect(slowMotionStart.toString());
+            mBurstMediaPlayer.addEffect(slowMotionEnd.toString());
+        }
+        mVideoInfo.addWowSlot(start, end, slowMotionStartVal, slowMotionEndVal, position, true, true, true);
+        mEffectsSeekBar.invalidate();
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+        case R.id.undoLastBtn:
+            mVideoInfo.undoMostRecentWowEffect(this);
+            break;
+        case R.id.undoAllBtn:
+            mVideoInfo.undoAllWowSlotsAndEffects(this);
+            break;
+        case R.id.removeBtn:
+            mVideoInfo.removeAllWowSlotsAndEffects(this);
+            break;
+        case R.id.saveBtn:
+            saveEffects();
+            break;
+        }
+    }
+
+    /**
+     * Writes the effects file, or deletes it when no effect is left, marks the row and hands the
+     * moment's _id to the beml uri, which queues the BemlJob.
+     */
+    private void saveEffects() {
+        File effectsFile = new File(mEffectsFile);
+        if (mVideoInfo.hasEffects()) {
+            StringBuilder effects = new StringBuilder();
+            mVideoInfo.appendWowEffectString(effects);
+            try {
+                IOUtils.writeByteArrayToFile(effectsFile, effects.toString().getBytes("UTF-8"));
+            } catch (IOException e) {
+                Log.e(TAG, "Could not write " + mEffectsFile, e);
+                Toast.makeText(this, "The effects could not be saved.", Toast.LENGTH_SHORT).show();
+                return;
+            }
+        } else {
+            effectsFile.delete();
+        }
+        ContentValues values = new ContentValues();
+        values.put(MediaItem.HAS_BEML, mVideoInfo.hasEffects());
+        getContentResolver().update(mMediaUri, values, null, null);
+        ContentValues beml = new ContentValues();
+        beml.put(MediaItem._ID, mMediaUri.getLastPathSegment());
+        getContentResolver().insert(BemlItem.CONTENT_URI, beml);
+        finish();
     }
 
     /**
      * Called by VideoInfo with each effect string (as WowView writes them) of a deleted wow slot.
      */
     public void deleteEffect(String effectString) {
-        Log.i(TAG, "Effect deleted: " + effectString);
+        mBurstMediaPlayer.deleteEffect(effectString);
     }
 
     /**
-     * Called by the effects seek bar on every progress change; only a change by the user seeks.
+     * Called by the effects seek bar on every progress change; only a change by the user moves
+     * the player there.
      */
     public void mEffectsSeekbarSlid(boolean fromUser, int progress) {
         if (fromUser) {
-            int duration = mVideoView.getDuration();
-            if (duration > 0) {
-                mVideoView.seekTo((int) ((long) progress * duration / SEEKBAR_MAX));
-            }
+            mBurstMediaPlayer.setRenderPosition(progress);
+            mBurstMediaPlayer.seekToTime(progress);
         }
     }
 
@@ -166,17 +291,13 @@ public class VideoPlayerActivity extends Activity {
      * Holding the effects seek bar pauses playback; letting go resumes it if it was playing.
      */
     public void setBmpSeekBarHeldState(boolean held) {
-        if (held == mSeekBarHeld) {
-            return;
-        }
-        mSeekBarHeld = held;
         if (held) {
-            mWasPlayingBeforeHold = mVideoView.isPlaying();
+            mWasPlayingBeforeHold = mBurstMediaPlayer.isPlaying();
             if (mWasPlayingBeforeHold) {
-                mVideoView.pause();
+                pause();
             }
         } else if (mWasPlayingBeforeHold) {
-            mVideoView.start();
+            play();
         }
     }
 }
