@@ -84,6 +84,7 @@ final class Api {
 		else if (c.is("POST", "/media")) createMedia(c);
 		else if (c.is("POST", "/media/beml")) postBeml(c);
 		else if (c.is("POST", "/media/stats")) mediaStats(c);
+		else if (c.is("GET", "/media/shared")) sharedWithMe(c);
 		else if (c.is("GET", "/media/*")) c.json(200, mediaResp(visibleMedia(c, c.args[0]), c, "true".equals(c.q("getallmediafiles"))));
 		else if (c.is("PUT", "/media/*")) updateMedia(c);
 		else if (c.is("DELETE", "/media/*")) deleteMedia(c);
@@ -292,9 +293,13 @@ final class Api {
 		for (Bubble b : s.bubbles.values())
 			if (b.media.contains(m.id) && b.members.contains(u.uid)) return true;
 		for (Share sh : s.shares.values())
-			if (sh.mediaIds.contains(m.id))
-				for (Individuals p : sh.people)
-					if (u.email().equalsIgnoreCase(p.getEmail())) return true;
+			if (sh.mediaIds.contains(m.id) && reaches(sh, u)) return true;
+		return false;
+	}
+
+	private static boolean reaches(Share sh, User u) {
+		for (Individuals p : sh.people)
+			if (u.email().equalsIgnoreCase(p.getEmail())) return true;
 		return false;
 	}
 
@@ -420,6 +425,30 @@ final class Api {
 			for (Map.Entry<Long, long[]> d : s.deletedMedia.entrySet())
 				if (d.getValue()[0] == c.user.uid && d.getValue()[1] > since) deleted.add(d.getKey());
 		c.json(200, mediaQuery(c, items, deleted));
+	}
+
+	/**
+	 * GET /media/shared (the embedded web's Shared-with-me page): the media other users sent this user,
+	 * newest share first, each with its sharer and when it was shared.
+	 */
+	private void sharedWithMe(Call c) throws IOException {
+		List<Media> items = new ArrayList<Media>();
+		Map<Long, Share> latest = new HashMap<Long, Share>();
+		for (Share sh : s.shares.values())   // oldest first: a later share of the same media moves it up
+			if (sh.sender != c.user.uid && reaches(sh, c.user))
+				for (long id : sh.mediaIds)
+					if (s.media.containsKey(id)) {
+						items.remove(s.media.get(id));
+						items.add(s.media.get(id));
+						latest.put(id, sh);
+					}
+		Collections.reverse(items);
+		MediaQueryResp r = mediaQuery(c, items, new ArrayList<Long>());
+		for (MediaResp m : r.getMediaResps()) {
+			m.setSharer(minUser(latest.get(m.getMediaId()).sender));
+			m.setTmSharedWithYou(latest.get(m.getMediaId()).time);
+		}
+		c.json(200, r);
 	}
 
 	/** The description properties the request sets. */

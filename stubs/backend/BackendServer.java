@@ -273,6 +273,12 @@ public class BackendServer {
 		}
 
 		void send() throws IOException {
+			// A page the app shows from a file (its embedded web) calls with Origin "null" and the
+			// session cookies; CORS lets it read the answer.
+			if ("null".equals(header("Origin"))) {
+				ex.getResponseHeaders().set("Access-Control-Allow-Origin", "null");
+				ex.getResponseHeaders().set("Access-Control-Allow-Credentials", "true");
+			}
 			boolean noBody = mOut.length == 0 || method.equals("HEAD") || mStatus == 204;
 			ex.sendResponseHeaders(mStatus, noBody ? -1 : mOut.length);
 			if (!noBody) ex.getResponseBody().write(mOut);
