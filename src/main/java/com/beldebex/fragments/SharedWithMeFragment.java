@@ -5,10 +5,12 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
@@ -114,6 +116,11 @@ public class SharedWithMeFragment extends WebViewFragment {
 		// recreated, so the page state survives returning from the back stack.
 		if (mView == null) {
 			mView = super.onCreateView(inflater, container, savedInstanceState);
+			// The page is a file and asks the server with the synced session cookies, which the
+			// WebView counts as third-party cookies (refused by default since Lollipop).
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+				CookieManager.getInstance().setAcceptThirdPartyCookies(mSmartWebView, true);
+			}
 		}
 		
 		mPanel = new FrameLayout(getActivity());
