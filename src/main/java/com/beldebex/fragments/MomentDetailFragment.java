@@ -428,7 +428,7 @@ public class MomentDetailFragment extends WebViewFragment implements SmartWebVie
 			// Forcing the focus-loss path saves the edited title and closes the keyboard before
 			// leaving.
 			if(mTitleToggleEdit != null) {
-				View.OnFocusChangeListener onFocusListener = mTitleToggleEdit.getOnFocusChangeListener();
+				View.OnFocusChangeListener onFocusListener = mTitleToggleEdit.getEditText().getOnFocusChangeListener();
 				if(onFocusListener != null ){
 					//finish editing the title so the soft keyboard closes and the typed title is saved
 					onFocusListener.onFocusChange(mTitleToggleEdit, false);
