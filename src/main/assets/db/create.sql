@@ -1,4 +1,4 @@
--- Schema of burst.db version 25, the same one the upgrade steps in db/Database.java reach.
+-- Schema of burst.db version 26, the same one the upgrade steps in db/Database.java reach.
 -- DbUtils.executeAssetSQL runs each statement; a statement ends with ';' at the end of a line.
 
 CREATE TABLE media (
@@ -128,4 +128,10 @@ CREATE TABLE upload_chunks_stats (
 	deg_p13n INTEGER NULL,
 	chunk_upload_time_in_secs INTEGER NULL,
 	chunk_size_in_MB INTEGER NULL
+);
+
+CREATE TABLE errors (
+	_id INTEGER PRIMARY KEY AUTOINCREMENT,
+	message TEXT,
+	errorTime INTEGER
 );

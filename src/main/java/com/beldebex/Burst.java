@@ -406,9 +406,14 @@ public class Burst {
 	}
 
 	/**
-	 * Shows that a sync job failed for good.
+	 * Shows that a sync job failed for good, and records it in the table "errors", whose rows show
+	 * the sync status screen's error panel.
 	 */
 	public static void addFailedJobNotification(Context context, String message) {
+		ContentValues error = new ContentValues();
+		error.put("message", message);
+		error.put("errorTime", System.currentTimeMillis());
+		Database.getSingleton(context).getmDB().insert("errors", null, error);
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
 		builder.setSmallIcon(R.drawable.iconnotification)
 			.setTicker("Sync failed")

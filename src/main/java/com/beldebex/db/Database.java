@@ -135,7 +135,7 @@ public class Database {
 		{
 			// Raising this version only has an effect if onUpgrade gains a case for the previous
 			// version. An old version with no case hits default and changes nothing.
-			super(context, DB_NAME, null, 25);
+			super(context, DB_NAME, null, 26);
 			mContext = context;
 		}
 		
@@ -284,8 +284,10 @@ public class Database {
 						"deg_p13n                          INTEGER      NULL," +
 						"chunk_upload_time_in_secs         INTEGER      NULL," +
 						"chunk_size_in_MB                  INTEGER      NULL)?", db);
+		    case 25:
+				performUpgrade(26, "CREATE TABLE errors (_id INTEGER PRIMARY KEY AUTOINCREMENT, message TEXT, errorTime INTEGER)?", db);
 		
-			// Version 25 and any unlisted old version land here without running any upgrade step.
+			// Version 26 and any unlisted old version land here without running any upgrade step.
 			default:
 				break;
 			}
