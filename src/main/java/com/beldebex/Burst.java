@@ -33,6 +33,7 @@ import com.beldebex.syncjobs.BurstSyncJobException;
 import com.beldebex.utils.IOUtils;
 import com.beldebex.utils.contacts.ContactAccessor;
 import com.beldebex.utils.contacts.ContactInfo;
+import com.google.android.gms.gcm.GoogleCloudMessaging;
 
 import java.io.File;
 import java.io.IOException;
@@ -73,6 +74,12 @@ public class Burst {
 					"\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*");
 
 	private static final int NOTIFICATION_FAILED_JOB = 2;
+
+	/**
+	 * The Google project number this app registers under for push (GCM); like
+	 * RestPostPushNotification's API token, the project's own value is not in the code.
+	 */
+	private static final String GCM_SENDER_ID = "GCM_SENDER_ID_PLACEHOLDER";
 
 	/**
 	 * The app's default preferences, the same ones the settings screen writes.
@@ -137,18 +144,24 @@ public class Burst {
 	}
 
 	/**
-	 * Sends the stored push registration id again when the server has it registered for the
-	 * other login state (before login, or for a user who logged out). Without a registration id
-	 * nothing is sent. Runs the request on the calling thread.
+	 * Without a stored push registration id, registers this device with GCM and sends the new id
+	 * to the server, which stores it (RestPostPushNotification). A stored id is sent again when the
+	 * server has it registered for the other login state (before login, or for a user who logged
+	 * out). Registers and sends on the calling thread.
 	 */
 	public static void checkRegisterGCM(Context context) {
 		SharedPreferences prefs = getPreferences(context);
 		String gcmregid = prefs.getString("gcmregid", null);
 		if (gcmregid == null) {
-			return;
+			try {
+				gcmregid = GoogleCloudMessaging.getInstance(context).register(GCM_SENDER_ID);
+			} catch (IOException e) {
+				Log.e(Burst.class.getName(), "Push registration failed", e);
+				return;
+			}
 		}
 		boolean isPreRegistration = prefs.getBoolean("gcmisprereg", true);
-		if (isPreRegistration == isUserLoggedIn(context)) {
+		if (!prefs.contains("gcmregid") || isPreRegistration == isUserLoggedIn(context)) {
 			try {
 				RestClient request = new RestPostPushNotification(context, gcmregid).create();
 				request.execute(context);

@@ -1,10 +1,14 @@
 // Stand-in for Google Play services' com.google.android.gms.gcm.GoogleCloudMessaging (the GCM push
-// service), which no served jar holds: only the members GcmIntentService uses. It sends nothing and
-// only reads the type of a push intent handed to the app.
+// service), which no served jar holds: only the members GcmIntentService and Burst.checkRegisterGCM use.
+// It sends nothing: it makes a registration id for this device and reads the type of a push intent
+// handed to the app.
 package com.google.android.gms.gcm;
 
 import android.content.Context;
 import android.content.Intent;
+
+import java.io.IOException;
+import java.util.UUID;
 
 public class GoogleCloudMessaging {
 
@@ -16,6 +20,8 @@ public class GoogleCloudMessaging {
 
 	private static GoogleCloudMessaging sInstance;
 
+	private String mRegistrationId;
+
 	private GoogleCloudMessaging() {
 	}
 
@@ -24,6 +30,17 @@ public class GoogleCloudMessaging {
 			sInstance = new GoogleCloudMessaging();
 		}
 		return sInstance;
+	}
+
+	/**
+	 * This device's registration id, made at the first call and the same for later ones; the
+	 * sender ids are not checked.
+	 */
+	public synchronized String register(String... senderIds) throws IOException {
+		if (mRegistrationId == null) {
+			mRegistrationId = "APA91" + UUID.randomUUID().toString().replace("-", "");
+		}
+		return mRegistrationId;
 	}
 
 	/**
