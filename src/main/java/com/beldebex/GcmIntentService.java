@@ -160,12 +160,14 @@ public class GcmIntentService extends IntentService {
 		PendingIntent pIntent = PendingIntent.getActivity(context, 0, mainActivity, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_ONE_SHOT);
 
 		Intent mainActivityCancel = new Intent(context, MainActivity.class);
+		mainActivityCancel.putExtra("viewtype", 5);
 
 		Bundle fragextraError = new Bundle();
 		fragextraError.putBoolean("pushRequestLogs", false);
 
-		mainActivity.putExtra("fragextra", fragextra);
-		mainActivity.setData(Uri.parse("prefs://help"));
+		// No data on this one: an intent equal to mainActivity would share its PendingIntent,
+		// whose extras FLAG_UPDATE_CURRENT would replace.
+		mainActivityCancel.putExtra("fragextra", fragextraError);
 
 		PendingIntent pIntentCancel = PendingIntent.getActivity(context, 0, mainActivityCancel, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_ONE_SHOT);
 
