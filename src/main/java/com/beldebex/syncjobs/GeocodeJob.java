@@ -79,9 +79,9 @@ public class GeocodeJob extends SyncJob {
 
                 String urlString = null;
 
-                // Coordinates up to 200 are sent as they are,
-                // larger values are scaled down by 1E9 first
-                if (latitude <= 200 && longitude <= 200) {
+                // Coordinates up to 200 in size are sent as they are,
+                // larger ones (either sign) are scaled down by 1E9 first
+                if (Math.abs(latitude) <= 200 && Math.abs(longitude) <= 200) {
                     urlString = GEOCODE_URL
                             + latitude + "," + longitude + "&sensor=true";
                 } else {
