@@ -164,6 +164,7 @@ public class ViewListFragment extends Fragment {
 		
 		View retval = inflater.inflate(R.layout.viewlist, container, false);
 		mTopBar = (TopBar) retval.findViewById(R.id.topbar);
+		mTopBar.getCenterFrame().addView(mTitleToggleEdit, mCenterLayoutParams);
 		
 		mListView = (ListView) retval.findViewById(R.id.list);		
 		mListView.setOnItemClickListener(mOnItemClick);
@@ -230,7 +231,7 @@ public class ViewListFragment extends Fragment {
 	
 	/**
 	 * Reads list_name from the list row. If the cursor is empty, mListTitle keeps its earlier
-	 * value. The top bar is only updated for a non-empty title.
+	 * value. The title editor in the top bar is only filled for a non-empty title.
 	 */
 	private void setTitle() {
 		
@@ -250,7 +251,7 @@ public class ViewListFragment extends Fragment {
 		}
 		
 		if(mListTitle != null && mListTitle.length() > 0) {
-			mTopBar.setTitle(mListTitle);
+			mTitleToggleEdit.setText(mListTitle);
 		}
 	}
 	

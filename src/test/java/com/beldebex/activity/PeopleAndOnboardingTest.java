@@ -9,11 +9,14 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.beldebex.AppHost;
 import com.beldebex.R;
 import com.beldebex.TestBackend;
+import com.beldebex.ui.ToggleEditText;
+import com.beldebex.ui.TopBar;
 import com.beldebex.server.RestClient;
 import com.beldebex.server.rest.RestGetPeople;
 
@@ -25,8 +28,10 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.Callable;
 
 import us.beldebex.model.internal.json.Individuals;
+import us.beldebex.model.internal.json.ListMembers;
 import us.beldebex.model.internal.json.People;
 
 /**
@@ -89,6 +94,50 @@ public class PeopleAndOnboardingTest {
 		return retval;
 	}
 
+	/**
+	 * The names of the lists the server holds for the logged-in user.
+	 */
+	private static List<String> serverLists() throws Exception {
+		RestClient request = new RestGetPeople(AppHost.app()).createRequest();
+		request.execute(AppHost.app());
+		List<String> retval = new ArrayList<String>();
+		for (ListMembers l : request.mapResponse(People.class).getListMembersList()) {
+			retval.add(l.getListName());
+		}
+		return retval;
+	}
+
+	private static void waitForServer(String what, Callable<Boolean> condition) {
+		AppHost.waitFor(what, () -> {
+			try {
+				return condition.call();
+			} catch (Exception e) {
+				throw new AssertionError(e);
+			}
+		});
+	}
+
+	/**
+	 * Adds a list from the People tab's lists, as the add row's dialog asks for its name.
+	 */
+	private static void addList(MainActivity main, String name) {
+		clickAddRow((ListView) main.findViewById(R.id.list));
+		AlertDialog dialog = (AlertDialog) AppHost.showingDialog();
+		((EditText) shadowOf(dialog).getView()).setText(name);
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		AppHost.runUiThread();
+	}
+
+	/**
+	 * Types a new name into the list's title and leaves the field.
+	 */
+	private static void rename(ToggleEditText title, String name) {
+		title.performClick();
+		title.getEditText().setText(name);
+		title.clearFocus();
+		AppHost.runUiThread();
+	}
+
 	private MainActivity openPeopleTab() {
 		AppHost.signUp(mEmail, "Ann");
 		AppHost.launch(null);
@@ -109,13 +158,28 @@ public class PeopleAndOnboardingTest {
 		click(choose, R.id.rightbtn);
 
 		assertTrue(choose.isFinishing());
-		AppHost.waitFor("both people on the server", () -> {
-			try {
-				List<String> people = serverPeople();
-				return people.contains("lena@example.net") && people.contains("5557771234");
-			} catch (Exception e) {
-				throw new AssertionError(e);
-			}
-		});
+		waitForServer("both people on the server", () -> serverPeople().containsAll(List.of("lena@example.net", "5557771234")));
+	}
+
+	@Test
+	public void listIsRenamedFromItsOwnScreen() throws Exception {
+		MainActivity main = openPeopleTab();
+		addList(main, "Family");
+		addList(main, "Friends");
+		ListView lists = (ListView) main.findViewById(R.id.list);
+		ListAdapter adapter = lists.getAdapter();
+		lists.performItemClick(adapter.getView(0, null, lists), 0, adapter.getItemId(0));
+		Activity shell = AppHost.follow();
+		TopBar topbar = (TopBar) shell.findViewById(R.id.topbar);
+		ToggleEditText title = (ToggleEditText) topbar.getCenterFrame().getChildAt(1);
+		assertEquals("Family", title.getTextView().getText().toString());
+
+		rename(title, "Relatives");
+		waitForServer("the new name on the server", () -> serverLists().contains("Relatives"));
+		assertEquals("Relatives", title.getTextView().getText().toString());
+
+		rename(title, "Friends");
+		assertEquals(shell.getString(R.string.groupnameconflict), AppHost.dialogMessage().toString());
+		assertEquals(List.of("Friends", "Relatives"), serverLists().stream().sorted().toList());
 	}
 }
