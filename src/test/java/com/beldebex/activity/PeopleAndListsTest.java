@@ -25,21 +25,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
-import java.util.concurrent.Callable;
+import java.util.stream.Stream;
 
-import us.beldebex.model.internal.json.Individuals;
 import us.beldebex.model.internal.json.ListMembers;
 import us.beldebex.model.internal.json.People;
 
 /**
- * People, lists and the onboarding flow, driven through the screens as a user would, against
+ * People and lists, driven through the screens as a user would, against
  * the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PeopleAndOnboardingTest {
+public class PeopleAndListsTest {
 
 	private final String mEmail = "ann." + UUID.randomUUID() + "@example.com";
 
@@ -80,41 +78,24 @@ public class PeopleAndOnboardingTest {
 	}
 
 	/**
-	 * The e-mail addresses and phone numbers of the people the server holds for the logged-in
-	 * user, as the app's own request reads them.
+	 * What the server holds for the logged-in user, as the app's own request reads it.
 	 */
-	private static List<String> serverPeople() throws Exception {
-		RestClient request = new RestGetPeople(AppHost.app()).createRequest();
-		request.execute(AppHost.app());
-		List<String> retval = new ArrayList<String>();
-		for (Individuals p : request.mapResponse(People.class).getIndividualsList()) {
-			retval.add(p.getEmail());
-			retval.add(p.getPhoneNumber());
+	private static People onServer() {
+		try {
+			RestClient request = new RestGetPeople(AppHost.app()).createRequest();
+			request.execute(AppHost.app());
+			return request.mapResponse(People.class);
+		} catch (Exception e) {
+			throw new AssertionError(e);
 		}
-		return retval;
 	}
 
-	/**
-	 * The names of the lists the server holds for the logged-in user.
-	 */
-	private static List<String> serverLists() throws Exception {
-		RestClient request = new RestGetPeople(AppHost.app()).createRequest();
-		request.execute(AppHost.app());
-		List<String> retval = new ArrayList<String>();
-		for (ListMembers l : request.mapResponse(People.class).getListMembersList()) {
-			retval.add(l.getListName());
-		}
-		return retval;
+	private static List<String> serverPeople() {
+		return onServer().getIndividualsList().stream().flatMap(p -> Stream.of(p.getEmail(), p.getPhoneNumber())).toList();
 	}
 
-	private static void waitForServer(String what, Callable<Boolean> condition) {
-		AppHost.waitFor(what, () -> {
-			try {
-				return condition.call();
-			} catch (Exception e) {
-				throw new AssertionError(e);
-			}
-		});
+	private static List<String> serverLists() {
+		return onServer().getListMembersList().stream().map(ListMembers::getListName).sorted().toList();
 	}
 
 	/**
@@ -147,7 +128,7 @@ public class PeopleAndOnboardingTest {
 	}
 
 	@Test
-	public void typedAddressAndNumberBecomePeopleOnTheServer() throws Exception {
+	public void typedAddressAndNumberBecomePeopleOnTheServer() {
 		MainActivity main = openPeopleTab();
 		click(main, R.id.individualsbtn);
 		clickAddRow((ListView) main.findViewById(R.id.list));
@@ -158,11 +139,11 @@ public class PeopleAndOnboardingTest {
 		click(choose, R.id.rightbtn);
 
 		assertTrue(choose.isFinishing());
-		waitForServer("both people on the server", () -> serverPeople().containsAll(List.of("lena@example.net", "5557771234")));
+		AppHost.waitFor("both people on the server", () -> serverPeople().containsAll(List.of("lena@example.net", "5557771234")));
 	}
 
 	@Test
-	public void listIsRenamedFromItsOwnScreen() throws Exception {
+	public void listIsRenamedFromItsOwnScreen() {
 		MainActivity main = openPeopleTab();
 		addList(main, "Family");
 		addList(main, "Friends");
@@ -175,11 +156,11 @@ public class PeopleAndOnboardingTest {
 		assertEquals("Family", title.getTextView().getText().toString());
 
 		rename(title, "Relatives");
-		waitForServer("the new name on the server", () -> serverLists().contains("Relatives"));
+		AppHost.waitFor("the new name on the server", () -> serverLists().contains("Relatives"));
 		assertEquals("Relatives", title.getTextView().getText().toString());
 
 		rename(title, "Friends");
 		assertEquals(shell.getString(R.string.groupnameconflict), AppHost.dialogMessage().toString());
-		assertEquals(List.of("Friends", "Relatives"), serverLists().stream().sorted().toList());
+		assertEquals(List.of("Friends", "Relatives"), serverLists());
 	}
 }
