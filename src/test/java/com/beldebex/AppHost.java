@@ -9,6 +9,9 @@ import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.hardware.Camera;
+import android.media.CamcorderProfile;
+import android.media.MediaRecorder;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +28,8 @@ import com.beldebex.utils.analytics.GoogleAnalyticsService;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowCamcorderProfile;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -55,6 +60,7 @@ public final class AppHost {
 	public static void bindServices() {
 		forgetEarlierTestsApp();
 		bindService(GoogleAnalyticsService.class);
+		bindService(LocationService.class);
 		Intent intent = new Intent(app(), SyncService.class);
 		ServiceController<SyncService> sync = Robolectric.buildService(SyncService.class, intent);
 		shadowOf(app()).setComponentNameAndServiceForBindServiceForIntent(intent,
@@ -76,6 +82,7 @@ public final class AppHost {
 		forgetDatabase();
 		clear(UploadProgress.class, "sUploadProgress");
 		clear(BubbleManager.class, "sSingleton");
+		clear(OnboardingEngine.class, "sSingleton");
 	}
 
 	/**
@@ -112,6 +119,16 @@ public final class AppHost {
 		if (!Burst.isUserLoggedIn(app())) {
 			throw new AssertionError("sign-up failed: " + signup.getStatus().getErrorMessage());
 		}
+	}
+
+	/**
+	 * The device's back camera, with the camcorder profile the camera screen reads.
+	 */
+	public static void addBackCamera() {
+		ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+		ShadowCamcorderProfile.addProfile(0, CamcorderProfile.QUALITY_LOW, ShadowCamcorderProfile.createProfile(30,
+				MediaRecorder.OutputFormat.MPEG_4, MediaRecorder.VideoEncoder.H264, 1000000, 30, 640, 480,
+				MediaRecorder.AudioEncoder.AAC, 64000, 44100, 1, CamcorderProfile.QUALITY_LOW));
 	}
 
 	private static void bindService(Class<? extends Service> serviceClass) {

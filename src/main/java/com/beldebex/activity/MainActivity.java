@@ -18,6 +18,7 @@ import android.widget.FrameLayout;
 
 import com.beldebex.Burst;
 import com.beldebex.ISyncService;
+import com.beldebex.OnboardingEngine;
 import com.beldebex.R;
 import com.beldebex.SyncService;
 import com.beldebex.fragments.BubblesFragment;
@@ -109,8 +110,18 @@ public class MainActivity extends Activity implements NavigationDelegate {
 		outState.putInt(EXTRA_VIEWTYPE, mViewType);
 	}
 
+	/**
+	 * The screen after sign-up shows the onboarding's next hint.
+	 */
+	@Override
+	protected void onResume() {
+		super.onResume();
+		OnboardingEngine.getSingleton().onResume(this);
+	}
+
 	@Override
 	public void onPause() {
+		OnboardingEngine.getSingleton().onPause(this);
 		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ");
 		df.setTimeZone(TimeZone.getTimeZone("GMT"));
 		SharedPreferences preferences = Burst.getPreferences(this);

@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.beldebex.Burst;
+import com.beldebex.OnboardingEngine;
 import com.beldebex.R;
 import com.beldebex.SecretBurstIntentController;
 import com.beldebex.SyncService;
@@ -156,7 +157,11 @@ public class WelcomeActivity extends GoogleAnalyticsActivity {
 					@Override
 					public void onClick(View v) {
 						trackButtonClick("createAccount");
-						final Intent signupActivity = new Intent(WelcomeActivity.this, LoginActivity.class);
+						// A new account starts the onboarding: the first group, then the sign-up.
+						OnboardingEngine engine = OnboardingEngine.getSingleton();
+						engine.mState = OnboardingEngine.State.CREATE_FIRST_GROUP;
+						engine.mIsOnboarding = true;
+						final Intent signupActivity = new Intent(WelcomeActivity.this, ListOnboarding.class);
 						Handler handler = new Handler();
 						handler.postDelayed(new Runnable() {
 							

@@ -14,9 +14,12 @@ import android.widget.EditText;
 
 import com.beldebex.AppHost;
 import com.beldebex.Burst;
+import com.beldebex.OnboardingEngine;
 import com.beldebex.R;
 import com.beldebex.TestBackend;
 import com.beldebex.db.Database;
+import com.beldebex.server.RestClient;
+import com.beldebex.server.rest.RestGetPeople;
 import com.beldebex.ui.ToggleEditText;
 import com.beldebex.ui.TopBar;
 
@@ -26,6 +29,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.UUID;
+
+import us.beldebex.model.internal.json.ListMembers;
+import us.beldebex.model.internal.json.People;
 
 /**
  * The app's start and the account jobs, driven through the screens as a user would, against the
@@ -75,12 +81,37 @@ public class StartAndAccountTest {
 	}
 
 	/**
-	 * From the welcome screen to the sign-up form, filled in with the given first name and
-	 * submitted; returns the login screen.
+	 * The e-mail address of the one member the server holds for the named list, if it holds it.
+	 */
+	private static String firstGroupMember(String listName) {
+		try {
+			RestClient request = new RestGetPeople(AppHost.app()).createRequest();
+			request.execute(AppHost.app());
+			for (ListMembers l : request.mapResponse(People.class).getListMembersList()) {
+				if (listName.equals(l.getListName()) && l.getIndividualsList().size() == 1) {
+					return l.getIndividualsList().get(0).getEmail();
+				}
+			}
+			return null;
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/**
+	 * From the welcome screen through the onboarding's first group ("Climbing", with one typed
+	 * address) to the sign-up form, filled in with the given first name and submitted; returns
+	 * the login screen.
 	 */
 	private Activity submitSignUp(String firstName) {
 		Activity welcome = AppHost.launch(null);
 		click(welcome, R.id.createaccount);
+		Activity onboarding = follow(ListOnboarding.class);
+		type(onboarding, R.id.listname, "Climbing");
+		type(onboarding, R.id.tofield, "lena@example.net");
+		((EditText) onboarding.findViewById(R.id.tofield)).append(",");
+		AppHost.runUiThread();
+		click(onboarding, R.id.rightbtn);
 		Activity login = follow(LoginActivity.class);
 		click(login, R.id.newburstaccount);
 		type(login, R.id.firstname, firstName);
@@ -113,6 +144,10 @@ public class StartAndAccountTest {
 		return main;
 	}
 
+	/**
+	 * Also the onboarding's run (A8), from the welcome screen's "create account" through the
+	 * first group and the sign-up to the first photo, which ends it.
+	 */
 	@Test
 	public void newUserSignsUpAndLandsOnMyMoments() {
 		Activity login = submitSignUp("Ann");
@@ -122,6 +157,17 @@ public class StartAndAccountTest {
 		assertTrue(Burst.isUserLoggedIn(main));
 		assertEquals(mEmail, Burst.getPreferences(main).getString("user-login", null));
 		assertTrue(login.isFinishing());
+		// My Moments shows the hint that the user is registered, and the onboarding waits for the
+		// first photo
+		AppHost.waitFor("the registered hint", () -> OnboardingEngine.getSingleton().mState == OnboardingEngine.State.NICE_SHOT);
+		// the onboarding's first group reaches the server once the user exists
+		AppHost.waitFor("the first group on the server", () -> "lena@example.net".equals(firstGroupMember("Climbing")));
+
+		AppHost.addBackCamera();
+		click(main, R.id.camerabtn);
+		click(main, R.id.imageButton);
+		click(follow(CameraActivity.class), R.id.recordbtn);
+		assertFalse(OnboardingEngine.getSingleton().mIsOnboarding);
 	}
 
 	@Test
