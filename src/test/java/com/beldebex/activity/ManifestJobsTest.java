@@ -10,8 +10,6 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
-import android.hardware.Camera;
-import android.media.CamcorderProfile;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -31,8 +29,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowCamcorderProfile;
-import org.robolectric.shadows.ShadowCamera;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -121,12 +117,7 @@ public class ManifestJobsTest {
 
 	@Test
 	public void stillImageAndVideoCameraActionsOpenTheCameraInTheirMode() {
-		// the device's back camera and its camcorder profile, which the camera screen reads
-		Camera.CameraInfo back = new Camera.CameraInfo();
-		back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-		ShadowCamera.addCameraInfo(0, back);
-		ShadowCamcorderProfile.addProfile(0, CamcorderProfile.QUALITY_LOW,
-				ShadowCamcorderProfile.createProfile(0, CamcorderProfile.QUALITY_LOW, 2, 2, 15, 192000, 176, 144, 3, 1, 12200, 8000));
+		AppHost.addBackCamera();
 
 		Activity camera = resolveAndOpen(new Intent(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA), CameraActivity.class);
 		assertEquals(CameraActivity.CAPTURE_PHOTO, captureMode(camera));
