@@ -1,8 +1,11 @@
 package com.beldebex.fragments;
 
 import android.app.LoaderManager;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.CursorLoader;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.Loader;
 import android.database.Cursor;
 import android.net.Uri;
@@ -15,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.GridView;
 
+import com.beldebex.Burst;
 import com.beldebex.R;
 import com.beldebex.adapters.MediaAdapter;
 import com.beldebex.adapters.contentprovider.BurstMediaContentProvider;
@@ -27,6 +31,7 @@ import com.beldebex.syncjobs.BurstSyncJobException;
 import com.beldebex.syncjobs.UpdateFromServerJob;
 import com.beldebex.ui.SyncProgressBox;
 import com.beldebex.utils.analytics.GoogleAnalyticsFragment;
+import com.beldebex.utils.ui.BroadcastReceiverHook;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 
@@ -72,6 +77,32 @@ public class MomentsGrid extends GoogleAnalyticsFragment implements LoaderManage
 		public void onSuccess();
 
 		public void onError(Exception e);
+	}
+
+	/**
+	 * Another screen deleted or retitled a moment (RemoteMediaItem): the first page is loaded again.
+	 */
+	private BroadcastReceiverHook mMediaChangedHook;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		IntentFilter filter = new IntentFilter(Burst.BROADCAST_ACTION_MEDIA_DELETED);
+		filter.addAction(Burst.BROADCAST_ACTION_MEDIA_TITLE_UPDATED);
+		mMediaChangedHook = new BroadcastReceiverHook(filter, new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				load(1, PAGE_SIZE, context, mFilterType, null);
+			}
+		});
+		mMediaChangedHook.onAttach(getActivity());
+		mMediaChangedHook.onCreate(savedInstanceState);
+	}
+
+	@Override
+	public void onDestroy() {
+		mMediaChangedHook.onDestroy();
+		super.onDestroy();
 	}
 
 	@Override

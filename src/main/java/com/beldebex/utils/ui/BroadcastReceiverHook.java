@@ -3,11 +3,12 @@ package com.beldebex.utils.ui;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.IntentFilter;
+import android.os.Bundle;
 import android.util.Log;
 
 /**
- * Registers a receiver for the given filter while the host is resumed, and unregisters it on
- * pause, so no broadcast arrives while the host is paused.
+ * Registers a receiver for the given filter from the host's onCreate to its onDestroy, so the
+ * host also hears what a screen opened on top of it (another activity, a dialog) broadcasts.
  */
 public class BroadcastReceiverHook extends LifecycleHook {
 
@@ -21,8 +22,8 @@ public class BroadcastReceiverHook extends LifecycleHook {
 	}
 
 	@Override
-	public void onResume() {
-		super.onResume();
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		Activity activity = getActivity();
 		if (activity != null && mRegisteredWith == null) {
 			activity.registerReceiver(mReceiver, mFilter);
@@ -31,8 +32,8 @@ public class BroadcastReceiverHook extends LifecycleHook {
 	}
 
 	@Override
-	public void onPause() {
-		super.onPause();
+	public void onDestroy() {
+		super.onDestroy();
 		if (mRegisteredWith != null) {
 			try {
 				mRegisteredWith.unregisterReceiver(mReceiver);
