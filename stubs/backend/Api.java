@@ -1252,8 +1252,11 @@ final class Api {
 		return r;
 	}
 
-	private BubbleMemberResp member(long id, String first, String last, String display, boolean burstUser, boolean creator) {
+	/** removalLink: the PUT that removes the member, when the caller may (see putBubbleMembers); else null. */
+	private BubbleMemberResp member(long id, String first, String last, String display, boolean burstUser, boolean creator,
+			String removalLink) {
 		BubbleMemberResp r = new BubbleMemberResp();
+		r.setRemovalLink(removalLink);
 		r.setId(id);
 		r.setFirstName(first);
 		r.setLastName(last);
@@ -1288,15 +1291,19 @@ final class Api {
 			r.setTotalComments(r.getTotalComments() + comments(m, c.user).size());
 		}
 		List<BubbleMemberResp> members = new ArrayList<BubbleMemberResp>();
+		boolean byCreator = c.user.uid == b.creator;
+		String removal = c.base + "/bubble/" + b.id + "/members";
 		for (int uid : b.members) {
 			PutUserReq p = s.users.get(uid).profile;
 			members.add(member(uid, p.getFirstName(), p.getLastName(),
-					displayName(p.getFirstName(), p.getLastName(), p.getEmail(), null), true, uid == b.creator));
+					displayName(p.getFirstName(), p.getLastName(), p.getEmail(), null), true, uid == b.creator,
+					uid != b.creator && (byCreator || uid == c.user.uid) ? removal : null));
 		}
 		for (Map.Entry<Integer, Individuals> e : b.invitees.entrySet()) {
 			Individuals p = e.getValue();
 			members.add(member(e.getKey(), p.getFirstName(), p.getLastName(),
-					displayName(p.getFirstName(), p.getLastName(), p.getEmail(), p.getPhoneNumber()), false, false));
+					displayName(p.getFirstName(), p.getLastName(), p.getEmail(), p.getPhoneNumber()), false, false,
+					byCreator ? removal : null));
 		}
 		int limit = intQuery(c, "members_limit", -1);
 		r.setTotalMembers(members.size());
@@ -1329,8 +1336,8 @@ final class Api {
 				continue;
 			}
 			for (Individuals known : b.invitees.values())
-				if ((p.getEmail() != null && p.getEmail().equalsIgnoreCase(known.getEmail()))
-						|| (p.getPhoneNumber() != null && p.getPhoneNumber().equals(known.getPhoneNumber())))
+				if ((p.getEmail() != null && !p.getEmail().isEmpty() && p.getEmail().equalsIgnoreCase(known.getEmail()))
+						|| (p.getPhoneNumber() != null && !p.getPhoneNumber().isEmpty() && p.getPhoneNumber().equals(known.getPhoneNumber())))
 					continue next;
 			b.invitees.put((int) s.id(), copy(p));
 		}

@@ -92,7 +92,7 @@ public class MannageBubbleParticipantsFragment extends LifecycleHookDialogFragme
     	for(BubbleMemberResp r : bubblemeta.getMembers()){
     		// A member is skipped only when it is a Burst user whose id matches the creator's uid,
     		// so the creator never appears and cannot be unchecked for removal.
-    		if(!r.getBurstUser() || !r.getId().equals(bubblemeta.getCreator().getUid())){
+    		if(!r.getBurstUser() || r.getId().longValue() != bubblemeta.getCreator().getUid()){
     			//Only add on server to non burst users or burst users that are not creators.
     			rec.add(new BubbleMemberRecipant(r,true));
     		}
