@@ -127,11 +127,24 @@ public class MainActivity extends Activity implements NavigationDelegate {
 
 	/**
 	 * Shows the tab the intent asks for, then starts the capture it asks for, once: the capture
-	 * extra is removed so a recreated screen does not start it again.
+	 * extra is removed so a recreated screen does not start it again. On the Bubbles tab, a link
+	 * or push opens the bubble ("bubbleid") or moment ("mediaid") in fragextra, and the camera
+	 * when it has "opencamera" (SecretBurstIntentController, GcmIntentService).
 	 */
 	private void showIntent(Intent intent) {
 		int viewtype = intent.getIntExtra(EXTRA_VIEWTYPE, VIEWTYPE_MYMOMENTS);
-		showTab(viewtype, intent.getBundleExtra(EXTRA_FRAGEXTRA), intent.getData());
+		Bundle fragextra = intent.getBundleExtra(EXTRA_FRAGEXTRA);
+		Fragment tab = showTab(viewtype, fragextra, intent.getData());
+		if (tab instanceof BubblesFragment && fragextra != null) {
+			BubblesFragment bubbles = (BubblesFragment) tab;
+			if (fragextra.getString(BubblesFragment.ARGS_BUBBLEID) != null) {
+				bubbles.viewBubble(fragextra.getString(BubblesFragment.ARGS_BUBBLEID));
+			}
+			bubbles.viewMedia(fragextra.getString(BubblesFragment.ARGS_MEDIAID));
+			if (fragextra.getBoolean("opencamera")) {
+				goToCamera();
+			}
+		}
 
 		int captureaction = intent.getIntExtra(EXTRA_CAPTUREACTION, 0);
 		intent.removeExtra(EXTRA_CAPTUREACTION);
@@ -145,9 +158,9 @@ public class MainActivity extends Activity implements NavigationDelegate {
 	/**
 	 * Replaces the content with a new fragment of the tab, after clearing what earlier fragments
 	 * left on the top bar and the back stack. An unknown viewtype shows My Moments. Data
-	 * prefs://help on the settings tab opens the help page.
+	 * prefs://help on the settings tab opens the help page. Returns the tab's fragment.
 	 */
-	public void showTab(int viewtype, Bundle fragextra, Uri data) {
+	public Fragment showTab(int viewtype, Bundle fragextra, Uri data) {
 		if (viewtype < VIEWTYPE_MYMOMENTS || viewtype > VIEWTYPE_SETTINGS) {
 			viewtype = VIEWTYPE_MYMOMENTS;
 		}
@@ -164,8 +177,10 @@ public class MainActivity extends Activity implements NavigationDelegate {
 		FragmentManager fragman = getFragmentManager();
 		fragman.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 		FragmentTransaction tr = fragman.beginTransaction();
-		tr.replace(R.id.contentframe, createTabFragment(viewtype, args), TAG_TAB);
+		Fragment tab = createTabFragment(viewtype, args);
+		tr.replace(R.id.contentframe, tab, TAG_TAB);
 		tr.commit();
+		return tab;
 	}
 
 	public int getViewType() {
