@@ -206,6 +206,16 @@ public final class AppHost {
 		return open(nextStartedActivity());
 	}
 
+	/**
+	 * Hands the result of an activity that was opened for a result, and has finished, back to
+	 * the activity (or its fragment) that asked for it, as Android does.
+	 */
+	public static void returnResult(Activity caller, Activity opened) {
+		shadowOf(caller).receiveResult(opened.getIntent(), shadowOf(opened).getResultCode(),
+				shadowOf(opened).getResultIntent());
+		runUiThread();
+	}
+
 	public static String latestToast() {
 		return ShadowToast.getTextOfLatestToast();
 	}

@@ -2,32 +2,53 @@ package com.beldebex.fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.beldebex.AppHost;
+import com.beldebex.GcmBroadcastReceiver;
+import com.beldebex.GcmIntentService;
 import com.beldebex.R;
 import com.beldebex.TestBackend;
 import com.beldebex.activity.MainActivity;
+import com.beldebex.activity.ViewMomentDetails;
 import com.beldebex.server.HttpRequest;
 import com.beldebex.server.RestClient;
 import com.beldebex.server.Server;
 import com.beldebex.server.rest.RestAddBubbleMedia;
+import com.beldebex.ui.TopBar;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.UUID;
 
+import us.beldebex.representation.model.bubble.json.BubbleMemberResp;
+import us.beldebex.representation.model.bubble.json.GetBubbleResp;
 import us.beldebex.representation.model.bubble.json.PostBubbleReq;
 import us.beldebex.representation.model.bubble.json.PostBubbleResp;
 import us.beldebex.representation.model.response.post.json.PostMediaResp;
+import us.beldebex.representation.model.media.json.MediaQueryResp;
+import us.beldebex.representation.model.media.json.MediaResp;
 import us.beldebex.representation.model.request.json.MediaReq;
 
 /**
@@ -149,5 +170,123 @@ public class BubblesTest {
 		tap(main, "Concert");
 		AppHost.waitFor("the bubble", () -> "Concert".equals(title(main)));
 		assertFalse(AppHost.screen(main).contains("Lake"));
+	}
+
+	private static void chooseFromMenu(MainActivity main, String item) {
+		main.getTopBar().getRightButton().performClick();
+		AppHost.runUiThread();
+		AlertDialog menu = (AlertDialog) AppHost.showingDialog();
+		shadowOf(menu).clickOnItem(Arrays.asList(shadowOf(menu).getItems()).indexOf(item));
+		AppHost.runUiThread();
+	}
+
+	private static List<Long> momentsOf(String bubbleId) {
+		List<Long> ids = new ArrayList<Long>();
+		for (MediaResp media : send(HttpRequest.Method.GET, "/bubble/" + bubbleId + "/media", null, MediaQueryResp.class)
+				.getMediaResps()) {
+			ids.add(media.getMediaId());
+		}
+		return ids;
+	}
+
+	private static String peopleOf(String bubbleId) {
+		StringBuilder people = new StringBuilder();
+		for (BubbleMemberResp member : send(HttpRequest.Method.GET, "/bubble/" + bubbleId + "?members_limit=-1", null,
+				GetBubbleResp.class).getMembers()) {
+			people.append(member.getDisplayName()).append(';');
+		}
+		return people.toString();
+	}
+
+	@Test
+	public void momentsGoToTheBubbleChosenInChooseMode() {
+		String picnic = createBubble("Picnic");
+		String concert = createBubble("Concert");
+		addMoment(picnic, "Sandwiches");
+		String lake = addMoment(picnic, "Lake");
+		MainActivity main = openBubblesTab();
+		tap(main, "Picnic");
+
+		chooseFromMenu(main, "Add Moments to a Bubble");
+		assertEquals("Select a bubble", title(main));
+		tap(main, "Concert");
+		AppHost.waitFor("the moments to choose", () -> "Select moments".equals(title(main)));
+		tap(main, "Lake");
+		main.getTopBar().getRightButton().performClick();
+
+		AppHost.waitFor("Lake in Concert", () -> momentsOf(concert).equals(Arrays.asList(Long.valueOf(lake))));
+		assertEquals("Picnic", title(main));
+	}
+
+	@Test
+	public void peopleAreInvitedAndRemovedFromTheBubblesScreen() {
+		String party = createBubble("Party");
+		MainActivity main = openBubblesTab();
+		tap(main, "Party");
+
+		chooseFromMenu(main, "Invite People");
+		Activity chooser = AppHost.follow();
+		((EditText) chooser.findViewById(R.id.tofield)).setText("bob@example.com, carol@example.com");
+		((TopBar) chooser.findViewById(R.id.topbar)).getRightButton().performClick();
+		AppHost.returnResult(main, chooser);
+		AppHost.waitFor("the new people", () -> AppHost.screen(main).contains("carol@example.com"));
+		assertTrue(AppHost.screen(main).contains("bob@example.com"));
+		assertEquals("Ann Lee;bob@example.com;carol@example.com;", peopleOf(party));
+
+		chooseFromMenu(main, "Manage People");
+		View manage = AppHost.showingDialog().getWindow().getDecorView();
+		assertNull(find(manage, TextView.class, "Ann Lee"));
+		View carol = find(manage, TextView.class, "carol@example.com");
+		while (find(carol, CheckBox.class, null) == null) {
+			carol = (View) carol.getParent();
+		}
+		find(carol, CheckBox.class, null).performClick();
+		find(manage, TopBar.class, null).getRightButton().performClick();
+		AppHost.waitFor("carol to go", () -> !AppHost.screen(main).contains("carol@example.com"));
+		assertEquals("Ann Lee;bob@example.com;", peopleOf(party));
+	}
+
+	/**
+	 * Delivers a push message of the type about the id as GCM does, and returns what tapping
+	 * its notification opens.
+	 */
+	private static Intent pushed(String type, String id) {
+		Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE");
+		push.setClassName(AppHost.app(), GcmBroadcastReceiver.class.getName());
+		push.putExtra("collapse_key", type);
+		push.putExtra("res", id);
+		push.putExtra("data", "Ann shared with you");
+		AppHost.app().sendOrderedBroadcast(push, null);
+		AppHost.runUiThread();
+		Intent service;
+		do {
+			service = shadowOf(AppHost.app()).getNextStartedService();
+		} while (!GcmIntentService.class.getName().equals(service.getComponent().getClassName()));
+		Robolectric.buildService(GcmIntentService.class, service).create().startCommand(0, 1);
+		NotificationManager notifications = (NotificationManager) AppHost.app().getSystemService(Context.NOTIFICATION_SERVICE);
+		AppHost.waitFor("the notification", () -> shadowOf(notifications).getNotification(GcmIntentService.NOTIFICATION_ID) != null);
+		Intent tapped = shadowOf(shadowOf(notifications).getNotification(GcmIntentService.NOTIFICATION_ID).contentIntent)
+				.getSavedIntent();
+		notifications.cancelAll();
+		return tapped;
+	}
+
+	@Test
+	public void pushesAndLinksOpenTheBubbleOrTheMoment() {
+		String picnic = createBubble("Picnic");
+		String lake = addMoment(picnic, "Lake");
+
+		MainActivity pushedBubble = AppHost.open(pushed("BB", picnic));
+		AppHost.waitFor("the pushed bubble", () -> "Picnic".equals(title(pushedBubble)));
+		AppHost.waitFor("its moments", () -> AppHost.screen(pushedBubble).contains("Lake"));
+
+		AppHost.launch("burst://BR?burst_id=" + picnic);
+		MainActivity linkedBubble = AppHost.follow();
+		AppHost.waitFor("the linked bubble", () -> "Picnic".equals(title(linkedBubble)));
+
+		AppHost.open(pushed("CA", lake));
+		Activity moment = AppHost.follow();
+		assertEquals(ViewMomentDetails.class, moment.getClass());
+		AppHost.waitFor("the moment", () -> AppHost.screen(moment).contains("Lake"));
 	}
 }
