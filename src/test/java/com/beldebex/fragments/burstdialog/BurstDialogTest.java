@@ -72,10 +72,7 @@ public class BurstDialogTest {
 		out.close();
 		ContentValues values = new ContentValues();
 		values.put(MediaItem.FILEPATH, photo.getAbsolutePath());
-		values.put(MediaItem.TITLE, "Garden");
 		values.put(MediaItem.MEDIATYPE, MediaItem.PICTURE);
-		values.put(MediaItem.TIME_CAPTURED, System.currentTimeMillis());
-		values.put(MediaItem.UPLOADSTATUS, MediaItem.UPLOAD_NOSTARTED);
 		Uri uri = AppHost.app().getContentResolver().insert(MediaItem.CONTENT_URI, values);
 		AppHost.waitFor("the upload", () -> serverId(uri) != null);
 		return uri;
