@@ -114,6 +114,7 @@ public class EffectsEditorTest {
 		GridView grid = ((PullToRefreshGridView) main.findViewById(R.id.pullgridmymoments)).getRefreshableView();
 		grid.performItemClick(grid.getChildAt(0), 0, grid.getAdapter().getItemId(0));
 		Activity pager = AppHost.follow();
+		AppHost.waitFor("the moment to load", () -> pager.findViewById(R.id.btnRight).isShown());
 		click(pager, R.id.btnRight);
 		click(pager, R.id.fxBtn);
 		VideoPlayerActivity editor = AppHost.follow();

@@ -188,7 +188,8 @@ public class StartAndAccountTest {
 	public void wrongPasswordShowsTheErrorAndStays() {
 		knownUser();
 		Activity login = submitLogin(mEmail, "wrong");
-		AppHost.waitFor("the error", () -> AppHost.dialogMessage() != null);
+		AppHost.waitFor("the error", () -> AppHost.dialogMessage() != null
+				&& AppHost.dialogMessage().toString().startsWith("Error"));
 
 		assertEquals("Error: The email or password is incorrect.", AppHost.dialogMessage().toString());
 		assertFalse(login.isFinishing());
