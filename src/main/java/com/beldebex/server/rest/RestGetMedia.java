@@ -188,8 +188,8 @@ public class RestGetMedia extends RestBase {
 							valueTagResps.put("value", tag.getTagValue());
 							valueTagResps.put("server_id", tag.getTagId());
 							
-							// Add the tag if it is new, then link it to the media item
-							db.getmDB().insertWithOnConflict("tags", null, valueTagResps, SQLiteDatabase.CONFLICT_IGNORE);
+							// Add the tag if it is new, or give a known value its server id, then link it to the media item
+							DbUtils.updateOrInsert(db.getmDB(), "tags", valueTagResps, "value=?", new String[] { tag.getTagValue() });
 							db.getmDB().execSQL("INSERT INTO mediatags (media_id, tag_id) VALUES (?, (SELECT _id FROM tags WHERE server_id=?))", 
 									new String[] { localMediaID, tag.getTagId().toString()});
 						}

@@ -1,17 +1,21 @@
 package com.beldebex.server.rest;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.util.Log;
 
 import com.beldebex.adapters.contentprovider.BurstMediaContentProvider;
+import com.beldebex.db.Database;
 import com.beldebex.server.HttpRequest;
 import com.beldebex.server.RestClient;
 import com.beldebex.server.Server;
 import com.beldebex.syncjobs.BurstSyncJobException;
 import com.beldebex.utils.DbUtils;
 
+import java.io.IOException;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Set;
@@ -22,6 +26,8 @@ import us.beldebex.representation.model.media.json.PostMediaMarkersReq;
 import us.beldebex.representation.model.request.json.MediaReq;
 import us.beldebex.representation.model.request.put.json.PutTagReq;
 import us.beldebex.representation.model.request.put.json.PutTagsReq;
+import us.beldebex.representation.model.response.json.TagResp;
+import us.beldebex.representation.model.response.json.TagsResp;
 
 /**
  * A class which does the media PUT request. 
@@ -288,9 +294,30 @@ public class RestPutMedia extends RestBase
 
     
     
+    /**
+     * The tags answer carries the server's ids of the media's tags; they are stored by value,
+     * since later removals are sent by those ids.
+     */
     @Override
     public void onResponse(RestClient c) throws BurstSyncJobException
     {
         doStandardResponseCheck(c, mContext);
+
+        if (c.getRequest().getURL().getPath().endsWith("/tags"))
+        {
+            try
+            {
+                SQLiteDatabase db = Database.getSingleton(mContext).getmDB();
+                for (TagResp tag : c.mapResponse(TagsResp.class).getTagResps())
+                {
+                    ContentValues values = new ContentValues();
+                    values.put("server_id", tag.getTagId());
+                    db.update("tags", values, "value=?", new String[] { tag.getTagValue() });
+                }
+            } catch (IOException e)
+            {
+                throw new BurstSyncJobException(true, e);
+            }
+        }
     }
 }
