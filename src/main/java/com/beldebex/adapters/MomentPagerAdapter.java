@@ -233,9 +233,9 @@ public class MomentPagerAdapter extends FragmentStatePagerAdapter {
 					});
 				}
 
-				// Comments are requested only for an open burst that has a server id, and only
-				// when the data source's current position minus one equals this page's position.
-				if (mMediaItem.getServerId() != null && mMediaItem.isOpenBurst() && (mDataSource.getCurrentPosition() - 1) == mPosition) {
+				// Each page requests the comments of its own item, for an open burst that has a
+				// server id.
+				if (mMediaItem.getServerId() != null && mMediaItem.isOpenBurst()) {
 					mMediaItem.getCommentsData(commentsCallback);
 				}
 
