@@ -167,17 +167,17 @@ public class HardwareVideoEncoder{
 				boolean copyVideo, boolean copyAudio) throws Exception {
 			Exception exception = null;
 			MediaCodecInfo videoCodecInfo = HardwareVideoUtils.selectCodec(OUTPUT_VIDEO_MIME_TYPE);
-			// A missing codec returns normally without throwing, so the caller still receives
-			// onFinishEncode with no output written.
+			// A missing codec is an error: nothing is written, and the caller receives onError
+			// instead of onFinishEncode.
 			if(videoCodecInfo == null) {
 				Log.e(TAG, "Unable to find an appropriate codec for "+OUTPUT_VIDEO_MIME_TYPE);
-				return;
+				throw new Exception("Unable to find an appropriate codec for "+OUTPUT_VIDEO_MIME_TYPE);
 			}
 
 			MediaCodecInfo audioCodecInfo = HardwareVideoUtils.selectCodec(OUTPUT_AUDIO_MIME_TYPE);
 			if(audioCodecInfo == null) {
 				Log.e(TAG, "Unable to find an appropriate codec for "+OUTPUT_AUDIO_MIME_TYPE);
-				return;
+				throw new Exception("Unable to find an appropriate codec for "+OUTPUT_AUDIO_MIME_TYPE);
 			}
 
 			MediaExtractor videoExtractor = null;
