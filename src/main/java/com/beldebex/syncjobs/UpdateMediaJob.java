@@ -4,7 +4,6 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.util.Log;
 
-import com.beldebex.UploadProgress;
 import com.beldebex.adapters.contentprovider.BurstMediaContentProvider;
 import com.beldebex.server.RestClient;
 import com.beldebex.server.rest.RestBase;
@@ -167,17 +166,9 @@ public class UpdateMediaJob extends SyncJob {
                 mJobManager.deleteJob(this);
 
                 Log.d(this.getClass().toString(), "Media doesn't have a server id yet. Deferring job to later time.");
-                UploadProgress.Status status = UploadProgress.getSingleton(mJobManager.getContext()).getStatus(mediaUri);
-                // Only a non-compressing item is deferred. A compressing item falls through and
-                // runs the switch below.
-                if(!status.equals(UploadProgress.Status.COMPRESSING)) {
-                    reQueueJob();
-                    // Thrown after the copy is queued, so this run ends without any REST call.
-                    throw new BurstSyncJobException(true, "Media doesn't have a server id yet. Deferring job to later time.");
-                } else {
-                    // still compressing: only log and carry on with the update
-                    Log.i(UpdateMediaJob.class.getName(), "Media is still compressing. JobType=" + mediaJobType);
-                }
+                reQueueJob();
+                // Thrown after the copy is queued, so this run ends without any REST call.
+                throw new BurstSyncJobException(true, "Media doesn't have a server id yet. Deferring job to later time.");
             }
 
             switch (mediaJobType) {
