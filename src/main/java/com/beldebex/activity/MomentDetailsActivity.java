@@ -214,17 +214,23 @@ public class MomentDetailsActivity extends Activity {
 		});
     }
 
+    /**
+     * The tag popup of this screen, which leaves saving the tags to its callback. Android
+     * recreates a fragment from its class, so this one is named, public and static.
+     */
+    public static class DetailsTagPopup extends TagPopup {
+        @Override
+        public void onDismiss(DialogInterface dialog) {
+            // Tags are saved when the popup is dismissed, not on each selection.
+            if(mTagsCallback != null) {
+                mTagsCallback.setTags(Uri.parse(getArguments().getString(EXTRA_MEDIAURI)), mTags);
+            }
+        }
+    }
+
     void tagMoment(final Uri mediaUri) {
         //popup for choosing the tags of this media item
-        TagPopup dialog = new TagPopup() {
-            @Override
-            public void onDismiss(DialogInterface dialog) {
-                // Tags are saved when the popup is dismissed, not on each selection.
-                if(mTagsCallback != null) {
-                    mTagsCallback.setTags(mediaUri, mTags);
-                }
-            }
-        };
+        TagPopup dialog = new DetailsTagPopup();
 
         Bundle args = new Bundle();
         
