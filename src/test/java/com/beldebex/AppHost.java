@@ -21,6 +21,7 @@ import com.beldebex.db.Database;
 import com.beldebex.server.RestClient;
 import com.beldebex.server.rest.RestSignup;
 import com.beldebex.utils.analytics.GoogleAnalyticsService;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -66,7 +67,8 @@ public final class AppHost {
 
 	/**
 	 * Robolectric gives each test a new application, but the app's process-wide singletons (the
-	 * database, the job manager, the upload tracker) would still hold the previous test's.
+	 * database, the job manager, the upload tracker, the global image loader) would still hold the
+	 * previous test's.
 	 */
 	private static void forgetEarlierTestsApp() {
 		if (SyncService.mJobManager != null) {
@@ -76,6 +78,9 @@ public final class AppHost {
 		forgetDatabase();
 		clear(UploadProgress.class, "sUploadProgress");
 		clear(BubbleManager.class, "sSingleton");
+		if (ImageLoader.getInstance().isInited()) {
+			ImageLoader.getInstance().destroy();
+		}
 	}
 
 	/**

@@ -18,6 +18,8 @@ import com.beldebex.SecretBurstIntentController;
 import com.beldebex.SyncService;
 import com.beldebex.utils.analytics.GoogleAnalyticsActivity;
 import com.facebook.FacebookSdk;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -101,6 +103,12 @@ public class WelcomeActivity extends GoogleAnalyticsActivity {
 		super.onCreate(savedInstanceState);
 		
 		FacebookSdk.sdkInitialize(getApplicationContext());
+
+		// The screens use the global image loader without setting it up, so it is set up here,
+		// once, with the defaults SyncProgressBox uses.
+		if (!ImageLoader.getInstance().isInited()) {
+			ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(getApplicationContext()));
+		}
 
 		//start the sync service in case its not already running
 		Intent syncIntent = new Intent(this, SyncService.class);
