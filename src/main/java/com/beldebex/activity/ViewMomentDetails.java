@@ -260,9 +260,9 @@ public class ViewMomentDetails extends Activity
 
     /**
      * Builds GET /media with start, limit, show_tags=true, and media_type only for filters 1 and
-     * 2.
+     * 2. The moments grid loads its pages with it too.
      */
-    void load(int startOffset, int limit, Context context, int filter, final loadMomentsCallback cb) {
+    public static void load(int startOffset, int limit, Context context, int filter, final loadMomentsCallback cb) {
 
         Log.i("MomentsGrid", "Loading Moments: [" + startOffset + "-" + (startOffset + limit) + "]");
         Server server = Server.getSingleton(context);

@@ -618,12 +618,10 @@ public class MediaAdapter extends CursorAdapter implements
 		public static class BurstMediaCursor extends CursorWrapper {
 
 		    /**
-		     * Queries the Burst provider, newest capture first, and wraps the result. The
-		     * remapping below depends on the order of this projection.
+		     * The provider columns to query for this cursor. The remapping below depends on their
+		     * order.
 		     */
-		    public static BurstMediaCursor create(Context context, String whereClause, String[] args) {
-
-		        String[] PROJECTION = {
+		    public static final String[] COLUMNS = {
 		                "_id",
 		                "title",
 		                "captureTime",
@@ -637,7 +635,13 @@ public class MediaAdapter extends CursorAdapter implements
 		                "uploadstatus",
 		                "filepath"
 		        };
-		        Cursor cursor = context.getContentResolver().query(BurstMediaContentProvider.MediaItem.CONTENT_URI, PROJECTION, whereClause, args, "captureTime DESC");
+
+		    /**
+		     * Queries the Burst provider, newest capture first, and wraps the result.
+		     */
+		    public static BurstMediaCursor create(Context context, String whereClause, String[] args) {
+
+		        Cursor cursor = context.getContentResolver().query(BurstMediaContentProvider.MediaItem.CONTENT_URI, COLUMNS, whereClause, args, "captureTime DESC");
 
 		        MediaAdapter.BurstMediaCursor newCursor = new MediaAdapter.BurstMediaCursor(cursor);
 		        return newCursor;

@@ -1,5 +1,7 @@
 package com.beldebex.fragments;
 
+import static com.beldebex.activity.ViewMomentDetails.load;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -49,6 +51,7 @@ import com.beldebex.activity.CameraActivity;
 import com.beldebex.activity.FragmentShellActivity;
 import com.beldebex.activity.MainActivity;
 import com.beldebex.activity.ViewMomentDetails;
+import com.beldebex.activity.ViewMomentDetails.loadMomentsCallback;
 import com.beldebex.adapters.LocalBurstMediaDataSource;
 import com.beldebex.adapters.MediaAdapter;
 import com.beldebex.adapters.TagAdapter;

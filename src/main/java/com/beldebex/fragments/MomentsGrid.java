@@ -6,7 +6,6 @@ import android.content.CursorLoader;
 import android.content.Loader;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -16,32 +15,22 @@ import android.widget.FrameLayout;
 import android.widget.GridView;
 
 import com.beldebex.R;
+import com.beldebex.activity.ViewMomentDetails;
 import com.beldebex.adapters.MediaAdapter;
 import com.beldebex.adapters.contentprovider.BurstMediaContentProvider;
-import com.beldebex.server.HttpRequest;
-import com.beldebex.server.RestClient;
-import com.beldebex.server.Server;
-import com.beldebex.server.rest.RestBase;
-import com.beldebex.server.rest.RestGetMedia;
-import com.beldebex.syncjobs.BurstSyncJobException;
-import com.beldebex.syncjobs.UpdateFromServerJob;
 import com.beldebex.ui.SyncProgressBox;
 import com.beldebex.utils.analytics.GoogleAnalyticsFragment;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 
-import java.util.HashMap;
 import java.util.HashSet;
-import java.util.Map;
 import java.util.Set;
 
-import us.beldebex.representation.model.media.json.MediaQueryResp;
-
 /**
- * Grid of the user's moments from the media provider, newest capture first. The view is built in
- * code: mContentView holds the pull-to-refresh grid (id pullgridmymoments) and the sync progress
- * box. Pulling down reloads the first page from the server, pulling up loads the next 24 items;
- * the stored rows reach the grid through the loader.
+ * Grid of all the user's moments from the media provider, newest capture first. The view is built
+ * in code: mContentView holds the pull-to-refresh grid (id pullgridmymoments) and the sync
+ * progress box. Pulling down reloads the first page from the server, pulling up loads the next 24
+ * items (ViewMomentDetails.load); the stored rows reach the grid through the loader.
  */
 public class MomentsGrid extends GoogleAnalyticsFragment implements LoaderManager.LoaderCallbacks<Cursor>
 {
@@ -55,10 +44,6 @@ public class MomentsGrid extends GoogleAnalyticsFragment implements LoaderManage
 	protected SyncProgressBox mSyncProgressBox;
 
 	/**
-	 * 0 means all moments, 1 videos, 2 photos: the same values as the datasource and load().
-	 */
-	private int mFilterType = 0;
-	/**
 	 * Set by focusOnMediaItem when the item is not in the cursor yet; applied after the next load.
 	 */
 	private Uri mPendingFocusUri;
@@ -66,13 +51,6 @@ public class MomentsGrid extends GoogleAnalyticsFragment implements LoaderManage
 	 * Positions whose thumbnail url is being refreshed, so a failing tile asks only once at a time.
 	 */
 	private final Set<Integer> mRefreshingPositions = new HashSet<Integer>();
-
-	public interface loadMomentsCallback {
-
-		public void onSuccess();
-
-		public void onError(Exception e);
-	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -93,12 +71,12 @@ public class MomentsGrid extends GoogleAnalyticsFragment implements LoaderManage
 		mPullToRefreshGridview.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<GridView>() {
 			@Override
 			public void onPullDownToRefresh(final PullToRefreshBase<GridView> refreshView) {
-				load(1, PAGE_SIZE, getActivity(), mFilterType, new RefreshDoneCallback(refreshView));
+				ViewMomentDetails.load(1, PAGE_SIZE, getActivity(), 0, new RefreshDoneCallback(refreshView));
 			}
 
 			@Override
 			public void onPullUpToRefresh(final PullToRefreshBase<GridView> refreshView) {
-				load(mAdapter.getCount() + 1, PAGE_SIZE, getActivity(), mFilterType, new RefreshDoneCallback(refreshView));
+				ViewMomentDetails.load(mAdapter.getCount() + 1, PAGE_SIZE, getActivity(), 0, new RefreshDoneCallback(refreshView));
 			}
 		});
 
@@ -116,8 +94,11 @@ public class MomentsGrid extends GoogleAnalyticsFragment implements LoaderManage
 		getLoaderManager().initLoader(MEDIA_LOADER, null, this);
 	}
 
+	/**
+	 * The media-type filter of the moments shown: always 0, all of them.
+	 */
 	public int getFilterType() {
-		return mFilterType;
+		return 0;
 	}
 
 	public void restartLoader() {
@@ -166,7 +147,7 @@ public class MomentsGrid extends GoogleAnalyticsFragment implements LoaderManage
 		if (context == null || !mRefreshingPositions.add(position)) {
 			return;
 		}
-		load(position + 1, 1, context, mFilterType, new loadMomentsCallback() {
+		ViewMomentDetails.load(position + 1, 1, context, 0, new ViewMomentDetails.loadMomentsCallback() {
 			@Override
 			public void onSuccess() {
 				mRefreshingPositions.remove(position);
@@ -182,30 +163,8 @@ public class MomentsGrid extends GoogleAnalyticsFragment implements LoaderManage
 
 	@Override
 	public Loader<Cursor> onCreateLoader(int id, Bundle args) {
-		String selection = null;
-		String[] selectionArgs = null;
-		if (mFilterType == 1 || mFilterType == 2) {
-			selection = "mediaType=?";
-			selectionArgs = new String[] { String.valueOf(mFilterType) };
-		}
-		// Same columns and order as MediaAdapter.BurstMediaCursor.create, whose remapping
-		// depends on them.
-		String[] projection = {
-				"_id",
-				"title",
-				"captureTime",
-				"mediaType",
-				"bursted",
-				"fl_beml_present",
-				"is_montage",
-				"media_status",
-				"is_editable",
-				"thumbnailfilepath",
-				"uploadstatus",
-				"filepath"
-		};
 		return new CursorLoader(getActivity(), BurstMediaContentProvider.MediaItem.CONTENT_URI,
-				projection, selection, selectionArgs, "captureTime DESC") {
+				MediaAdapter.BurstMediaCursor.COLUMNS, null, null, "captureTime DESC") {
 			@Override
 			public Cursor loadInBackground() {
 				Cursor cursor = super.loadInBackground();
@@ -230,88 +189,9 @@ public class MomentsGrid extends GoogleAnalyticsFragment implements LoaderManage
 	}
 
 	/**
-	 * GET /media with start, limit, show_tags=true, and media_type only for filters 1 ("V") and
-	 * 2 ("P"). The response is stored through RestGetMedia, then missing thumbnails are fetched.
-	 * cb may be null.
-	 */
-	public void load(int startOffset, int limit, Context context, int filter, final loadMomentsCallback cb) {
-
-		Log.i(TAG, "Loading Moments: [" + startOffset + "-" + (startOffset + limit) + "]");
-		Server server = Server.getSingleton(context);
-
-		String url = server.getBaseUrl() + "/media";
-
-		Map<String, String> urlParams = new HashMap<String, String>();
-		urlParams.put("start", String.valueOf(startOffset));
-		urlParams.put("limit", String.valueOf(limit));
-		if (filter == 1)
-		{
-			urlParams.put("media_type", "V");
-
-		} else if (filter == 2)
-		{
-			urlParams.put("media_type", "P");
-		}
-		urlParams.put("show_tags", "true");
-
-		url = server.appendUrlEncodedParams(url, urlParams);
-
-		final RestClient request = new RestClient(url, HttpRequest.Method.GET);
-		final Context appContext = context.getApplicationContext();
-
-		new AsyncTask<Void, Void, Exception>() {
-
-			@Override
-			protected Exception doInBackground(Void... v1) {
-				Exception retval = null;
-				try
-				{
-					request.execute(appContext);
-					RestBase.doStandardResponseCheck(request, appContext);
-					MediaQueryResp resp = request.mapResponse(MediaQueryResp.class);
-					RestGetMedia handler = new RestGetMedia(appContext);
-					handler.handleMediaQueryResp(resp);
-					Log.i(TAG, "handleMediaQueryResp called");
-				}
-				catch (Exception e)
-				{
-					retval = e;
-				}
-				return retval;
-			}
-
-			@Override
-			protected void onPostExecute(Exception e) {
-				if (e != null) {
-					Log.i(TAG, "Couldnot download the moments");
-					if (cb != null) {
-						cb.onError(e);
-					}
-				} else {
-					if (cb != null) {
-						cb.onSuccess();
-					}
-					new AsyncTask<Void, Void, Void>() {
-
-						@Override
-						protected Void doInBackground(Void... nothing) {
-							try {
-								UpdateFromServerJob.downloadMissingThumbnails(appContext);
-							} catch (BurstSyncJobException e) {
-								Log.e(MomentsGrid.class.getName(), "", e);
-							}
-							return null;
-						}
-					}.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);
-				}
-			}
-		}.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);
-	}
-
-	/**
 	 * Ends the pull-to-refresh state whatever the load's outcome.
 	 */
-	private class RefreshDoneCallback implements loadMomentsCallback {
+	private class RefreshDoneCallback implements ViewMomentDetails.loadMomentsCallback {
 		private final PullToRefreshBase<GridView> mRefreshView;
 
 		RefreshDoneCallback(PullToRefreshBase<GridView> refreshView) {
