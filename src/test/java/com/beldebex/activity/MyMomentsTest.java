@@ -1,18 +1,31 @@
 package com.beldebex.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.Fragment;
+import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.media.MediaFormat;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -27,41 +40,55 @@ import com.beldebex.server.BurstServerTasks;
 import com.beldebex.server.HttpRequest;
 import com.beldebex.server.RestClient;
 import com.beldebex.server.Server;
+import com.beldebex.ui.ImportOptionsPopup;
 import com.beldebex.ui.TagPopup;
 import com.beldebex.ui.TopBar;
 import com.beldebex.ui.ViewMomentsPager;
+import com.beldebex.utils.IOUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaCodec;
+import org.robolectric.shadows.ShadowMediaExtractor;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.URI;
+import java.net.URL;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest.BodyPublishers;
 import java.net.http.HttpResponse;
 import java.net.http.HttpResponse.BodyHandlers;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Random;
 import java.util.UUID;
+import java.util.concurrent.CountDownLatch;
 
 import us.beldebex.model.internal.json.Burst;
 import us.beldebex.model.internal.json.BurstMedia;
 import us.beldebex.model.internal.json.Individuals;
+import us.beldebex.representation.model.media.json.MediaMarkerResp;
+import us.beldebex.representation.model.media.json.MediaResp;
 import us.beldebex.representation.model.request.json.CommentReq;
 import us.beldebex.representation.model.request.post.json.PostUserReq;
 import us.beldebex.representation.model.response.json.TagResp;
 
 /**
  * My Moments' jobs on moments the test makes, from the app's start through the grid, the pager
- * and the screens it opens, against the backend stand-in.
+ * and the screens it opens, against the backend stand-in. Like this host, the device has no video
+ * encoder.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyMomentsTest {
@@ -94,7 +121,21 @@ public class MyMomentsTest {
 	}
 
 	/**
-	 * A video moment as the camera stores it, once it is uploaded; returns its server id.
+	 * What a device's media framework reads from a real video file of five seconds: one video
+	 * track, its length, a frame each second, and a player for it.
+	 */
+	private static void readableVideo(String path) {
+		DataSource source = DataSource.toDataSource(path);
+		ShadowMediaExtractor.addTrack(source, MediaFormat.createVideoFormat("video/avc", 640, 480), new byte[4096]);
+		ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "5000");
+		for (long s = 0; s <= 5; s++) {
+			ShadowMediaMetadataRetriever.addFrame(path, s * 1000000, Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888));
+		}
+		ShadowMediaPlayer.addMediaInfo(source, new ShadowMediaPlayer.MediaInfo(5000, 0));
+	}
+
+	/**
+	 * A readable video moment as the camera stores it, once it is uploaded; returns its server id.
 	 */
 	private static String moment(String title, long captured) throws Exception {
 		ContentValues values = new ContentValues();
@@ -103,9 +144,82 @@ public class MyMomentsTest {
 		values.put(MediaItem.MEDIATYPE, MediaItem.VIDEO);
 		values.put(MediaItem.TIME_CAPTURED, captured);
 		values.put(MediaItem.UPLOADSTATUS, MediaItem.UPLOAD_NOSTARTED);
+		readableVideo(values.getAsString(MediaItem.FILEPATH));
 		String id = AppHost.app().getContentResolver().insert(MediaItem.CONTENT_URI, values).getLastPathSegment();
 		AppHost.waitFor("the upload of " + title, () -> "-3".equals(value("media", "uploadstatus", "_id=?", id)));
 		return value("media", "server_id", "_id=?", id);
+	}
+
+	/**
+	 * The device's media store, which Android provides and this host lacks, holding one video.
+	 */
+	public static class Gallery extends ContentProvider {
+		private static final List<String> COLUMNS = Arrays.asList("_id", "_data", "date_added", "media_type", "mime_type",
+				"title", "orientation");
+		String mVideoPath;
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+			Object[] video = { 7L, mVideoPath, 1400000000L, MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO, "video/mp4",
+					"clip", 0 };
+			MatrixCursor c = new MatrixCursor(projection != null ? projection : COLUMNS.toArray(new String[0]));
+			if (!uri.getPath().contains("thumbnails")) {
+				MatrixCursor.RowBuilder row = c.newRow();
+				for (String column : c.getColumnNames()) {
+					row.add(COLUMNS.contains(column) ? video[COLUMNS.indexOf(column)] : null);
+				}
+			}
+			return c;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] selectionArgs) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+			return 0;
+		}
+	}
+
+	/**
+	 * From the app's start, My Moments' Import: the video is picked in the gallery and imported
+	 * with compression (level Medium).
+	 */
+	private static MainActivity importWithCompression(File video) {
+		Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY).mVideoPath = video.getAbsolutePath();
+		AppHost.launch(null);
+		MainActivity main = AppHost.follow();
+		((TopBar) main.findViewById(R.id.topbar)).getLeftButton().performClick();
+		Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
+		ActivityInfo picker = AppHost.app().getPackageManager().resolveActivity(pick, 0).activityInfo;
+		ImportExternalActivity gallery = AppHost.open(new Intent(pick).setClassName(picker.packageName, picker.name));
+		GridView grid = (GridView) gallery.findViewById(R.id.gridGallery);
+		AppHost.waitFor("the gallery", () -> grid.getChildCount() > 0);
+		grid.performItemClick(grid.getChildAt(0), 0, 0);
+		shadowOf(gallery).clickMenuItem(R.id.action_save);
+		AppHost.runUiThread();
+		ImportOptionsPopup options = (ImportOptionsPopup) gallery.getFragmentManager().findFragmentByTag("importoptions");
+		options.mSeekBar.setProgress(2);
+		options.getDialog().findViewById(R.id.continueBtn).performClick();
+		shadowOf(main).receiveResult(pick, shadowOf(gallery).getResultCode(), shadowOf(gallery).getResultIntent());
+		return main;
 	}
 
 	/**
@@ -113,9 +227,14 @@ public class MyMomentsTest {
 	 */
 	private static ViewMomentDetails openPager(int position) {
 		AppHost.launch(null);
-		MainActivity main = AppHost.follow();
+		return openPager(AppHost.follow(), position);
+	}
+
+	private static ViewMomentDetails openPager(MainActivity main, int position) {
+		AppHost.waitFor("the moments in the grid", () -> main.findViewById(R.id.pullgridmymoments) != null
+				&& ((PullToRefreshGridView) main.findViewById(R.id.pullgridmymoments)).getRefreshableView()
+						.getChildCount() > position);
 		GridView grid = ((PullToRefreshGridView) main.findViewById(R.id.pullgridmymoments)).getRefreshableView();
-		AppHost.waitFor("the moments in the grid", () -> grid.getChildCount() > position);
 		grid.performItemClick(grid.getChildAt(position), position, position);
 		return AppHost.follow();
 	}
@@ -141,8 +260,63 @@ public class MyMomentsTest {
 		AppHost.runUiThread();
 	}
 
+	/**
+	 * The activity the pager page's edit panel opens with this button.
+	 */
+	private static <T extends android.app.Activity> T edit(ViewMomentDetails pager, int button) {
+		View page = page(pager);
+		click(page, R.id.btnRight);
+		click(page, button);
+		return AppHost.follow();
+	}
+
+	/**
+	 * The pager page's tag popup, open.
+	 */
+	private static TagPopup openTags(ViewMomentDetails pager) {
+		click(page(pager), R.id.addTagsView);
+		return (TagPopup) pager.getFragmentManager().findFragmentByTag("tagdialog");
+	}
+
+	/**
+	 * In an open tag popup, the typed tags are added, and the popup is closed.
+	 */
+	private static void addTags(TagPopup popup, String typed) {
+		((TopBar) popup.getView().findViewById(R.id.topbar)).getRightButton().performClick();
+		AlertDialog input = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) shadowOf(input).getView()).setText(typed);
+		input.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		((TopBar) popup.getView().findViewById(R.id.topbar)).getLeftButton().performClick();
+	}
+
 	private static String base() {
 		return Server.getSingleton(AppHost.app()).getBaseUrl();
+	}
+
+	private static MediaResp onServer(String serverId) {
+		try {
+			return BurstServerTasks.getMedia(serverId, AppHost.app());
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	private static List<String> serverTags(String serverId) {
+		List<String> tags = new ArrayList<String>();
+		for (TagResp t : onServer(serverId).getTagResps()) {
+			tags.add(t.getTagValue());
+		}
+		Collections.sort(tags);
+		return tags;
+	}
+
+	private static MediaMarkerResp coverMarker(String serverId) {
+		for (MediaMarkerResp marker : onServer(serverId).getMarkers()) {
+			if ("T".equals(marker.getType())) {
+				return marker;
+			}
+		}
+		return null;
 	}
 
 	/**
@@ -189,45 +363,38 @@ public class MyMomentsTest {
 		return b.build();
 	}
 
-	private static List<String> serverTags(String serverId) {
-		List<String> tags = new ArrayList<String>();
-		try {
-			for (TagResp t : BurstServerTasks.getMedia(serverId, AppHost.app()).getTagResps()) {
-				tags.add(t.getTagValue());
-			}
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
-		Collections.sort(tags);
-		return tags;
-	}
-
-	/**
-	 * The pager page's tag popup, open.
-	 */
-	private static TagPopup openTags(ViewMomentDetails pager) {
-		click(page(pager), R.id.addTagsView);
-		return (TagPopup) pager.getFragmentManager().findFragmentByTag("tagdialog");
-	}
-
 	@Test
 	public void twoTagsAddedAndOneRemovedLeaveThatOneOnTheServer() throws Exception {
 		String serverId = moment("Beach", 1400000000000L);
 		ViewMomentDetails pager = openPager(0);
 
-		TagPopup popup = openTags(pager);
-		((TopBar) popup.getView().findViewById(R.id.topbar)).getRightButton().performClick();
-		AlertDialog input = ShadowAlertDialog.getLatestAlertDialog();
-		((EditText) shadowOf(input).getView()).setText("sun, sea");
-		input.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		((TopBar) popup.getView().findViewById(R.id.topbar)).getLeftButton().performClick();
+		addTags(openTags(pager), "sun, sea");
 		AppHost.waitFor("both tags on the server", () -> Arrays.asList("sea", "sun").equals(serverTags(serverId)));
 
-		popup = openTags(pager);
+		TagPopup popup = openTags(pager);
 		ListView list = (ListView) popup.getView().findViewById(R.id.tagslistview);
 		list.getAdapter().getView(popup.mTags.indexOf(new TagAdapter.TagItem("sea", true)), null, list).performClick();
 		((TopBar) popup.getView().findViewById(R.id.topbar)).getLeftButton().performClick();
 		AppHost.waitFor("the tag left on the server", () -> Arrays.asList("sun").equals(serverTags(serverId)));
+	}
+
+	@Test
+	public void newCoverFrameReachesTheServerAndTheDetailsReopen() throws Exception {
+		String serverId = moment("Beach", 1400000000000L);
+		ViewMomentDetails pager = openPager(0);
+
+		MomentDetailsActivity details = edit(pager, R.id.detailsbtn);
+		details.findViewById(R.id.tapToChooseThumabnail).performClick();
+		ViewGroup frames = (ViewGroup) details.findViewById(R.id.thumbnailListLayout);
+		AppHost.waitFor("the frames to choose from", () -> frames.getChildCount() == 5);
+		frames.getChildAt(2).performClick();
+		AppHost.waitFor("the cover marker on the server", () -> coverMarker(serverId) != null);
+		assertEquals(Integer.valueOf(2000), coverMarker(serverId).getStartOffset());
+
+		details.findViewById(R.id.btnBack).performClick();
+		MomentDetailsActivity again = edit(pager, R.id.detailsbtn);
+		ImageView cover = (ImageView) again.findViewById(R.id.thumbnailPanelImg);
+		AppHost.waitFor("the new cover", () -> cover.getDrawable() != null);
 	}
 
 	@Test
@@ -246,5 +413,73 @@ public class MyMomentsTest {
 		click(page, R.id.addButton);
 		AppHost.waitFor("the new comment", () -> "2".equals(text(page, R.id.commentCount)));
 		assertEquals(Integer.valueOf(2), BurstServerTasks.getCommentsMedia(oldest, AppHost.app()).getTotal());
+	}
+
+	@Test
+	public void videoImportedWithCompressionUploadsItsOriginal() throws Exception {
+		File video = file("clip.mp4", 70000);
+		readableVideo(video.getAbsolutePath());
+		importWithCompression(video);
+
+		String path = video.getAbsolutePath();
+		AppHost.waitFor("the upload", () -> "-3".equals(value("media", "uploadstatus", "filepath=?", path)));
+		String link = onServer(value("media", "server_id", "filepath=?", path)).getMediaFileResps().iterator().next()
+				.getDownloadUrl();
+		assertArrayEquals(Files.readAllBytes(video.toPath()), IOUtils.toByteArray(new URL(link).openStream()));
+	}
+
+	@Test
+	public void trimEndsInTheFailureMessageAndLeavesTheMoment() throws Exception {
+		String serverId = moment("Beach", 1400000000000L);
+		String path = value("media", "filepath", "server_id=?", serverId);
+		String cover = value("media", "thumbnailfilepath", "server_id=?", serverId);
+
+		TrimMomentActivity trim = edit(openPager(0), R.id.trimbtn);
+		trim.findViewById(R.id.titleBarLayout).findViewById(R.id.btnRight).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		AppHost.waitFor("the trim to end", () -> trim.isFinishing());
+		assertEquals("Trim video failed.", AppHost.latestToast());
+		assertEquals(path, value("media", "filepath", "server_id=?", serverId));
+		assertEquals(cover, value("media", "thumbnailfilepath", "server_id=?", serverId));
+	}
+
+	@Test
+	public void titleAndTagSetWhileCompressingReachTheServer() throws Exception {
+		File video = file("clip.mp4", 70000);
+		String path = video.getAbsolutePath();
+		readableVideo(path);
+		// the device's decoder is slow: the compression goes on until the test lets it end
+		CountDownLatch decoding = new CountDownLatch(1);
+		ShadowMediaCodec.addDecoder("video/avc", new ShadowMediaCodec.CodecConfig(4096, 4096, (in, out) -> {
+			try {
+				decoding.await();
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+			out.put(in);
+		}));
+		MainActivity main = importWithCompression(video);
+		AppHost.waitFor("the imported moment", () -> value("media", "_id", "filepath=?", path) != null);
+
+		MomentDetailsActivity details = edit(openPager(main, 0), R.id.detailsbtn);
+		details.findViewById(R.id.titlePanel).performClick();
+		Dialog dialog = AppHost.showingDialog();
+		((EditText) dialog.findViewById(R.id.editText)).setText("Surfing");
+		dialog.findViewById(R.id.btnSave).performClick();
+		// The title also goes with the upload, which follows the compression; the tag goes only
+		// with its update.
+		details.findViewById(R.id.tagsPanel).performClick();
+		AppHost.runUiThread();
+		addTags((TagPopup) details.getFragmentManager().findFragmentByTag("tagdialog"), "surf");
+		// the updates are tried while the moment still compresses
+		long tried = System.currentTimeMillis() + 1000;
+		AppHost.waitFor("the updates to be tried", () -> System.currentTimeMillis() > tried);
+		assertNull(value("media", "server_id", "filepath=?", path));
+		decoding.countDown();
+
+		AppHost.waitFor("the upload", () -> "-3".equals(value("media", "uploadstatus", "filepath=?", path)));
+		String serverId = value("media", "server_id", "filepath=?", path);
+		AppHost.waitFor("the title and tag on the server", () -> "Surfing".equals(onServer(serverId).getTitle())
+				&& Arrays.asList("surf").equals(serverTags(serverId)));
 	}
 }
