@@ -1,5 +1,7 @@
 package com.beldebex;
 
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,6 +11,7 @@ import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.database.Cursor;
 import android.hardware.Camera;
 import android.media.CamcorderProfile;
 import android.media.MediaRecorder;
@@ -236,6 +239,40 @@ public final class AppHost {
 		shadowOf(caller).receiveResult(opened.getIntent(), shadowOf(opened).getResultCode(),
 				shadowOf(opened).getResultIntent());
 		runUiThread();
+	}
+
+	/**
+	 * A tap on the activity's view with the given id.
+	 */
+	public static void click(Activity activity, int id) {
+		View view = activity.findViewById(id);
+		assertNotNull("no view " + activity.getResources().getResourceEntryName(id), view);
+		assertTrue(view.performClick());
+		runUiThread();
+	}
+
+	/**
+	 * The number of rows of the app's database table that match.
+	 */
+	public static int count(String table, String selection, String... args) {
+		Cursor c = Database.getSingleton(app()).getmDB().query(table, null, selection, args, null, null, null);
+		try {
+			return c.getCount();
+		} finally {
+			c.close();
+		}
+	}
+
+	/**
+	 * The column of the first matching row of the app's database table, or null.
+	 */
+	public static String value(String table, String column, String selection, String... args) {
+		Cursor c = Database.getSingleton(app()).getmDB().query(table, new String[] { column }, selection, args, null, null, null);
+		try {
+			return c.moveToFirst() ? c.getString(0) : null;
+		} finally {
+			c.close();
+		}
 	}
 
 	public static String latestToast() {

@@ -1,9 +1,7 @@
 package com.beldebex;
 
 import android.app.Application;
-import android.database.Cursor;
 
-import com.beldebex.db.Database;
 import com.beldebex.utils.ServiceBinder;
 
 import java.util.UUID;
@@ -58,24 +56,6 @@ final class CoreSync {
 			} catch (InterruptedException e) {
 				throw new AssertionError(e);
 			}
-		}
-	}
-
-	int count(String table, String selection, String... args) {
-		Cursor c = Database.getSingleton(app).getmDB().query(table, null, selection, args, null, null, null);
-		try {
-			return c.getCount();
-		} finally {
-			c.close();
-		}
-	}
-
-	String value(String table, String column, String selection, String... args) {
-		Cursor c = Database.getSingleton(app).getmDB().query(table, new String[] { column }, selection, args, null, null, null);
-		try {
-			return c.moveToFirst() ? c.getString(0) : null;
-		} finally {
-			c.close();
 		}
 	}
 

@@ -42,7 +42,7 @@ public class EffectsEditorTest {
 	private CoreSync mCore;
 
 	private String media(String column, String id) {
-		return mCore.value("media", column, "_id=?", id);
+		return AppHost.value("media", column, "_id=?", id);
 	}
 
 	/**
@@ -59,11 +59,6 @@ public class EffectsEditorTest {
 		ShadowMediaMetadataRetriever.addMetadata(video.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_DURATION,
 				"10000");
 		return id;
-	}
-
-	private static void click(Activity activity, int id) {
-		assertTrue(activity.findViewById(id).performClick());
-		AppHost.runUiThread();
 	}
 
 	private static void touch(View view, float x, float y) {
@@ -115,8 +110,8 @@ public class EffectsEditorTest {
 		grid.performItemClick(grid.getChildAt(0), 0, grid.getAdapter().getItemId(0));
 		Activity pager = AppHost.follow();
 		AppHost.waitFor("the moment to load", () -> pager.findViewById(R.id.btnRight).isShown());
-		click(pager, R.id.btnRight);
-		click(pager, R.id.fxBtn);
+		AppHost.click(pager, R.id.btnRight);
+		AppHost.click(pager, R.id.fxBtn);
 		VideoPlayerActivity editor = AppHost.follow();
 		MySeekBar bar = (MySeekBar) editor.findViewById(R.id.seekBar);
 		assertEquals(10000, bar.getMax());
@@ -130,9 +125,9 @@ public class EffectsEditorTest {
 		slide(bar, 0.7f);
 		tapPicture(editor);
 		assertEquals(2, bar.wowRectArray.size());
-		click(editor, R.id.undoLastBtn);
+		AppHost.click(editor, R.id.undoLastBtn);
 		assertEquals(1, bar.wowRectArray.size());
-		click(editor, R.id.saveBtn);
+		AppHost.click(editor, R.id.saveBtn);
 
 		assertTrue(editor.isFinishing());
 		File bml = new File(editor.getDir("media", 0), id + ".bml");
@@ -143,15 +138,15 @@ public class EffectsEditorTest {
 		assertEquals("1", media("fl_beml_present", id));
 		mCore.waitFor("the effects on the server", () -> effects.equals(serverBeml(serverId)));
 
-		click(pager, R.id.vidoePlayButton);
+		AppHost.click(pager, R.id.vidoePlayButton);
 		VideoPlayerActivity player = AppHost.follow();
 		assertEquals(2, player.getIntent().getIntExtra("videomode", 0));
 		bar = (MySeekBar) player.findViewById(R.id.seekBar);
 		assertEquals(1, bar.wowRectArray.size());
 		assertEquals(first, bar.wowRectArray.get(0).startTime());
-		click(player, R.id.removeBtn);
+		AppHost.click(player, R.id.removeBtn);
 		assertEquals(0, bar.wowRectArray.size());
-		click(player, R.id.saveBtn);
+		AppHost.click(player, R.id.saveBtn);
 
 		assertFalse(bml.exists());
 		assertEquals("0", media("fl_beml_present", id));

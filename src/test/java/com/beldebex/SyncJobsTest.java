@@ -83,7 +83,7 @@ public class SyncJobsTest {
 		}
 		assertEquals("image/jpeg", mCore.app.getContentResolver().getType(uri));
 		// the new moment waits for its upload
-		assertEquals(1, mCore.count("pendingJobs", "requestType=0 AND data LIKE ?", "%" + uri.getLastPathSegment() + "%"));
+		assertEquals(1, AppHost.count("pendingJobs", "requestType=0 AND data LIKE ?", "%" + uri.getLastPathSegment() + "%"));
 	}
 
 	@Test
@@ -102,20 +102,20 @@ public class SyncJobsTest {
 		final Uri uri = mCore.app.getContentResolver().insert(MediaItem.CONTENT_URI, values);
 		final String id = uri.getLastPathSegment();
 
-		mCore.waitFor("the upload to finish", () -> "-3".equals(mCore.value("media", "uploadstatus", "_id=?", id))
-				&& mCore.count("pendingJobs", null) == 0);
+		mCore.waitFor("the upload to finish", () -> "-3".equals(AppHost.value("media", "uploadstatus", "_id=?", id))
+				&& AppHost.count("pendingJobs", null) == 0);
 
-		String serverId = mCore.value("media", "server_id", "_id=?", id);
+		String serverId = AppHost.value("media", "server_id", "_id=?", id);
 		assertNotNull(serverId);
 		// every part's stats went to the server
-		assertEquals(0, mCore.count("upload_chunks_stats", null));
+		assertEquals(0, AppHost.count("upload_chunks_stats", null));
 
 		MediaResp onServer = BurstServerTasks.getMedia(serverId, mCore.app);
 		assertEquals("Beach", onServer.getTitle());
 		assertEquals("R", onServer.getMediaStatus());
 		// The file is no real video and the host has no codec, so the compression fails and, as
 		// CompressJob does then, the original file is uploaded.
-		String path = mCore.value("media", "filepath", "_id=?", id);
+		String path = AppHost.value("media", "filepath", "_id=?", id);
 		MediaFileResp file = onServer.getMediaFileResps().iterator().next();
 		byte[] uploaded = IOUtils.toByteArray(new URL(file.getDownloadUrl()).openStream());
 		assertArrayEquals(IOUtils.toByteArray(new java.io.FileInputStream(path)), uploaded);
@@ -146,11 +146,11 @@ public class SyncJobsTest {
 
 		mCore.bindSyncService().syncFromServer();
 
-		mCore.waitFor("the download to finish", () -> mCore.count("pendingJobs", null) == 0
-				&& mCore.count("media", "title=?", "From the web") == 1);
-		assertEquals("Bob", mCore.value("individuals", "first_name", "email=?", "bob@example.com"));
-		assertNotNull(mCore.value("individuals", "server_id", "email=?", "bob@example.com"));
-		assertNotNull(mCore.value("media", "server_id", "title=?", "From the web"));
-		assertEquals("Kim", mCore.value("users", "first_name", "_id=?", String.valueOf(Burst.getUserId(mCore.app))));
+		mCore.waitFor("the download to finish", () -> AppHost.count("pendingJobs", null) == 0
+				&& AppHost.count("media", "title=?", "From the web") == 1);
+		assertEquals("Bob", AppHost.value("individuals", "first_name", "email=?", "bob@example.com"));
+		assertNotNull(AppHost.value("individuals", "server_id", "email=?", "bob@example.com"));
+		assertNotNull(AppHost.value("media", "server_id", "title=?", "From the web"));
+		assertEquals("Kim", AppHost.value("users", "first_name", "_id=?", String.valueOf(Burst.getUserId(mCore.app))));
 	}
 }

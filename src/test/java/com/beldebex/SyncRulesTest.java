@@ -115,10 +115,10 @@ public class SyncRulesTest {
 		SQLiteDatabase upgraded = Database.getSingleton(mCore.app).getmDB();
 
 		assertEquals(expected, schema(upgraded));
-		assertEquals(2, mCore.count("mediatags", null));
-		assertEquals("sun", mCore.value("tags", "value", "value=?", "sun"));
-		assertEquals(2, mCore.count("channels", "channelId IN ('F', 'T')"));
-		assertNotNull(mCore.value("media", "thumbnailfilepath", "title=?", "Old"));
+		assertEquals(2, AppHost.count("mediatags", null));
+		assertEquals("sun", AppHost.value("tags", "value", "value=?", "sun"));
+		assertEquals(2, AppHost.count("channels", "channelId IN ('F', 'T')"));
+		assertNotNull(AppHost.value("media", "thumbnailfilepath", "title=?", "Old"));
 	}
 
 	@Test
@@ -132,8 +132,8 @@ public class SyncRulesTest {
 		values.put(MediaItem.TIME_CAPTURED, System.currentTimeMillis());
 		final Uri done = mCore.app.getContentResolver().insert(MediaItem.CONTENT_URI, values);
 		final String doneId = done.getLastPathSegment();
-		mCore.waitFor("the upload", () -> "-3".equals(mCore.value("media", "uploadstatus", "_id=?", doneId))
-				&& mCore.count("pendingJobs", null) == 0);
+		mCore.waitFor("the upload", () -> "-3".equals(AppHost.value("media", "uploadstatus", "_id=?", doneId))
+				&& AppHost.count("pendingJobs", null) == 0);
 		// the app was stopped before it stored the finished upload
 		ContentValues stale = new ContentValues();
 		stale.put(MediaItem.UPLOADSTATUS, MediaItem.UPLOAD_NOSTARTED);
@@ -141,10 +141,10 @@ public class SyncRulesTest {
 		Database.getSingleton(mCore.app).getmDB().update("media", stale, "_id=?", new String[] { doneId });
 
 		mCore.bindSyncService().syncFromServer();
-		mCore.waitFor("the server sync", () -> mCore.count("pendingJobs", null) == 0);
+		mCore.waitFor("the server sync", () -> AppHost.count("pendingJobs", null) == 0);
 
-		assertEquals("-3", mCore.value("media", "uploadstatus", "_id=?", doneId));
-		assertEquals("R", mCore.value("media", "media_status", "_id=?", doneId));
+		assertEquals("-3", AppHost.value("media", "uploadstatus", "_id=?", doneId));
+		assertEquals("R", AppHost.value("media", "media_status", "_id=?", doneId));
 	}
 
 	@Test
@@ -153,9 +153,9 @@ public class SyncRulesTest {
 		final String id = String.valueOf(strandedMoment("Stuck"));
 
 		mCore.bindSyncService().forceUploadUpload(MediaItem.createUri(Long.parseLong(id)).toString());
-		mCore.waitFor("the forced upload", () -> mCore.count("pendingJobs", null) == 0);
+		mCore.waitFor("the forced upload", () -> AppHost.count("pendingJobs", null) == 0);
 
-		assertNotNull(mCore.value("media", "server_id", "_id=?", id));
-		assertEquals("-3", mCore.value("media", "uploadstatus", "_id=?", id));
+		assertNotNull(AppHost.value("media", "server_id", "_id=?", id));
+		assertEquals("-3", AppHost.value("media", "uploadstatus", "_id=?", id));
 	}
 }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ContentValues;
@@ -85,11 +84,6 @@ public class SyncStatusPushAndPlacesTest {
 		shadowOf(cm).setActiveNetworkInfo(info);
 	}
 
-	private static void click(Activity activity, int id) {
-		assertTrue(activity.findViewById(id).performClick());
-		AppHost.runUiThread();
-	}
-
 	/**
 	 * Taps the settings row with the given key, as the list of the settings tab shows it.
 	 */
@@ -127,7 +121,7 @@ public class SyncStatusPushAndPlacesTest {
 		addMoment("Empty", 0, 0, 0);
 		AppHost.launch(null);
 		MainActivity main = AppHost.follow();
-		click(main, R.id.settingsbtn);
+		AppHost.click(main, R.id.settingsbtn);
 		tapSetting(main, "syncstatus");
 		final ViewSyncStatusActivity status = AppHost.follow();
 
@@ -136,11 +130,11 @@ public class SyncStatusPushAndPlacesTest {
 		assertEquals(View.GONE, status.findViewById(R.id.toppanel).getVisibility());
 
 		setOnline(true);
-		click(status, R.id.syncnow);
+		AppHost.click(status, R.id.syncnow);
 		mCore.waitFor("the error panel", () -> status.findViewById(R.id.toppanel).getVisibility() == View.VISIBLE);
-		assertTrue(mCore.count("errors", "message LIKE ?", "%media file size is 0%") > 0);
+		assertTrue(AppHost.count("errors", "message LIKE ?", "%media file size is 0%") > 0);
 
-		click(status, R.id.sendreport);
+		AppHost.click(status, R.id.sendreport);
 		Intent chooser = shadowOf(mCore.app).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent email = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -167,16 +161,16 @@ public class SyncStatusPushAndPlacesTest {
 		final String paris = addMoment("Paris", 100, 48.85, 2.35).getLastPathSegment();
 		final String baires = addMoment("BuenosAires", 100, -34.60, -58.38).getLastPathSegment();
 
-		mCore.waitFor("the places", () -> mCore.count("pendingJobs", null) == 0
-				&& mCore.count("media", "city IS NOT NULL") == 2);
-		assertEquals("Paris", mCore.value("media", "city", "_id=?", paris));
-		assertEquals("FR", mCore.value("media", "country", "_id=?", paris));
-		assertEquals("Buenos Aires", mCore.value("media", "city", "_id=?", baires));
-		assertEquals("AR", mCore.value("media", "country", "_id=?", baires));
-		MediaResp onServer = BurstServerTasks.getMedia(mCore.value("media", "server_id", "_id=?", baires), mCore.app);
+		mCore.waitFor("the places", () -> AppHost.count("pendingJobs", null) == 0
+				&& AppHost.count("media", "city IS NOT NULL") == 2);
+		assertEquals("Paris", AppHost.value("media", "city", "_id=?", paris));
+		assertEquals("FR", AppHost.value("media", "country", "_id=?", paris));
+		assertEquals("Buenos Aires", AppHost.value("media", "city", "_id=?", baires));
+		assertEquals("AR", AppHost.value("media", "country", "_id=?", baires));
+		MediaResp onServer = BurstServerTasks.getMedia(AppHost.value("media", "server_id", "_id=?", baires), mCore.app);
 		assertEquals("Buenos Aires", onServer.getCity());
 		assertEquals("CABA", onServer.getState());
-		assertEquals("Paris", BurstServerTasks.getMedia(mCore.value("media", "server_id", "_id=?", paris), mCore.app).getCity());
+		assertEquals("Paris", BurstServerTasks.getMedia(AppHost.value("media", "server_id", "_id=?", paris), mCore.app).getCity());
 	}
 
 	@Test

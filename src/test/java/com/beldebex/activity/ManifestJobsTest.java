@@ -9,7 +9,6 @@ import android.app.Instrumentation;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
-import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -22,7 +21,6 @@ import com.beldebex.AppHost;
 import com.beldebex.R;
 import com.beldebex.TestBackend;
 import com.beldebex.adapters.contentprovider.BurstMediaContentProvider;
-import com.beldebex.db.Database;
 import com.beldebex.ui.ToggleEditText;
 
 import org.junit.Before;
@@ -74,20 +72,6 @@ public class ManifestJobsTest {
 		return Uri.fromFile(file);
 	}
 
-	private static int count(String selection, String... args) {
-		Cursor c = Database.getSingleton(AppHost.app()).getmDB().query("media", null, selection, args, null, null, null);
-		try {
-			return c.getCount();
-		} finally {
-			c.close();
-		}
-	}
-
-	private static void click(Activity activity, int id) {
-		assertTrue(activity.findViewById(id).performClick());
-		AppHost.runUiThread();
-	}
-
 	/**
 	 * A tap on the list's row at the position.
 	 */
@@ -102,7 +86,7 @@ public class ManifestJobsTest {
 		Intent send = new Intent(Intent.ACTION_SEND).setType("image/jpeg");
 		send.putExtra(Intent.EXTRA_STREAM, sharedFile("beach.jpg", "a photo"));
 		resolveAndOpen(send, BurstActivity.class);
-		assertEquals(1, count("mediaType=?", "2"));
+		assertEquals(1, AppHost.count("media", "mediaType=?", "2"));
 
 		ArrayList<Uri> both = new ArrayList<Uri>();
 		both.add(sharedFile("dunes.jpg", "another photo"));
@@ -111,8 +95,8 @@ public class ManifestJobsTest {
 		sendMultiple.putParcelableArrayListExtra(Intent.EXTRA_STREAM, both);
 		resolveAndOpen(sendMultiple, BurstActivity.class);
 
-		assertEquals(2, count("mediaType=?", "2"));
-		assertEquals(1, count("mediaType=?", "1"));
+		assertEquals(2, AppHost.count("media", "mediaType=?", "2"));
+		assertEquals(1, AppHost.count("media", "mediaType=?", "1"));
 	}
 
 	@Test
@@ -138,7 +122,7 @@ public class ManifestJobsTest {
 	public void settingsSyncStatusOpensTheSyncStatusScreen() {
 		AppHost.launch(null);
 		MainActivity main = AppHost.follow();
-		click(main, R.id.settingsbtn);
+		AppHost.click(main, R.id.settingsbtn);
 
 		ListView list = (ListView) main.findViewById(android.R.id.list);
 		int position = 0;
@@ -159,8 +143,8 @@ public class ManifestJobsTest {
 		AppHost.app().getContentResolver().insert(BurstMediaContentProvider.IndividualItem.CONTENT_URI, person);
 		AppHost.launch(null);
 		MainActivity main = AppHost.follow();
-		click(main, R.id.peoplebtn);
-		click(main, R.id.individualsbtn);
+		AppHost.click(main, R.id.peoplebtn);
+		AppHost.click(main, R.id.individualsbtn);
 
 		ListView list = (ListView) main.findViewById(R.id.list);
 		tapRow(list, 0);

@@ -35,7 +35,6 @@ import com.beldebex.TestBackend;
 import com.beldebex.adapters.MomentPagerAdapter;
 import com.beldebex.adapters.TagAdapter;
 import com.beldebex.adapters.contentprovider.BurstMediaContentProvider.MediaItem;
-import com.beldebex.db.Database;
 import com.beldebex.server.BurstServerTasks;
 import com.beldebex.server.HttpRequest;
 import com.beldebex.server.RestClient;
@@ -100,16 +99,6 @@ public class MyMomentsTest {
 		AppHost.signUp("ann." + UUID.randomUUID() + "@example.com", "Ann");
 	}
 
-	private static String value(String table, String column, String selection, String... args) {
-		Cursor c = Database.getSingleton(AppHost.app()).getmDB().query(table, new String[] { column }, selection, args, null,
-				null, null);
-		try {
-			return c.moveToFirst() ? c.getString(0) : null;
-		} finally {
-			c.close();
-		}
-	}
-
 	private static File file(String name, int size) throws Exception {
 		byte[] data = new byte[size];
 		new Random(size).nextBytes(data);
@@ -146,8 +135,8 @@ public class MyMomentsTest {
 		values.put(MediaItem.UPLOADSTATUS, MediaItem.UPLOAD_NOSTARTED);
 		readableVideo(values.getAsString(MediaItem.FILEPATH));
 		String id = AppHost.app().getContentResolver().insert(MediaItem.CONTENT_URI, values).getLastPathSegment();
-		AppHost.waitFor("the upload of " + title, () -> "-3".equals(value("media", "uploadstatus", "_id=?", id)));
-		return value("media", "server_id", "_id=?", id);
+		AppHost.waitFor("the upload of " + title, () -> "-3".equals(AppHost.value("media", "uploadstatus", "_id=?", id)));
+		return AppHost.value("media", "server_id", "_id=?", id);
 	}
 
 	/**
@@ -422,8 +411,8 @@ public class MyMomentsTest {
 		importWithCompression(video);
 
 		String path = video.getAbsolutePath();
-		AppHost.waitFor("the upload", () -> "-3".equals(value("media", "uploadstatus", "filepath=?", path)));
-		String link = onServer(value("media", "server_id", "filepath=?", path)).getMediaFileResps().iterator().next()
+		AppHost.waitFor("the upload", () -> "-3".equals(AppHost.value("media", "uploadstatus", "filepath=?", path)));
+		String link = onServer(AppHost.value("media", "server_id", "filepath=?", path)).getMediaFileResps().iterator().next()
 				.getDownloadUrl();
 		assertArrayEquals(Files.readAllBytes(video.toPath()), IOUtils.toByteArray(new URL(link).openStream()));
 	}
@@ -431,16 +420,16 @@ public class MyMomentsTest {
 	@Test
 	public void trimEndsInTheFailureMessageAndLeavesTheMoment() throws Exception {
 		String serverId = moment("Beach", 1400000000000L);
-		String path = value("media", "filepath", "server_id=?", serverId);
-		String cover = value("media", "thumbnailfilepath", "server_id=?", serverId);
+		String path = AppHost.value("media", "filepath", "server_id=?", serverId);
+		String cover = AppHost.value("media", "thumbnailfilepath", "server_id=?", serverId);
 
 		TrimMomentActivity trim = edit(openPager(0), R.id.trimbtn);
 		trim.findViewById(R.id.titleBarLayout).findViewById(R.id.btnRight).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		AppHost.waitFor("the trim to end", () -> trim.isFinishing());
 		assertEquals("Trim video failed.", AppHost.latestToast());
-		assertEquals(path, value("media", "filepath", "server_id=?", serverId));
-		assertEquals(cover, value("media", "thumbnailfilepath", "server_id=?", serverId));
+		assertEquals(path, AppHost.value("media", "filepath", "server_id=?", serverId));
+		assertEquals(cover, AppHost.value("media", "thumbnailfilepath", "server_id=?", serverId));
 	}
 
 	@Test
@@ -459,7 +448,7 @@ public class MyMomentsTest {
 			out.put(in);
 		}));
 		MainActivity main = importWithCompression(video);
-		AppHost.waitFor("the imported moment", () -> value("media", "_id", "filepath=?", path) != null);
+		AppHost.waitFor("the imported moment", () -> AppHost.value("media", "_id", "filepath=?", path) != null);
 
 		MomentDetailsActivity details = edit(openPager(main, 0), R.id.detailsbtn);
 		details.findViewById(R.id.titlePanel).performClick();
@@ -474,11 +463,11 @@ public class MyMomentsTest {
 		// the updates are tried while the moment still compresses
 		long tried = System.currentTimeMillis() + 1000;
 		AppHost.waitFor("the updates to be tried", () -> System.currentTimeMillis() > tried);
-		assertNull(value("media", "server_id", "filepath=?", path));
+		assertNull(AppHost.value("media", "server_id", "filepath=?", path));
 		decoding.countDown();
 
-		AppHost.waitFor("the upload", () -> "-3".equals(value("media", "uploadstatus", "filepath=?", path)));
-		String serverId = value("media", "server_id", "filepath=?", path);
+		AppHost.waitFor("the upload", () -> "-3".equals(AppHost.value("media", "uploadstatus", "filepath=?", path)));
+		String serverId = AppHost.value("media", "server_id", "filepath=?", path);
 		AppHost.waitFor("the title and tag on the server", () -> "Surfing".equals(onServer(serverId).getTitle())
 				&& Arrays.asList("surf").equals(serverTags(serverId)));
 	}

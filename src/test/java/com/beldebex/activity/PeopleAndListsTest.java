@@ -1,13 +1,11 @@
 package com.beldebex.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -45,13 +43,6 @@ public class PeopleAndListsTest {
 	public void setUp() {
 		TestBackend.start();
 		AppHost.bindServices();
-	}
-
-	private static void click(Activity activity, int id) {
-		View view = activity.findViewById(id);
-		assertNotNull("no view " + activity.getResources().getResourceEntryName(id), view);
-		assertTrue(view.performClick());
-		AppHost.runUiThread();
 	}
 
 	/**
@@ -123,20 +114,20 @@ public class PeopleAndListsTest {
 		AppHost.signUp(mEmail, "Ann");
 		AppHost.launch(null);
 		MainActivity main = AppHost.follow();
-		click(main, R.id.peoplebtn);
+		AppHost.click(main, R.id.peoplebtn);
 		return main;
 	}
 
 	@Test
 	public void typedAddressAndNumberBecomePeopleOnTheServer() {
 		MainActivity main = openPeopleTab();
-		click(main, R.id.individualsbtn);
+		AppHost.click(main, R.id.individualsbtn);
 		clickAddRow((ListView) main.findViewById(R.id.list));
 		chooseDialogItem(0);
 		ChooseBurstRecipientsActivity choose = AppHost.follow();
 
 		typeKeys((EditText) choose.findViewById(R.id.tofield), "lena@example.net, 5557771234,");
-		click(choose, R.id.rightbtn);
+		AppHost.click(choose, R.id.rightbtn);
 
 		assertTrue(choose.isFinishing());
 		AppHost.waitFor("both people on the server", () -> serverPeople().containsAll(List.of("lena@example.net", "5557771234")));

@@ -7,9 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.database.Cursor;
 import android.os.Bundle;
-import android.view.View;
 import android.widget.EditText;
 
 import com.beldebex.AppHost;
@@ -17,7 +15,6 @@ import com.beldebex.Burst;
 import com.beldebex.OnboardingEngine;
 import com.beldebex.R;
 import com.beldebex.TestBackend;
-import com.beldebex.db.Database;
 import com.beldebex.server.RestClient;
 import com.beldebex.server.rest.RestGetPeople;
 import com.beldebex.ui.ToggleEditText;
@@ -60,13 +57,6 @@ public class StartAndAccountTest {
 		return AppHost.open(new Intent(AppHost.app(), MyProfileActivity.class));
 	}
 
-	private static void click(Activity activity, int id) {
-		View view = activity.findViewById(id);
-		assertNotNull("no view " + activity.getResources().getResourceEntryName(id), view);
-		assertTrue(view.performClick());
-		AppHost.runUiThread();
-	}
-
 	private static void type(Activity activity, int id, String text) {
 		((EditText) activity.findViewById(id)).setText(text);
 	}
@@ -105,21 +95,21 @@ public class StartAndAccountTest {
 	 */
 	private Activity submitSignUp(String firstName) {
 		Activity welcome = AppHost.launch(null);
-		click(welcome, R.id.createaccount);
+		AppHost.click(welcome, R.id.createaccount);
 		Activity onboarding = follow(ListOnboarding.class);
 		type(onboarding, R.id.listname, "Climbing");
 		type(onboarding, R.id.tofield, "lena@example.net");
 		((EditText) onboarding.findViewById(R.id.tofield)).append(",");
 		AppHost.runUiThread();
-		click(onboarding, R.id.rightbtn);
+		AppHost.click(onboarding, R.id.rightbtn);
 		Activity login = follow(LoginActivity.class);
-		click(login, R.id.newburstaccount);
+		AppHost.click(login, R.id.newburstaccount);
 		type(login, R.id.firstname, firstName);
 		type(login, R.id.lastname, "Lee");
 		type(login, R.id.email, mEmail);
 		type(login, R.id.password, "secret1");
 		type(login, R.id.verify, "secret1");
-		click(login, R.id.signupbtn);
+		AppHost.click(login, R.id.signupbtn);
 		return login;
 	}
 
@@ -128,11 +118,11 @@ public class StartAndAccountTest {
 	 */
 	private Activity submitLogin(String email, String password) {
 		Activity welcome = AppHost.launch(null);
-		click(welcome, R.id.loginbtn);
+		AppHost.click(welcome, R.id.loginbtn);
 		Activity login = follow(LoginActivity.class);
 		type(login, R.id.email, email);
 		type(login, R.id.password, password);
-		click(login, R.id.loginbtn);
+		AppHost.click(login, R.id.loginbtn);
 		return login;
 	}
 
@@ -164,9 +154,9 @@ public class StartAndAccountTest {
 		AppHost.waitFor("the first group on the server", () -> "lena@example.net".equals(firstGroupMember("Climbing")));
 
 		AppHost.addBackCamera();
-		click(main, R.id.camerabtn);
-		click(main, R.id.imageButton);
-		click(follow(CameraActivity.class), R.id.recordbtn);
+		AppHost.click(main, R.id.camerabtn);
+		AppHost.click(main, R.id.imageButton);
+		AppHost.click(follow(CameraActivity.class), R.id.recordbtn);
 		assertFalse(OnboardingEngine.getSingleton().mIsOnboarding);
 	}
 
@@ -177,11 +167,7 @@ public class StartAndAccountTest {
 		assertEquals("Login Success", AppHost.latestToast());
 		// the log-in stores the user's id and row
 		assertEquals(mUid, Burst.getUserId(main));
-		Cursor c = Database.getSingleton(main).getmDB().query("users", new String[] { "email" }, "_id=?",
-				new String[] { String.valueOf(mUid) }, null, null, null);
-		assertTrue(c.moveToFirst());
-		assertEquals(mEmail, c.getString(0));
-		c.close();
+		assertEquals(mEmail, AppHost.value("users", "email", "_id=?", String.valueOf(mUid)));
 	}
 
 	@Test
@@ -211,7 +197,7 @@ public class StartAndAccountTest {
 		// Reached from the login screens and from My Profile ("Forgot password?").
 		ResetPasswordActivity reset = AppHost.open(new Intent(AppHost.app(), ResetPasswordActivity.class));
 		type(reset, R.id.email, mEmail);
-		click(reset, R.id.submitbutton);
+		AppHost.click(reset, R.id.submitbutton);
 
 		AppHost.waitFor("the reset to be sent", () -> "Password reset sent".equals(AppHost.latestToast()));
 		assertTrue(reset.isFinishing());

@@ -24,7 +24,6 @@ import com.beldebex.TestBackend;
 import com.beldebex.activity.MainActivity;
 import com.beldebex.activity.ViewMediaActivity;
 import com.beldebex.activity.ViewMediaFullScreenActivity;
-import com.beldebex.db.Database;
 import com.beldebex.adapters.contentprovider.BurstMediaContentProvider.MediaItem;
 import com.beldebex.server.BurstServerTasks;
 import com.beldebex.server.RestClient;
@@ -175,15 +174,6 @@ public class EmbeddedWebTest {
 		return shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, url);
 	}
 
-	private static int pendingJobs() {
-		Cursor c = Database.getSingleton(AppHost.app()).getmDB().query("pendingJobs", null, null, null, null, null, null);
-		try {
-			return c.getCount();
-		} finally {
-			c.close();
-		}
-	}
-
 	@Test
 	public void startPutsThePagesInPlaceOnce() throws Exception {
 		File www = EmbedWebManager.getEmbedwebBaseDir(AppHost.app());
@@ -256,7 +246,7 @@ public class EmbeddedWebTest {
 		values.put(MediaItem.UPLOADSTATUS, MediaItem.UPLOAD_NOSTARTED);
 		Uri moment = AppHost.app().getContentResolver().insert(MediaItem.CONTENT_URI, values);
 		AppHost.waitFor("the upload", () -> String.valueOf(MediaItem.UPLOAD_COMPLETE).equals(column(moment, MediaItem.UPLOADSTATUS))
-				&& pendingJobs() == 0);
+				&& AppHost.count("pendingJobs", null) == 0);
 		String serverId = column(moment, MediaItem.SERVER_ID);
 		Activity detail = AppHost.open(new Intent(AppHost.app(), ViewMediaActivity.class).setData(moment));
 		WebView webView = (WebView) detail.findViewById(R.id.webview);
