@@ -152,7 +152,8 @@ public class Burst {
 	public static void checkRegisterGCM(Context context) {
 		SharedPreferences prefs = getPreferences(context);
 		String gcmregid = prefs.getString("gcmregid", null);
-		if (gcmregid == null) {
+		boolean isNewRegistration = gcmregid == null;
+		if (isNewRegistration) {
 			try {
 				gcmregid = GoogleCloudMessaging.getInstance(context).register(GCM_SENDER_ID);
 			} catch (IOException e) {
@@ -161,7 +162,7 @@ public class Burst {
 			}
 		}
 		boolean isPreRegistration = prefs.getBoolean("gcmisprereg", true);
-		if (!prefs.contains("gcmregid") || isPreRegistration == isUserLoggedIn(context)) {
+		if (isNewRegistration || isPreRegistration == isUserLoggedIn(context)) {
 			try {
 				RestClient request = new RestPostPushNotification(context, gcmregid).create();
 				request.execute(context);
