@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.net.URL;
 
 import us.beldebex.representation.model.media.json.MediaFileResp;
@@ -83,7 +84,8 @@ public class EffectsEditorTest {
 	}
 
 	/**
-	 * The effects the server holds for the moment, or null.
+	 * The effects the server holds for the moment, or null. A file replaced between the listing and
+	 * the download (the job posted again) also gives null, and the caller asks again.
 	 */
 	private static String serverBeml(String serverId) {
 		try {
@@ -93,6 +95,8 @@ public class EffectsEditorTest {
 					return new String(IOUtils.toByteArray(new URL(file.getDownloadUrl()).openStream()), "UTF-8");
 				}
 			}
+			return null;
+		} catch (FileNotFoundException replaced) {
 			return null;
 		} catch (Exception e) {
 			throw new AssertionError(e);
