@@ -252,7 +252,7 @@ final class Api {
 	private void resetPassword(Call c) throws IOException {
 		User u = s.userByEmail(c.read(PostUserReq.class).getEmail());
 		if (u == null) throw BackendServer.notFound("An account with this email address");
-		u.passwordResets++;   // nothing is mailed by the stand-in
+		// nothing is mailed by the stand-in
 		c.json(200, EMPTY);
 	}
 
@@ -264,7 +264,7 @@ final class Api {
 	}
 
 	private void log(Call c) throws IOException {
-		s.logs.add(c.read(PostLogMessageReq.class));
+		c.read(PostLogMessageReq.class);   // read for its errors only: the stand-in keeps no logs
 		c.json(200, EMPTY);
 	}
 
@@ -514,16 +514,14 @@ final class Api {
 		c.json(200, resp);
 	}
 
-	/** POST /media/stats?mediaStatsData=<id>,false,<MM|BB>,<seconds>,<bubble id>,|... : plays per media. */
+	/** POST /media/stats?mediaStatsData=<id>,false,<MM|BB>,<seconds>,<bubble id>,|... : read, not kept. */
 	private void mediaStats(Call c) throws IOException {
 		if (c.q("mediaStatsData") == null) throw BackendServer.invalid("mediaStatsData is required.");
 		for (String entry : c.q("mediaStatsData").split("\\|")) {
 			String[] f = entry.split(",", -1);
 			Media m = f[0].matches("\\d+") ? s.media.get(Long.parseLong(f[0])) : null;
-			if (m != null && canSee(c.user, m)) {
-				m.plays++;
-				m.secondsPlayed += f.length > 3 && f[3].matches("[0-9.]+") ? Double.parseDouble(f[3]) : 0;
-			}
+			if (m != null && canSee(c.user, m) && f.length > 3 && f[3].matches("[0-9.]+"))
+				Double.parseDouble(f[3]);   // read for its errors only: the stand-in counts no plays
 		}
 		c.json(200, EMPTY);
 	}
@@ -719,7 +717,6 @@ final class Api {
 		UploadReq r = c.read(UploadReq.class);
 		Media m = s.media.get(u.mediaId);
 		String previous = tmLastMedia(m.owner);
-		u.statusId = r.getStatusId();
 		if (r.getStatusId() != null && r.getStatusId() == 5) {
 			if (!u.complete) throw BackendServer.invalid("The upload has not been completed yet.");
 			m.status = "R";
@@ -734,7 +731,8 @@ final class Api {
 	}
 
 	private void uploadStats(Call c) throws IOException {
-		upload(c).stats = c.read(PostMediaUploadStatsReq.class);
+		upload(c);
+		c.read(PostMediaUploadStatsReq.class);   // read for its errors only: the stand-in keeps no stats
 		c.json(200, EMPTY);
 	}
 

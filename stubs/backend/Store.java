@@ -35,7 +35,6 @@ final class Store {
 	final Map<String, Map<Integer, Date>> channelTerms = new HashMap<String, Map<Integer, Date>>();
 	/** device id -> {device token, uid or null} from POST /device-token. */
 	final Map<String, Object[]> devices = new HashMap<String, Object[]>();
-	final List<Object> logs = new ArrayList<Object>();
 
 	private long mNextId = 1000;
 	private long mLastTick;
@@ -124,7 +123,6 @@ final class Store {
 		/** The user's people: individuals by server id, and lists. */
 		final Map<Long, Individuals> people = new LinkedHashMap<Long, Individuals>();
 		final Map<Long, PeopleList> lists = new LinkedHashMap<Long, PeopleList>();
-		int passwordResets;
 
 		String email() {
 			return profile.getEmail();
@@ -154,8 +152,6 @@ final class Store {
 		final List<MediaMarkerResp> markers = new ArrayList<MediaMarkerResp>();
 		String beml;
 		boolean bursted;
-		int plays;
-		double secondsPlayed;
 	}
 
 	static final class MediaFile {
@@ -178,8 +174,6 @@ final class Store {
 		final Map<Integer, byte[]> parts = new TreeMap<Integer, byte[]>();
 		final Map<Integer, String> etags = new HashMap<Integer, String>();
 		boolean complete;
-		Short statusId;
-		Object stats;
 	}
 
 	static final class Tag {
