@@ -13,7 +13,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.codehaus.jackson.JsonProcessingException;
@@ -32,7 +31,7 @@ public class BackendServer {
 	public static final String PROPERTY = "burst.server";
 	public static final String DEFAULT_URL = "http://127.0.0.1:18080";
 
-	private static final Map<Integer, BackendServer> RUNNING = new HashMap<Integer, BackendServer>();
+	private static BackendServer sRunning;
 
 	/** Responses: only properties that are set, so every name is one the app's beans know. */
 	static final ObjectMapper OUT = new ObjectMapper();
@@ -44,34 +43,24 @@ public class BackendServer {
 	}
 
 	private final HttpServer mServer;
-	private final ExecutorService mPool;
 	private final Store mStore = new Store();
 	private final Api mApi = new Api(mStore);
 
 	private BackendServer(int port) throws IOException {
 		mServer = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
-		mPool = Executors.newCachedThreadPool(r -> {
+		mServer.setExecutor(Executors.newCachedThreadPool(r -> {
 			Thread t = new Thread(r, "backend-stand-in");
 			t.setDaemon(true);
 			return t;
-		});
-		mServer.setExecutor(mPool);
+		}));
 		mServer.createContext("/", this::handle);
 		mServer.start();
 	}
 
-	/** Starts the stand-in on 127.0.0.1:port (0 picks a free port); the running one if this JVM already has it. */
-	public static synchronized BackendServer start(int port) throws IOException {
-		BackendServer running = RUNNING.get(port);
-		if (running != null) return running;
-		BackendServer server = new BackendServer(port);
-		RUNNING.put(server.getPort(), server);
-		return server;
-	}
-
-	/** Starts it on the port of the "burst.server" URL. */
-	public static BackendServer start() throws IOException {
-		return start(configuredPort());
+	/** Starts the stand-in on 127.0.0.1 at the port of the "burst.server" URL; the running one if this JVM already has it. */
+	public static synchronized BackendServer start() throws IOException {
+		if (sRunning == null) sRunning = new BackendServer(configuredPort());
+		return sRunning;
 	}
 
 	public static int configuredPort() {
@@ -85,15 +74,6 @@ public class BackendServer {
 
 	public String getBaseUrl() {
 		return "http://127.0.0.1:" + getPort();
-	}
-
-	/** Stops listening and forgets all state. */
-	public void stop() {
-		synchronized (BackendServer.class) {
-			RUNNING.remove(getPort());
-		}
-		mServer.stop(0);
-		mPool.shutdownNow();
 	}
 
 	public static void main(String[] args) throws Exception {

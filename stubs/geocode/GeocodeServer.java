@@ -15,7 +15,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -31,7 +30,7 @@ public class GeocodeServer {
 	public static final String PROPERTY = "burst.geocode";
 	public static final String DEFAULT_URL = "http://127.0.0.1:18081";
 
-	private static final Map<Integer, HttpServer> RUNNING = new HashMap<Integer, HttpServer>();
+	private static boolean sStarted;
 	private static final ObjectMapper JSON = new ObjectMapper();
 
 	/** One row of places.csv: a city, its region and its country, each as the API's short and long names. */
@@ -91,15 +90,15 @@ public class GeocodeServer {
 		}
 	}
 
-	/** Starts the stand-in on the port of the "burst.geocode" URL, unless this JVM already has it there. */
+	/** Starts the stand-in on the port of the "burst.geocode" URL, unless this JVM already has it. */
 	public static synchronized void start() throws IOException {
 		URI uri = URI.create(System.getProperty(PROPERTY, DEFAULT_URL));
 		int port = uri.getPort() >= 0 ? uri.getPort() : 80;
-		if (RUNNING.containsKey(port)) return;
+		if (sStarted) return;
 		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
 		server.createContext("/maps/api/geocode/json", new GeocodeServer()::answer);
 		server.start();
-		RUNNING.put(port, server);
+		sStarted = true;
 	}
 
 	public static void main(String[] args) throws Exception {
