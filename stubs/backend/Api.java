@@ -1279,6 +1279,11 @@ final class Api {
 		return r;
 	}
 
+	/** Whether the caller may remove this member from the bubble: the creator anyone but themselves, a member only themselves. */
+	private static boolean mayRemove(Bubble b, User caller, int uid) {
+		return uid != b.creator && (caller.uid == b.creator || uid == caller.uid);
+	}
+
 	/** removalLink: the PUT that removes the member, when the caller may (see putBubbleMembers); else null. */
 	private BubbleMemberResp member(long id, String first, String last, String display, boolean burstUser, boolean creator,
 			String removalLink) {
@@ -1324,7 +1329,7 @@ final class Api {
 			PutUserReq p = s.users.get(uid).profile;
 			members.add(member(uid, p.getFirstName(), p.getLastName(),
 					displayName(p.getFirstName(), p.getLastName(), p.getEmail(), null), true, uid == b.creator,
-					uid != b.creator && (byCreator || uid == c.user.uid) ? removal : null));
+					mayRemove(b, c.user, uid) ? removal : null));
 		}
 		for (Map.Entry<Integer, Individuals> e : b.invitees.entrySet()) {
 			Individuals p = e.getValue();
@@ -1456,7 +1461,7 @@ final class Api {
 			throw BackendServer.forbidden("Only the creator can invite people to this bubble.");
 		addPeople(b, c.user, r.getNewIndividuals(), r.getContactIds(), r.getListIds());
 		for (Integer uid : r.getUidRemovalList() != null ? r.getUidRemovalList() : new ArrayList<Integer>()) {
-			if (uid == b.creator || (!creator && uid != c.user.uid))
+			if (!mayRemove(b, c.user, uid))
 				throw BackendServer.forbidden("That member cannot be removed by you.");
 			b.members.remove(uid);
 		}
