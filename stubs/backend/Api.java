@@ -432,16 +432,17 @@ final class Api {
 	 * newest share first, each with its sharer and when it was shared.
 	 */
 	private void sharedWithMe(Call c) throws IOException {
-		List<Media> items = new ArrayList<Media>();
-		Map<Long, Share> latest = new HashMap<Long, Share>();
+		Map<Long, Share> latest = new LinkedHashMap<Long, Share>();
 		for (Share sh : s.shares.values())   // oldest first: a later share of the same media moves it up
 			if (sh.sender != c.user.uid && reaches(sh, c.user))
 				for (long id : sh.mediaIds)
 					if (s.media.containsKey(id)) {
-						items.remove(s.media.get(id));
-						items.add(s.media.get(id));
+						latest.remove(id);
 						latest.put(id, sh);
 					}
+		List<Media> items = new ArrayList<Media>();
+		for (long id : latest.keySet())
+			items.add(s.media.get(id));
 		Collections.reverse(items);
 		MediaQueryResp r = mediaQuery(c, items, new ArrayList<Long>());
 		for (MediaResp m : r.getMediaResps()) {
