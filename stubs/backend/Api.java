@@ -181,11 +181,10 @@ final class Api {
 	private void signup(Call c) throws IOException {
 		PostUserReq req = c.read(PostUserReq.class);
 		String email = req.getEmail() == null ? "" : req.getEmail().trim();
-		if (!email.matches(EMAIL)) throw BackendServer.invalid("Please enter a valid email address.");
-		if (req.getPassword() == null || req.getPassword().isEmpty())
+		// a malformed address is reported before a missing password, a taken one after it
+		if (email.matches(EMAIL) && (req.getPassword() == null || req.getPassword().isEmpty()))
 			throw BackendServer.invalid("Please enter a password.");
-		if (s.userByEmail(email) != null)
-			throw new ApiError(418, 5, "EMAIL_TAKEN", "An account with this email address already exists.");
+		checkNewEmail(email);
 		User u = new User();
 		u.uid = (int) s.id();
 		u.profile = BackendServer.IN.convertValue(req, PutUserReq.class);
@@ -197,6 +196,13 @@ final class Api {
 		UserResp resp = userResp(u);
 		resp.setEchoToken(req.getEchoToken());
 		c.json(200, resp);
+	}
+
+	/** An address for an account (signup, or a changed one in putUser): well formed, then not another account's. */
+	private void checkNewEmail(String email) {
+		if (!email.matches(EMAIL)) throw BackendServer.invalid("Please enter a valid email address.");
+		if (s.userByEmail(email) != null)
+			throw new ApiError(418, 5, "EMAIL_TAKEN", "An account with this email address already exists.");
 	}
 
 	/** Password, remember-me cookie or a live session (session refresh), in that order. */
@@ -235,11 +241,7 @@ final class Api {
 		User u = ownAccount(c);
 		PutUserReq req = c.read(PutUserReq.class);
 		String email = req.getEmail() == null ? null : req.getEmail().trim();
-		if (email != null && !email.equalsIgnoreCase(u.email())) {
-			if (!email.matches(EMAIL)) throw BackendServer.invalid("Please enter a valid email address.");
-			if (s.userByEmail(email) != null)
-				throw new ApiError(418, 5, "EMAIL_TAKEN", "An account with this email address already exists.");
-		}
+		if (email != null && !email.equalsIgnoreCase(u.email())) checkNewEmail(email);
 		req.setEmail(email);
 		if (req.getPassword() != null && req.getPassword().isEmpty()) req.setPassword(null);
 		BackendServer.IN.readerForUpdating(u.profile).readValue(BackendServer.OUT.valueToTree(req));   // the properties sent
