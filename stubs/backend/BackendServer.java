@@ -59,12 +59,13 @@ public class BackendServer {
 
 	/** Starts the stand-in on 127.0.0.1 at the port of the "burst.server" URL; the running one if this JVM already has it. */
 	public static synchronized BackendServer start() throws IOException {
-		if (sRunning == null) sRunning = new BackendServer(configuredPort());
+		if (sRunning == null) sRunning = new BackendServer(configuredPort(PROPERTY, DEFAULT_URL));
 		return sRunning;
 	}
 
-	public static int configuredPort() {
-		URI uri = URI.create(System.getProperty(PROPERTY, DEFAULT_URL));
+	/** The port of the URL in this system property (this default when unset); 80 when the URL names none. */
+	public static int configuredPort(String property, String defaultUrl) {
+		URI uri = URI.create(System.getProperty(property, defaultUrl));
 		return uri.getPort() >= 0 ? uri.getPort() : 80;
 	}
 

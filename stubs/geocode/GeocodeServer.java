@@ -9,7 +9,6 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -23,6 +22,8 @@ import org.codehaus.jackson.map.ObjectMapper;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+
+import backend.BackendServer;
 
 public class GeocodeServer {
 
@@ -92,8 +93,7 @@ public class GeocodeServer {
 
 	/** Starts the stand-in on the port of the "burst.geocode" URL, unless this JVM already has it. */
 	public static synchronized void start() throws IOException {
-		URI uri = URI.create(System.getProperty(PROPERTY, DEFAULT_URL));
-		int port = uri.getPort() >= 0 ? uri.getPort() : 80;
+		int port = BackendServer.configuredPort(PROPERTY, DEFAULT_URL);
 		if (sStarted) return;
 		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
 		server.createContext("/maps/api/geocode/json", new GeocodeServer()::answer);
@@ -117,8 +117,14 @@ public class GeocodeServer {
 			double lng = Double.parseDouble(latlng[1]);
 			if (Math.abs(lat) > 90 || Math.abs(lng) > 180) throw new IllegalArgumentException("not on the earth");
 			Place nearest = mPlaces.get(0);
-			for (Place p : mPlaces)
-				if (p.distance(lat, lng) < nearest.distance(lat, lng)) nearest = p;
+			double best = nearest.distance(lat, lng);
+			for (Place p : mPlaces) {
+				double d = p.distance(lat, lng);
+				if (d < best) {
+					nearest = p;
+					best = d;
+				}
+			}
 			results.add(nearest.result());
 			body.put("status", "OK");
 		} catch (RuntimeException e) {
