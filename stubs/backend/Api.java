@@ -783,8 +783,7 @@ final class Api {
 					copy.clientFileName = f.clientFileName;
 				}
 			s.media.put(m.id, m);
-			s.touch(m);
-			m.created = m.updated;
+			m.created = new Date(s.tick());   // touched below, with its effects
 		}
 		m.beml = text(n, "beml");
 		newFile(s.id(), m, (short) 300, "application/octet-stream", m.beml.getBytes(StandardCharsets.UTF_8));
@@ -935,6 +934,7 @@ final class Api {
 		c.json(200, r);
 	}
 
+	/** Stores the comment; the caller touches the media (a burst once, with its other changes). */
 	private Comment addComment(Media m, User u, String text, boolean noteToSelf, boolean burstMessage) {
 		Comment cm = new Comment();
 		cm.id = s.id();
@@ -945,7 +945,6 @@ final class Api {
 		cm.burstMessage = burstMessage;
 		cm.time = new Date();
 		s.comments.put(cm.id, cm);
-		s.touch(m);
 		return cm;
 	}
 
@@ -955,7 +954,9 @@ final class Api {
 		CommentReq r = c.read(CommentReq.class);
 		if (r.getCommentText() == null || r.getCommentText().trim().isEmpty())
 			throw BackendServer.invalid("A comment needs some text.");
-		CommentResp resp = commentResp(addComment(m, c.user, r.getCommentText(), r.getIsNoteToSelf(), false));
+		Comment cm = addComment(m, c.user, r.getCommentText(), r.getIsNoteToSelf(), false);
+		s.touch(m);
+		CommentResp resp = commentResp(cm);
 		resp.setEchoToken(r.getEchoToken());
 		c.json(201, resp);
 	}
