@@ -232,6 +232,20 @@ public final class AppHost {
 	}
 
 	/**
+	 * Delivers a push message as GCM does: the ordered broadcast, then the GcmIntentService that
+	 * its receiver starts.
+	 */
+	public static void deliverPush(Intent push) {
+		app().sendOrderedBroadcast(push, null);
+		runUiThread();
+		Intent service;
+		do {
+			service = shadowOf(app()).getNextStartedService();
+		} while (!GcmIntentService.class.getName().equals(service.getComponent().getClassName()));
+		Robolectric.buildService(GcmIntentService.class, service).create().startCommand(0, 1);
+	}
+
+	/**
 	 * Hands the result of an activity that was opened for a result, and has finished, back to
 	 * the activity (or its fragment) that asked for it, as Android does.
 	 */

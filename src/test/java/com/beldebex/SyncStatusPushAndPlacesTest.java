@@ -32,7 +32,6 @@ import com.beldebex.server.Server;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -179,13 +178,7 @@ public class SyncStatusPushAndPlacesTest {
 		Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE");
 		push.putExtra("collapse_key", "RR");
 		push.putExtra("data", "Please send us your logs");
-		mCore.app.sendOrderedBroadcast(push, null);
-		AppHost.runUiThread();
-		Intent started;
-		do {
-			started = shadowOf(mCore.app).getNextStartedService();
-		} while (!GcmIntentService.class.getName().equals(started.getComponent().getClassName()));
-		Robolectric.buildService(GcmIntentService.class, started).create().startCommand(0, 1);
+		AppHost.deliverPush(push);
 		mCore.waitFor("the notification", () -> notification(5) != null);
 
 		Notification.Action cancel = notification(5).actions[0];

@@ -34,7 +34,6 @@ import com.beldebex.ui.TopBar;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -256,13 +255,7 @@ public class BubblesTest {
 		push.putExtra("collapse_key", type);
 		push.putExtra("res", id);
 		push.putExtra("data", "Ann shared with you");
-		AppHost.app().sendOrderedBroadcast(push, null);
-		AppHost.runUiThread();
-		Intent service;
-		do {
-			service = shadowOf(AppHost.app()).getNextStartedService();
-		} while (!GcmIntentService.class.getName().equals(service.getComponent().getClassName()));
-		Robolectric.buildService(GcmIntentService.class, service).create().startCommand(0, 1);
+		AppHost.deliverPush(push);
 		NotificationManager notifications = (NotificationManager) AppHost.app().getSystemService(Context.NOTIFICATION_SERVICE);
 		AppHost.waitFor("the notification", () -> shadowOf(notifications).getNotification(GcmIntentService.NOTIFICATION_ID) != null);
 		Intent tapped = shadowOf(shadowOf(notifications).getNotification(GcmIntentService.NOTIFICATION_ID).contentIntent)
