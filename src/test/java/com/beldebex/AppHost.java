@@ -188,7 +188,14 @@ public final class AppHost {
 	 * on; fails after ten seconds.
 	 */
 	public static void waitFor(String what, BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 10000;
+		waitFor(what, 10000, condition);
+	}
+
+	/**
+	 * As waitFor, failing after the given milliseconds.
+	 */
+	public static void waitFor(String what, long timeoutMillis, BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + timeoutMillis;
 		while (true) {
 			runUiThread();
 			if (condition.getAsBoolean()) {

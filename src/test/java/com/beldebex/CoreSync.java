@@ -45,18 +45,7 @@ final class CoreSync {
 	 * minute.
 	 */
 	void waitFor(String what, BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 60000;
-		while (!condition.getAsBoolean()) {
-			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("Timed out waiting for " + what);
-			}
-			AppHost.runUiThread();
-			try {
-				Thread.sleep(50);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-		}
+		AppHost.waitFor(what, 60000, condition);
 	}
 
 	void stop() {
