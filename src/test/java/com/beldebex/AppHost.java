@@ -26,6 +26,7 @@ import com.beldebex.adapters.contentprovider.BurstMediaContentProvider;
 import com.beldebex.db.Database;
 import com.beldebex.server.RestClient;
 import com.beldebex.server.rest.RestSignup;
+import com.beldebex.utils.IOUtils;
 import com.beldebex.utils.analytics.GoogleAnalyticsService;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -37,8 +38,11 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Random;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -127,6 +131,18 @@ public final class AppHost {
 		if (!Burst.isUserLoggedIn(app())) {
 			throw new AssertionError("sign-up failed: " + signup.getStatus().getErrorMessage());
 		}
+	}
+
+	/**
+	 * A file of the size in the app's files folder, of random bytes (the same ones for the same
+	 * size).
+	 */
+	public static File randomFile(String name, int size) throws IOException {
+		byte[] data = new byte[size];
+		new Random(size).nextBytes(data);
+		File f = new File(app().getFilesDir(), name);
+		IOUtils.writeByteArrayToFile(f, data);
+		return f;
 	}
 
 	/**

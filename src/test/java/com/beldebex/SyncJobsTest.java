@@ -23,9 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.net.URL;
-import java.util.Random;
 
 import us.beldebex.model.internal.json.Individuals;
 import us.beldebex.representation.model.media.json.MediaFileResp;
@@ -47,20 +45,10 @@ public class SyncJobsTest {
 		}
 	}
 
-	private File writeFile(String name, int size) throws Exception {
-		byte[] data = new byte[size];
-		new Random(size).nextBytes(data);
-		File f = new File(mCore.app.getFilesDir(), name);
-		FileOutputStream out = new FileOutputStream(f);
-		out.write(data);
-		out.close();
-		return f;
-	}
-
 	@Test
 	public void providerInsertsAndQueriesAMoment() throws Exception {
 		mCore = new CoreSync(false);
-		File photo = writeFile("photo.jpg", 1234);
+		File photo = AppHost.randomFile("photo.jpg", 1234);
 		ContentValues values = new ContentValues();
 		values.put(MediaItem.FILEPATH, photo.getAbsolutePath());
 		values.put(MediaItem.TITLE, "Garden");
@@ -90,7 +78,7 @@ public class SyncJobsTest {
 	public void uploadsANewMoment() throws Exception {
 		mCore = new CoreSync(true);
 		// more than one 5 MiB part
-		File video = writeFile("clip.mp4", 6 * 1024 * 1024 + 100);
+		File video = AppHost.randomFile("clip.mp4", 6 * 1024 * 1024 + 100);
 		ContentValues values = new ContentValues();
 		values.put(MediaItem.FILEPATH, video.getAbsolutePath());
 		values.put(MediaItem.TITLE, "Beach");

@@ -11,6 +11,7 @@ import android.net.Uri;
 import com.beldebex.adapters.contentprovider.BurstMediaContentProvider.MediaItem;
 import com.beldebex.db.Database;
 import com.beldebex.utils.DbUtils;
+import com.beldebex.utils.IOUtils;
 
 import org.junit.After;
 import org.junit.Test;
@@ -18,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.TreeSet;
@@ -41,9 +41,7 @@ public class SyncRulesTest {
 
 	private File photo(String name) throws Exception {
 		File f = new File(mCore.app.getFilesDir(), name);
-		FileOutputStream out = new FileOutputStream(f);
-		out.write(new byte[] { 1, 2, 3, 4, 5 });
-		out.close();
+		IOUtils.writeByteArrayToFile(f, new byte[] { 1, 2, 3, 4, 5 });
 		return f;
 	}
 

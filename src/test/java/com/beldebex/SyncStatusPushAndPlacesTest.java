@@ -28,6 +28,7 @@ import com.beldebex.server.BurstServerTasks;
 import com.beldebex.server.HttpRequest;
 import com.beldebex.server.RestClient;
 import com.beldebex.server.Server;
+import com.beldebex.utils.IOUtils;
 
 import org.junit.After;
 import org.junit.Test;
@@ -36,7 +37,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 import us.beldebex.representation.model.media.json.MediaResp;
 
@@ -62,9 +62,7 @@ public class SyncStatusPushAndPlacesTest {
 	 */
 	private Uri addMoment(String title, int size, double lat, double lngt) throws Exception {
 		File f = new File(mCore.app.getFilesDir(), title + ".jpg");
-		FileOutputStream out = new FileOutputStream(f);
-		out.write(new byte[size]);
-		out.close();
+		IOUtils.writeByteArrayToFile(f, new byte[size]);
 		ContentValues values = new ContentValues();
 		values.put(MediaItem.FILEPATH, f.getAbsolutePath());
 		values.put(MediaItem.TITLE, title);

@@ -22,6 +22,7 @@ import com.beldebex.R;
 import com.beldebex.TestBackend;
 import com.beldebex.adapters.contentprovider.BurstMediaContentProvider;
 import com.beldebex.ui.ToggleEditText;
+import com.beldebex.utils.IOUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.UUID;
@@ -66,9 +66,7 @@ public class ManifestJobsTest {
 		File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
 		dir.mkdirs();
 		File file = new File(dir, name);
-		FileOutputStream out = new FileOutputStream(file);
-		out.write(content.getBytes("UTF-8"));
-		out.close();
+		IOUtils.writeByteArrayToFile(file, content.getBytes("UTF-8"));
 		return Uri.fromFile(file);
 	}
 

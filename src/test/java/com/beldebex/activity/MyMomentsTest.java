@@ -59,7 +59,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.net.URI;
 import java.net.URL;
 import java.net.http.HttpClient;
@@ -71,7 +70,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.Random;
 import java.util.UUID;
 import java.util.concurrent.CountDownLatch;
 
@@ -99,16 +97,6 @@ public class MyMomentsTest {
 		AppHost.signUp("ann." + UUID.randomUUID() + "@example.com", "Ann");
 	}
 
-	private static File file(String name, int size) throws Exception {
-		byte[] data = new byte[size];
-		new Random(size).nextBytes(data);
-		File f = new File(AppHost.app().getFilesDir(), name);
-		FileOutputStream out = new FileOutputStream(f);
-		out.write(data);
-		out.close();
-		return f;
-	}
-
 	/**
 	 * What a device's media framework reads from a real video file of five seconds: one video
 	 * track, its length, a frame each second, and a player for it.
@@ -128,7 +116,7 @@ public class MyMomentsTest {
 	 */
 	private static String moment(String title, long captured) throws Exception {
 		ContentValues values = new ContentValues();
-		values.put(MediaItem.FILEPATH, file(title + ".mp4", 3000).getAbsolutePath());
+		values.put(MediaItem.FILEPATH, AppHost.randomFile(title + ".mp4", 3000).getAbsolutePath());
 		values.put(MediaItem.TITLE, title);
 		values.put(MediaItem.MEDIATYPE, MediaItem.VIDEO);
 		values.put(MediaItem.TIME_CAPTURED, captured);
@@ -406,7 +394,7 @@ public class MyMomentsTest {
 
 	@Test
 	public void videoImportedWithCompressionUploadsItsOriginal() throws Exception {
-		File video = file("clip.mp4", 70000);
+		File video = AppHost.randomFile("clip.mp4", 70000);
 		readableVideo(video.getAbsolutePath());
 		importWithCompression(video);
 
@@ -434,7 +422,7 @@ public class MyMomentsTest {
 
 	@Test
 	public void titleAndTagSetWhileCompressingReachTheServer() throws Exception {
-		File video = file("clip.mp4", 70000);
+		File video = AppHost.randomFile("clip.mp4", 70000);
 		String path = video.getAbsolutePath();
 		readableVideo(path);
 		// the device's decoder is slow: the compression goes on until the test lets it end

@@ -25,6 +25,7 @@ import com.beldebex.adapters.contentprovider.BurstMediaContentProvider.ListsItem
 import com.beldebex.adapters.contentprovider.BurstMediaContentProvider.MediaItem;
 import com.beldebex.server.BurstServerTasks;
 import com.beldebex.ui.TopBar;
+import com.beldebex.utils.IOUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,7 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.UUID;
 
 import us.beldebex.representation.model.response.json.GroupRecipientResp;
@@ -67,9 +67,7 @@ public class BurstDialogTest {
 	 */
 	private static Uri uploadedPhoto() throws Exception {
 		File photo = new File(AppHost.app().getFilesDir(), "photo.jpg");
-		FileOutputStream out = new FileOutputStream(photo);
-		out.write(new byte[2048]);
-		out.close();
+		IOUtils.writeByteArrayToFile(photo, new byte[2048]);
 		ContentValues values = new ContentValues();
 		values.put(MediaItem.FILEPATH, photo.getAbsolutePath());
 		values.put(MediaItem.MEDIATYPE, MediaItem.PICTURE);
