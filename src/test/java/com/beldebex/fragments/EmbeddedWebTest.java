@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
@@ -245,9 +244,10 @@ public class EmbeddedWebTest {
 		values.put(MediaItem.MEDIATYPE, MediaItem.PICTURE);
 		values.put(MediaItem.UPLOADSTATUS, MediaItem.UPLOAD_NOSTARTED);
 		Uri moment = AppHost.app().getContentResolver().insert(MediaItem.CONTENT_URI, values);
-		AppHost.waitFor("the upload", () -> String.valueOf(MediaItem.UPLOAD_COMPLETE).equals(column(moment, MediaItem.UPLOADSTATUS))
-				&& AppHost.count("pendingJobs", null) == 0);
-		String serverId = column(moment, MediaItem.SERVER_ID);
+		String id = moment.getLastPathSegment();
+		AppHost.waitFor("the upload", () -> String.valueOf(MediaItem.UPLOAD_COMPLETE)
+				.equals(AppHost.value("media", MediaItem.UPLOADSTATUS, "_id=?", id)) && AppHost.count("pendingJobs", null) == 0);
+		String serverId = AppHost.value("media", MediaItem.SERVER_ID, "_id=?", id);
 		Activity detail = AppHost.open(new Intent(AppHost.app(), ViewMediaActivity.class).setData(moment));
 		WebView webView = (WebView) detail.findViewById(R.id.webview);
 
@@ -261,7 +261,7 @@ public class EmbeddedWebTest {
 		title.getEditText().setText("Garden at dusk");
 		topBar.getLeftButton().performClick();
 
-		assertEquals("Garden at dusk", column(moment, MediaItem.TITLE));
+		assertEquals("Garden at dusk", AppHost.value("media", MediaItem.TITLE, "_id=?", id));
 		AppHost.waitFor("the title on the server", () -> "Garden at dusk".equals(titleOnServer(serverId)));
 	}
 
@@ -270,15 +270,6 @@ public class EmbeddedWebTest {
 			return BurstServerTasks.getMedia(serverId, AppHost.app()).getTitle();
 		} catch (Exception e) {
 			throw new AssertionError(e);
-		}
-	}
-
-	private static String column(Uri moment, String name) {
-		Cursor c = AppHost.app().getContentResolver().query(moment, new String[] { name }, null, null, null);
-		try {
-			return c.moveToFirst() ? c.getString(0) : null;
-		} finally {
-			c.close();
 		}
 	}
 }

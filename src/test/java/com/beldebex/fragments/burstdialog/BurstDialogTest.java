@@ -53,13 +53,11 @@ public class BurstDialogTest {
 		AppHost.signUp("ann." + UUID.randomUUID() + "@example.com", "Ann");
 	}
 
-	private static String serverId(Uri uri) {
-		Cursor c = AppHost.app().getContentResolver().query(uri, new String[] { "server_id" }, null, null, null);
-		try {
-			return c.moveToFirst() ? c.getString(0) : null;
-		} finally {
-			c.close();
-		}
+	/**
+	 * The server id of the row of the table that the app's uri names.
+	 */
+	private static String serverId(String table, Uri uri) {
+		return AppHost.value(table, "server_id", "_id=?", uri.getLastPathSegment());
 	}
 
 	/**
@@ -72,7 +70,7 @@ public class BurstDialogTest {
 		values.put(MediaItem.FILEPATH, photo.getAbsolutePath());
 		values.put(MediaItem.MEDIATYPE, MediaItem.PICTURE);
 		Uri uri = AppHost.app().getContentResolver().insert(MediaItem.CONTENT_URI, values);
-		AppHost.waitFor("the upload", () -> serverId(uri) != null);
+		AppHost.waitFor("the upload", () -> serverId("media", uri) != null);
 		return uri;
 	}
 
@@ -86,7 +84,7 @@ public class BurstDialogTest {
 		Uri danUri = resolver.insert(IndividualItem.CONTENT_URI, dan);
 		Uri list = Burst.createNewList(AppHost.app(), "Family", 0);
 		Burst.addIndividualToList(resolver, ListsItem.createListMembersUri(list), danUri);
-		AppHost.waitFor("the group to sync", () -> serverId(list) != null && serverId(danUri) != null);
+		AppHost.waitFor("the group to sync", () -> serverId("lists", list) != null && serverId("individuals", danUri) != null);
 	}
 
 	@Test
@@ -115,7 +113,7 @@ public class BurstDialogTest {
 		assertTrue(burst.isEnabled());
 		burst.performClick();
 
-		String mediaId = serverId(photo);
+		String mediaId = serverId("media", photo);
 		MediaRecipientsResp[] sent = new MediaRecipientsResp[1];
 		AppHost.waitFor("the burst on the server", () -> {
 			try {
