@@ -71,7 +71,7 @@ public class PeopleAndListsTest {
 	/**
 	 * What the server holds for the logged-in user, as the app's own request reads it.
 	 */
-	private static People onServer() {
+	static People onServer() {
 		try {
 			RestClient request = new RestGetPeople(AppHost.app()).createRequest();
 			request.execute(AppHost.app());

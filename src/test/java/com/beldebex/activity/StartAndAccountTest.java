@@ -15,8 +15,6 @@ import com.beldebex.Burst;
 import com.beldebex.OnboardingEngine;
 import com.beldebex.R;
 import com.beldebex.TestBackend;
-import com.beldebex.server.RestClient;
-import com.beldebex.server.rest.RestGetPeople;
 import com.beldebex.ui.ToggleEditText;
 import com.beldebex.ui.TopBar;
 
@@ -28,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.UUID;
 
 import us.beldebex.model.internal.json.ListMembers;
-import us.beldebex.model.internal.json.People;
 
 /**
  * The app's start and the account jobs, driven through the screens as a user would, against the
@@ -74,18 +71,12 @@ public class StartAndAccountTest {
 	 * The e-mail address of the one member the server holds for the named list, if it holds it.
 	 */
 	private static String firstGroupMember(String listName) {
-		try {
-			RestClient request = new RestGetPeople(AppHost.app()).createRequest();
-			request.execute(AppHost.app());
-			for (ListMembers l : request.mapResponse(People.class).getListMembersList()) {
-				if (listName.equals(l.getListName()) && l.getIndividualsList().size() == 1) {
-					return l.getIndividualsList().get(0).getEmail();
-				}
+		for (ListMembers l : PeopleAndListsTest.onServer().getListMembersList()) {
+			if (listName.equals(l.getListName()) && l.getIndividualsList().size() == 1) {
+				return l.getIndividualsList().get(0).getEmail();
 			}
-			return null;
-		} catch (Exception e) {
-			throw new AssertionError(e);
 		}
+		return null;
 	}
 
 	/**
