@@ -18,6 +18,7 @@ import android.media.MediaRecorder;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -285,6 +286,15 @@ public final class AppHost {
 		View view = activity.findViewById(id);
 		assertNotNull("no view " + activity.getResources().getResourceEntryName(id), view);
 		assertTrue(view.performClick());
+		runUiThread();
+	}
+
+	/**
+	 * A tap on the row or tile at the position of the list or grid, as the screen shows it.
+	 */
+	public static void tapRow(AdapterView<?> list, int position) {
+		View row = list.getChildAt(position - list.getFirstVisiblePosition());
+		assertTrue(list.performItemClick(row, position, list.getItemIdAtPosition(position)));
 		runUiThread();
 	}
 

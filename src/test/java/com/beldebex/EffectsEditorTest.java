@@ -111,7 +111,7 @@ public class EffectsEditorTest {
 		AppHost.launch(null);
 		Activity main = AppHost.follow();
 		GridView grid = ((PullToRefreshGridView) main.findViewById(R.id.pullgridmymoments)).getRefreshableView();
-		grid.performItemClick(grid.getChildAt(0), 0, grid.getAdapter().getItemId(0));
+		AppHost.tapRow(grid, 0);
 		Activity pager = AppHost.follow();
 		AppHost.waitFor("the moment to load", () -> pager.findViewById(R.id.btnRight).isShown());
 		AppHost.click(pager, R.id.btnRight);

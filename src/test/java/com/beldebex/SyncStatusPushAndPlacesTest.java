@@ -90,7 +90,7 @@ public class SyncStatusPushAndPlacesTest {
 		ListView list = (ListView) main.findViewById(android.R.id.list);
 		for (int i = 0; i < list.getCount(); i++) {
 			if (list.getItemAtPosition(i) == preference) {
-				list.performItemClick(null, i, list.getItemIdAtPosition(i));
+				AppHost.tapRow(list, i);
 				return;
 			}
 		}

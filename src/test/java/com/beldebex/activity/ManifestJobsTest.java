@@ -2,7 +2,6 @@ package com.beldebex.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Instrumentation;
@@ -14,7 +13,6 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.preference.Preference;
 import android.provider.MediaStore;
-import android.view.View;
 import android.widget.ListView;
 
 import com.beldebex.AppHost;
@@ -70,15 +68,6 @@ public class ManifestJobsTest {
 		return Uri.fromFile(file);
 	}
 
-	/**
-	 * A tap on the list's row at the position.
-	 */
-	private static void tapRow(ListView list, int position) {
-		View row = list.getAdapter().getView(position, null, list);
-		assertTrue(list.performItemClick(row, position, list.getItemIdAtPosition(position)));
-		AppHost.runUiThread();
-	}
-
 	@Test
 	public void otherAppsShareAPhotoAndAPhotoWithAVideo() throws IOException {
 		Intent send = new Intent(Intent.ACTION_SEND).setType("image/jpeg");
@@ -127,7 +116,7 @@ public class ManifestJobsTest {
 		while (!"syncstatus".equals(((Preference) list.getItemAtPosition(position)).getKey())) {
 			position++;
 		}
-		tapRow(list, position);
+		AppHost.tapRow(list, position);
 
 		resolveAndOpen(AppHost.nextStartedActivity(), ViewSyncStatusActivity.class);
 	}
@@ -145,7 +134,7 @@ public class ManifestJobsTest {
 		AppHost.click(main, R.id.individualsbtn);
 
 		ListView list = (ListView) main.findViewById(R.id.list);
-		tapRow(list, 0);
+		AppHost.tapRow(list, 0);
 
 		Activity individual = resolveAndOpen(AppHost.nextStartedActivity(), IndividualActivity.class);
 		assertEquals("Bea", ((ToggleEditText) individual.findViewById(R.id.firstname)).getText());

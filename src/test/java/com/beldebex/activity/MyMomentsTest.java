@@ -189,7 +189,7 @@ public class MyMomentsTest {
 		ImportExternalActivity gallery = AppHost.open(new Intent(pick).setClassName(picker.packageName, picker.name));
 		GridView grid = (GridView) gallery.findViewById(R.id.gridGallery);
 		AppHost.waitFor("the gallery", () -> grid.getChildCount() > 0);
-		grid.performItemClick(grid.getChildAt(0), 0, 0);
+		AppHost.tapRow(grid, 0);
 		shadowOf(gallery).clickMenuItem(R.id.action_save);
 		AppHost.runUiThread();
 		ImportOptionsPopup options = (ImportOptionsPopup) gallery.getFragmentManager().findFragmentByTag("importoptions");
@@ -212,7 +212,7 @@ public class MyMomentsTest {
 				&& ((PullToRefreshGridView) main.findViewById(R.id.pullgridmymoments)).getRefreshableView()
 						.getChildCount() > position);
 		GridView grid = ((PullToRefreshGridView) main.findViewById(R.id.pullgridmymoments)).getRefreshableView();
-		grid.performItemClick(grid.getChildAt(position), position, position);
+		AppHost.tapRow(grid, position);
 		return AppHost.follow();
 	}
 

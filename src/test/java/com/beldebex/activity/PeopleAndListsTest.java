@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.widget.EditText;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.beldebex.AppHost;
@@ -138,9 +137,7 @@ public class PeopleAndListsTest {
 		MainActivity main = openPeopleTab();
 		addList(main, "Family");
 		addList(main, "Friends");
-		ListView lists = (ListView) main.findViewById(R.id.list);
-		ListAdapter adapter = lists.getAdapter();
-		lists.performItemClick(adapter.getView(0, null, lists), 0, adapter.getItemId(0));
+		AppHost.tapRow((ListView) main.findViewById(R.id.list), 0);
 		Activity shell = AppHost.follow();
 		TopBar topbar = (TopBar) shell.findViewById(R.id.topbar);
 		ToggleEditText title = (ToggleEditText) topbar.getCenterFrame().getChildAt(1);

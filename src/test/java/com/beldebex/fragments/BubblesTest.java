@@ -138,13 +138,7 @@ public class BubblesTest {
 	private static void tap(MainActivity main, String text) {
 		AppHost.waitFor(text + " on screen", () -> find(content(main), TextView.class, text) != null);
 		AdapterView<?> list = find(content(main), AdapterView.class, null);
-		View row = find(content(main), TextView.class, text);
-		while (row.getParent() != list) {
-			row = (View) row.getParent();
-		}
-		int position = list.getPositionForView(row);
-		list.performItemClick(row, position, list.getItemIdAtPosition(position));
-		AppHost.runUiThread();
+		AppHost.tapRow(list, list.getPositionForView(find(content(main), TextView.class, text)));
 	}
 
 	private static String title(MainActivity main) {
