@@ -12,6 +12,7 @@ import android.app.NotificationManager;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -120,7 +121,12 @@ public class SyncStatusPushAndPlacesTest {
 		MainActivity main = AppHost.follow();
 		AppHost.click(main, R.id.settingsbtn);
 		tapSetting(main, "syncstatus");
-		final ViewSyncStatusActivity status = AppHost.follow();
+		// the package manager finds the screen in the manifest, as Android does
+		Intent started = AppHost.nextStartedActivity();
+		ResolveInfo info = mCore.app.getPackageManager().resolveActivity(started, 0);
+		assertNotNull("nothing answers " + started, info);
+		assertEquals(ViewSyncStatusActivity.class.getName(), info.activityInfo.name);
+		final ViewSyncStatusActivity status = AppHost.open(started);
 
 		final ListView list = (ListView) status.findViewById(R.id.listview);
 		AppHost.waitFor("the waiting upload", () -> listed(list).contains("Upload media"));

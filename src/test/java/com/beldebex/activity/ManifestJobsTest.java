@@ -11,7 +11,6 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.preference.Preference;
 import android.provider.MediaStore;
 import android.widget.ListView;
 
@@ -103,22 +102,6 @@ public class ManifestJobsTest {
 		Bundle state = new Bundle();
 		new Instrumentation().callActivityOnSaveInstanceState(camera, state);
 		return state.getInt("mCaptureMode");
-	}
-
-	@Test
-	public void settingsSyncStatusOpensTheSyncStatusScreen() {
-		AppHost.launch(null);
-		MainActivity main = AppHost.follow();
-		AppHost.click(main, R.id.settingsbtn);
-
-		ListView list = (ListView) main.findViewById(android.R.id.list);
-		int position = 0;
-		while (!"syncstatus".equals(((Preference) list.getItemAtPosition(position)).getKey())) {
-			position++;
-		}
-		AppHost.tapRow(list, position);
-
-		resolveAndOpen(AppHost.nextStartedActivity(), ViewSyncStatusActivity.class);
 	}
 
 	@Test
