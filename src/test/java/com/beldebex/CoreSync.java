@@ -47,10 +47,4 @@ final class CoreSync {
 	void waitFor(String what, BooleanSupplier condition) {
 		AppHost.waitFor(what, 60000, condition);
 	}
-
-	void stop() {
-		if (SyncService.mJobManager != null) {
-			SyncService.mJobManager.stop();
-		}
-	}
 }

@@ -17,7 +17,6 @@ import com.beldebex.server.RestClient;
 import com.beldebex.server.Server;
 import com.beldebex.utils.IOUtils;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,13 +36,6 @@ import us.beldebex.representation.model.request.json.MediaReq;
 public class SyncJobsTest {
 
 	private CoreSync mCore;
-
-	@After
-	public void tearDown() {
-		if (mCore != null) {
-			mCore.stop();
-		}
-	}
 
 	@Test
 	public void providerInsertsAndQueriesAMoment() throws Exception {

@@ -13,7 +13,6 @@ import com.beldebex.db.Database;
 import com.beldebex.utils.DbUtils;
 import com.beldebex.utils.IOUtils;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,13 +30,6 @@ import java.util.TreeSet;
 public class SyncRulesTest {
 
 	private CoreSync mCore;
-
-	@After
-	public void tearDown() {
-		if (mCore != null) {
-			mCore.stop();
-		}
-	}
 
 	private File photo(String name) throws Exception {
 		File f = new File(mCore.app.getFilesDir(), name);

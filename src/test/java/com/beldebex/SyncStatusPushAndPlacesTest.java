@@ -31,7 +31,6 @@ import com.beldebex.server.RestClient;
 import com.beldebex.server.Server;
 import com.beldebex.utils.IOUtils;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -49,13 +48,6 @@ import us.beldebex.representation.model.media.json.MediaResp;
 public class SyncStatusPushAndPlacesTest {
 
 	private CoreSync mCore;
-
-	@After
-	public void tearDown() {
-		if (mCore != null) {
-			mCore.stop();
-		}
-	}
 
 	/**
 	 * A moment as the camera stores it: a photo of the given size, and its place as degrees
