@@ -18,6 +18,7 @@ import android.media.MediaRecorder;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -26,6 +27,7 @@ import com.beldebex.adapters.contentprovider.BurstMediaContentProvider;
 import com.beldebex.db.Database;
 import com.beldebex.server.RestClient;
 import com.beldebex.server.rest.RestSignup;
+import com.beldebex.utils.IOUtils;
 import com.beldebex.utils.analytics.GoogleAnalyticsService;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -37,8 +39,11 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Random;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -130,6 +135,18 @@ public final class AppHost {
 	}
 
 	/**
+	 * A file of the size in the app's files folder, of random bytes (the same ones for the same
+	 * size).
+	 */
+	public static File randomFile(String name, int size) throws IOException {
+		byte[] data = new byte[size];
+		new Random(size).nextBytes(data);
+		File f = new File(app().getFilesDir(), name);
+		IOUtils.writeByteArrayToFile(f, data);
+		return f;
+	}
+
+	/**
 	 * The device's back camera, with the camcorder profile the camera screen reads.
 	 */
 	public static void addBackCamera() {
@@ -188,7 +205,14 @@ public final class AppHost {
 	 * on; fails after ten seconds.
 	 */
 	public static void waitFor(String what, BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 10000;
+		waitFor(what, 10000, condition);
+	}
+
+	/**
+	 * As waitFor, failing after the given milliseconds.
+	 */
+	public static void waitFor(String what, long timeoutMillis, BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + timeoutMillis;
 		while (true) {
 			runUiThread();
 			if (condition.getAsBoolean()) {
@@ -232,6 +256,20 @@ public final class AppHost {
 	}
 
 	/**
+	 * Delivers a push message as GCM does: the ordered broadcast, then the GcmIntentService that
+	 * its receiver starts.
+	 */
+	public static void deliverPush(Intent push) {
+		app().sendOrderedBroadcast(push, null);
+		runUiThread();
+		Intent service;
+		do {
+			service = shadowOf(app()).getNextStartedService();
+		} while (!GcmIntentService.class.getName().equals(service.getComponent().getClassName()));
+		Robolectric.buildService(GcmIntentService.class, service).create().startCommand(0, 1);
+	}
+
+	/**
 	 * Hands the result of an activity that was opened for a result, and has finished, back to
 	 * the activity (or its fragment) that asked for it, as Android does.
 	 */
@@ -248,6 +286,15 @@ public final class AppHost {
 		View view = activity.findViewById(id);
 		assertNotNull("no view " + activity.getResources().getResourceEntryName(id), view);
 		assertTrue(view.performClick());
+		runUiThread();
+	}
+
+	/**
+	 * A tap on the row or tile at the position of the list or grid, as the screen shows it.
+	 */
+	public static void tapRow(AdapterView<?> list, int position) {
+		View row = list.getChildAt(position - list.getFirstVisiblePosition());
+		assertTrue(list.performItemClick(row, position, list.getItemIdAtPosition(position)));
 		runUiThread();
 	}
 

@@ -45,23 +45,6 @@ final class CoreSync {
 	 * minute.
 	 */
 	void waitFor(String what, BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 60000;
-		while (!condition.getAsBoolean()) {
-			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("Timed out waiting for " + what);
-			}
-			AppHost.runUiThread();
-			try {
-				Thread.sleep(50);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-		}
-	}
-
-	void stop() {
-		if (SyncService.mJobManager != null) {
-			SyncService.mJobManager.stop();
-		}
+		AppHost.waitFor(what, 60000, condition);
 	}
 }

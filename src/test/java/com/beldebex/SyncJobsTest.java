@@ -17,15 +17,12 @@ import com.beldebex.server.RestClient;
 import com.beldebex.server.Server;
 import com.beldebex.utils.IOUtils;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.net.URL;
-import java.util.Random;
 
 import us.beldebex.model.internal.json.Individuals;
 import us.beldebex.representation.model.media.json.MediaFileResp;
@@ -40,27 +37,10 @@ public class SyncJobsTest {
 
 	private CoreSync mCore;
 
-	@After
-	public void tearDown() {
-		if (mCore != null) {
-			mCore.stop();
-		}
-	}
-
-	private File writeFile(String name, int size) throws Exception {
-		byte[] data = new byte[size];
-		new Random(size).nextBytes(data);
-		File f = new File(mCore.app.getFilesDir(), name);
-		FileOutputStream out = new FileOutputStream(f);
-		out.write(data);
-		out.close();
-		return f;
-	}
-
 	@Test
 	public void providerInsertsAndQueriesAMoment() throws Exception {
 		mCore = new CoreSync(false);
-		File photo = writeFile("photo.jpg", 1234);
+		File photo = AppHost.randomFile("photo.jpg", 1234);
 		ContentValues values = new ContentValues();
 		values.put(MediaItem.FILEPATH, photo.getAbsolutePath());
 		values.put(MediaItem.TITLE, "Garden");
@@ -90,7 +70,7 @@ public class SyncJobsTest {
 	public void uploadsANewMoment() throws Exception {
 		mCore = new CoreSync(true);
 		// more than one 5 MiB part
-		File video = writeFile("clip.mp4", 6 * 1024 * 1024 + 100);
+		File video = AppHost.randomFile("clip.mp4", 6 * 1024 * 1024 + 100);
 		ContentValues values = new ContentValues();
 		values.put(MediaItem.FILEPATH, video.getAbsolutePath());
 		values.put(MediaItem.TITLE, "Beach");

@@ -12,6 +12,7 @@ import android.app.NotificationManager;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -28,16 +29,14 @@ import com.beldebex.server.BurstServerTasks;
 import com.beldebex.server.HttpRequest;
 import com.beldebex.server.RestClient;
 import com.beldebex.server.Server;
+import com.beldebex.utils.IOUtils;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 import us.beldebex.representation.model.media.json.MediaResp;
 
@@ -50,22 +49,13 @@ public class SyncStatusPushAndPlacesTest {
 
 	private CoreSync mCore;
 
-	@After
-	public void tearDown() {
-		if (mCore != null) {
-			mCore.stop();
-		}
-	}
-
 	/**
 	 * A moment as the camera stores it: a photo of the given size, and its place as degrees
 	 * times 1e9.
 	 */
 	private Uri addMoment(String title, int size, double lat, double lngt) throws Exception {
 		File f = new File(mCore.app.getFilesDir(), title + ".jpg");
-		FileOutputStream out = new FileOutputStream(f);
-		out.write(new byte[size]);
-		out.close();
+		IOUtils.writeByteArrayToFile(f, new byte[size]);
 		ContentValues values = new ContentValues();
 		values.put(MediaItem.FILEPATH, f.getAbsolutePath());
 		values.put(MediaItem.TITLE, title);
@@ -93,7 +83,7 @@ public class SyncStatusPushAndPlacesTest {
 		ListView list = (ListView) main.findViewById(android.R.id.list);
 		for (int i = 0; i < list.getCount(); i++) {
 			if (list.getItemAtPosition(i) == preference) {
-				list.performItemClick(null, i, list.getItemIdAtPosition(i));
+				AppHost.tapRow(list, i);
 				return;
 			}
 		}
@@ -123,7 +113,12 @@ public class SyncStatusPushAndPlacesTest {
 		MainActivity main = AppHost.follow();
 		AppHost.click(main, R.id.settingsbtn);
 		tapSetting(main, "syncstatus");
-		final ViewSyncStatusActivity status = AppHost.follow();
+		// the package manager finds the screen in the manifest, as Android does
+		Intent started = AppHost.nextStartedActivity();
+		ResolveInfo info = mCore.app.getPackageManager().resolveActivity(started, 0);
+		assertNotNull("nothing answers " + started, info);
+		assertEquals(ViewSyncStatusActivity.class.getName(), info.activityInfo.name);
+		final ViewSyncStatusActivity status = AppHost.open(started);
 
 		final ListView list = (ListView) status.findViewById(R.id.listview);
 		AppHost.waitFor("the waiting upload", () -> listed(list).contains("Upload media"));
@@ -179,13 +174,7 @@ public class SyncStatusPushAndPlacesTest {
 		Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE");
 		push.putExtra("collapse_key", "RR");
 		push.putExtra("data", "Please send us your logs");
-		mCore.app.sendOrderedBroadcast(push, null);
-		AppHost.runUiThread();
-		Intent started;
-		do {
-			started = shadowOf(mCore.app).getNextStartedService();
-		} while (!GcmIntentService.class.getName().equals(started.getComponent().getClassName()));
-		Robolectric.buildService(GcmIntentService.class, started).create().startCommand(0, 1);
+		AppHost.deliverPush(push);
 		mCore.waitFor("the notification", () -> notification(5) != null);
 
 		Notification.Action cancel = notification(5).actions[0];

@@ -2,7 +2,6 @@ package com.beldebex.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Instrumentation;
@@ -12,9 +11,7 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.preference.Preference;
 import android.provider.MediaStore;
-import android.view.View;
 import android.widget.ListView;
 
 import com.beldebex.AppHost;
@@ -22,6 +19,7 @@ import com.beldebex.R;
 import com.beldebex.TestBackend;
 import com.beldebex.adapters.contentprovider.BurstMediaContentProvider;
 import com.beldebex.ui.ToggleEditText;
+import com.beldebex.utils.IOUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.UUID;
@@ -66,19 +63,8 @@ public class ManifestJobsTest {
 		File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
 		dir.mkdirs();
 		File file = new File(dir, name);
-		FileOutputStream out = new FileOutputStream(file);
-		out.write(content.getBytes("UTF-8"));
-		out.close();
+		IOUtils.writeByteArrayToFile(file, content.getBytes("UTF-8"));
 		return Uri.fromFile(file);
-	}
-
-	/**
-	 * A tap on the list's row at the position.
-	 */
-	private static void tapRow(ListView list, int position) {
-		View row = list.getAdapter().getView(position, null, list);
-		assertTrue(list.performItemClick(row, position, list.getItemIdAtPosition(position)));
-		AppHost.runUiThread();
 	}
 
 	@Test
@@ -119,22 +105,6 @@ public class ManifestJobsTest {
 	}
 
 	@Test
-	public void settingsSyncStatusOpensTheSyncStatusScreen() {
-		AppHost.launch(null);
-		MainActivity main = AppHost.follow();
-		AppHost.click(main, R.id.settingsbtn);
-
-		ListView list = (ListView) main.findViewById(android.R.id.list);
-		int position = 0;
-		while (!"syncstatus".equals(((Preference) list.getItemAtPosition(position)).getKey())) {
-			position++;
-		}
-		tapRow(list, position);
-
-		resolveAndOpen(AppHost.nextStartedActivity(), ViewSyncStatusActivity.class);
-	}
-
-	@Test
 	public void tappingAPersonInPeopleOpensTheirDetails() {
 		ContentValues person = new ContentValues();
 		person.put("first_name", "Bea");
@@ -147,7 +117,7 @@ public class ManifestJobsTest {
 		AppHost.click(main, R.id.individualsbtn);
 
 		ListView list = (ListView) main.findViewById(R.id.list);
-		tapRow(list, 0);
+		AppHost.tapRow(list, 0);
 
 		Activity individual = resolveAndOpen(AppHost.nextStartedActivity(), IndividualActivity.class);
 		assertEquals("Bea", ((ToggleEditText) individual.findViewById(R.id.firstname)).getText());

@@ -34,7 +34,6 @@ import com.beldebex.ui.TopBar;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -139,13 +138,7 @@ public class BubblesTest {
 	private static void tap(MainActivity main, String text) {
 		AppHost.waitFor(text + " on screen", () -> find(content(main), TextView.class, text) != null);
 		AdapterView<?> list = find(content(main), AdapterView.class, null);
-		View row = find(content(main), TextView.class, text);
-		while (row.getParent() != list) {
-			row = (View) row.getParent();
-		}
-		int position = list.getPositionForView(row);
-		list.performItemClick(row, position, list.getItemIdAtPosition(position));
-		AppHost.runUiThread();
+		AppHost.tapRow(list, list.getPositionForView(find(content(main), TextView.class, text)));
 	}
 
 	private static String title(MainActivity main) {
@@ -256,13 +249,7 @@ public class BubblesTest {
 		push.putExtra("collapse_key", type);
 		push.putExtra("res", id);
 		push.putExtra("data", "Ann shared with you");
-		AppHost.app().sendOrderedBroadcast(push, null);
-		AppHost.runUiThread();
-		Intent service;
-		do {
-			service = shadowOf(AppHost.app()).getNextStartedService();
-		} while (!GcmIntentService.class.getName().equals(service.getComponent().getClassName()));
-		Robolectric.buildService(GcmIntentService.class, service).create().startCommand(0, 1);
+		AppHost.deliverPush(push);
 		NotificationManager notifications = (NotificationManager) AppHost.app().getSystemService(Context.NOTIFICATION_SERVICE);
 		AppHost.waitFor("the notification", () -> shadowOf(notifications).getNotification(GcmIntentService.NOTIFICATION_ID) != null);
 		Intent tapped = shadowOf(shadowOf(notifications).getNotification(GcmIntentService.NOTIFICATION_ID).contentIntent)
