@@ -9,11 +9,9 @@ import android.app.Fragment;
  */
 public class TwitterClientManager extends LifecycleHook {
 
-	private final Fragment mFragment;
 	private final TwitterAuthCompleteEvent mListener;
 
 	public TwitterClientManager(Fragment fragment, TwitterAuthCompleteEvent listener) {
-		mFragment = fragment;
 		mListener = listener;
 	}
 
