@@ -105,22 +105,12 @@ public class IOUtils {
 	 * Copies the whole input to the output and closes both.
 	 */
 	public static void pumpStream(InputStream in, OutputStream out) throws IOException {
-		try {
-			byte[] buffer = new byte[BUFFER_SIZE];
-			int read;
-			while ((read = in.read(buffer)) != -1) {
-				out.write(buffer, 0, read);
-			}
-			out.flush();
-		} finally {
-			closeQuietly(in);
-			closeQuietly(out);
-		}
+		pumpStreamAsync(in, out, null);
 	}
 
 	/**
 	 * Copies the whole input to the output and closes both, reporting each chunk and then
-	 * onComplete. The total size is not known, so the percent is null.
+	 * onComplete. The total size is not known, so the percent is null. The callback may be null.
 	 */
 	public static void pumpStreamAsync(InputStream in, OutputStream out, DataProgressCallback callback) throws IOException {
 		long total = 0;
