@@ -12,8 +12,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Build;
-import android.os.Handler;
-import android.os.Looper;
 import android.os.RemoteException;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
@@ -31,6 +29,7 @@ import com.beldebex.syncjobs.BurstSyncJobException;
 import com.beldebex.utils.IOUtils;
 import com.beldebex.utils.contacts.ContactAccessor;
 import com.beldebex.utils.contacts.ContactInfo;
+import com.devsmart.android.ThreadUtils;
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 
 import java.io.File;
@@ -104,7 +103,7 @@ public class Burst {
 		if (isUserLoggedIn(context)) {
 			return true;
 		}
-		new Handler(Looper.getMainLooper()).post(new Runnable() {
+		ThreadUtils.runOnMainThread(new Runnable() {
 			@Override
 			public void run() {
 				Toast.makeText(context, R.string.notloggedintext, Toast.LENGTH_LONG).show();
