@@ -6,8 +6,6 @@ import android.os.IInterface;
 
 import com.beldebex.utils.ServiceBinder;
 
-import java.util.LinkedList;
-
 /**
  * Binds a service for the time its host is attached: bound on attach, unbound on detach. Work
  * handed to onServiceReady runs once the service is bound.
@@ -17,10 +15,6 @@ public class ServiceHook<T extends IInterface> extends LifecycleHook {
 	private final Class<? extends Service> mServiceClass;
 	private final Class<T> mInterfaceClass;
 	private ServiceBinder<T> mBinder;
-	/**
-	 * Work handed over before the host is attached, given to the binder once it exists.
-	 */
-	private final LinkedList<Runnable> mWaiting = new LinkedList<Runnable>();
 
 	private ServiceHook(Class<? extends Service> serviceClass, Class<T> interfaceClass) {
 		mServiceClass = serviceClass;
@@ -42,12 +36,12 @@ public class ServiceHook<T extends IInterface> extends LifecycleHook {
 		return mBinder.getServiceInterface();
 	}
 
+	/**
+	 * Call once the host is attached (an activity host attaches its hooks in its onCreate): the
+	 * binder, which queues the work until the service is bound, exists from then on.
+	 */
 	public void onServiceReady(Runnable runnable) {
-		if (mBinder != null) {
-			mBinder.addRunnableWhenReady(runnable);
-		} else {
-			mWaiting.add(runnable);
-		}
+		mBinder.addRunnableWhenReady(runnable);
 	}
 
 	@Override
@@ -55,9 +49,6 @@ public class ServiceHook<T extends IInterface> extends LifecycleHook {
 		super.onAttach(activity);
 		if (mBinder == null) {
 			mBinder = new ServiceBinder<T>(activity, mServiceClass, mInterfaceClass, null);
-			while (!mWaiting.isEmpty()) {
-				mBinder.addRunnableWhenReady(mWaiting.removeFirst());
-			}
 		}
 	}
 
