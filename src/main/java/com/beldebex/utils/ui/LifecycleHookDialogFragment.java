@@ -4,94 +4,69 @@ import android.app.Activity;
 import android.app.DialogFragment;
 import android.os.Bundle;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * DialogFragment that passes its lifecycle on to the hooks added with addLifecycleHook. Hooks may be
  * added in the constructor, before any callback.
  */
 public class LifecycleHookDialogFragment extends DialogFragment {
 
-	private final List<LifecycleHook> mHooks = new ArrayList<LifecycleHook>();
+	private final LifecycleHooks mHooks = new LifecycleHooks();
 
 	public void addLifecycleHook(LifecycleHook hook) {
-		mHooks.add(hook);
-		// A hook added after attach still learns its activity.
-		if (getActivity() != null) {
-			hook.onAttach(getActivity());
-		}
+		mHooks.add(hook, getActivity());
 	}
 
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
-		for (LifecycleHook hook : mHooks) {
-			hook.onAttach(activity);
-		}
+		mHooks.attach(activity);
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		for (LifecycleHook hook : mHooks) {
-			hook.onCreate(savedInstanceState);
-		}
+		mHooks.create(savedInstanceState);
 	}
 
 	@Override
 	public void onStart() {
 		super.onStart();
-		for (LifecycleHook hook : mHooks) {
-			hook.onStart();
-		}
+		mHooks.start();
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		for (LifecycleHook hook : mHooks) {
-			hook.onResume();
-		}
+		mHooks.resume();
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		for (LifecycleHook hook : mHooks) {
-			hook.onPause();
-		}
+		mHooks.pause();
 	}
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		for (LifecycleHook hook : mHooks) {
-			hook.onSaveInstanceState(outState);
-		}
+		mHooks.saveInstanceState(outState);
 	}
 
 	@Override
 	public void onStop() {
 		super.onStop();
-		for (LifecycleHook hook : mHooks) {
-			hook.onStop();
-		}
+		mHooks.stop();
 	}
 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		for (LifecycleHook hook : mHooks) {
-			hook.onDestroy();
-		}
+		mHooks.destroy();
 	}
 
 	@Override
 	public void onDetach() {
 		super.onDetach();
-		for (LifecycleHook hook : mHooks) {
-			hook.onDetach();
-		}
+		mHooks.detach();
 	}
 }

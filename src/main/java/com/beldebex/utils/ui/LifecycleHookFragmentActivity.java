@@ -3,9 +3,6 @@ package com.beldebex.utils.ui;
 import android.app.Activity;
 import android.os.Bundle;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * Activity that passes its lifecycle on to the hooks added with addLifecycleHook. It hosts
  * framework fragments (getFragmentManager). Hooks may be added in the constructor, before any
@@ -13,72 +10,53 @@ import java.util.List;
  */
 public class LifecycleHookFragmentActivity extends Activity {
 
-	private final List<LifecycleHook> mHooks = new ArrayList<LifecycleHook>();
+	private final LifecycleHooks mHooks = new LifecycleHooks();
 	private boolean mCreated = false;
 
 	public void addLifecycleHook(LifecycleHook hook) {
-		mHooks.add(hook);
-		if (mCreated) {
-			hook.onAttach(this);
-		}
+		mHooks.add(hook, mCreated ? this : null);
 	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		mCreated = true;
-		for (LifecycleHook hook : mHooks) {
-			hook.onAttach(this);
-			hook.onCreate(savedInstanceState);
-		}
+		mHooks.attachAndCreate(this, savedInstanceState);
 	}
 
 	@Override
 	protected void onStart() {
 		super.onStart();
-		for (LifecycleHook hook : mHooks) {
-			hook.onStart();
-		}
+		mHooks.start();
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		for (LifecycleHook hook : mHooks) {
-			hook.onResume();
-		}
+		mHooks.resume();
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		for (LifecycleHook hook : mHooks) {
-			hook.onPause();
-		}
+		mHooks.pause();
 	}
 
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		for (LifecycleHook hook : mHooks) {
-			hook.onSaveInstanceState(outState);
-		}
+		mHooks.saveInstanceState(outState);
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
-		for (LifecycleHook hook : mHooks) {
-			hook.onStop();
-		}
+		mHooks.stop();
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		for (LifecycleHook hook : mHooks) {
-			hook.onDestroy();
-			hook.onDetach();
-		}
+		mHooks.destroyAndDetach();
 	}
 }
