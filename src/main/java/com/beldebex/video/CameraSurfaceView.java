@@ -126,9 +126,7 @@ public class CameraSurfaceView extends SurfaceView implements SurfaceHolder.Call
 		if (mCamera != null) {
 			try {
 				Camera.Parameters params = mCamera.getParameters();
-				List<String> modes = params.getSupportedFlashModes();
-				if (modes != null && modes.contains(flashMode)) {
-					params.setFlashMode(flashMode);
+				if (applyFlash(params)) {
 					mCamera.setParameters(params);
 				}
 			} catch (RuntimeException e) {
@@ -322,16 +320,28 @@ public class CameraSurfaceView extends SurfaceView implements SurfaceHolder.Call
 						mProfile.videoSizeWidth, mProfile.videoSizeHeight);
 				params.setPreviewSize(size.width, size.height);
 			}
-			if (mFlashMode != null) {
-				List<String> modes = params.getSupportedFlashModes();
-				if (modes != null && modes.contains(mFlashMode)) {
-					params.setFlashMode(mFlashMode);
-				}
-			}
+			applyFlash(params);
 			mCamera.setParameters(params);
 		} catch (RuntimeException e) {
 			Log.e(TAG, "Could not set the camera parameters", e);
 		}
+	}
+
+	/**
+	 * Puts the flash mode last set into params, when there is one and the camera supports it.
+	 *
+	 * @return whether params changed
+	 */
+	private boolean applyFlash(Camera.Parameters params) {
+		if (mFlashMode == null) {
+			return false;
+		}
+		List<String> modes = params.getSupportedFlashModes();
+		if (modes == null || !modes.contains(mFlashMode)) {
+			return false;
+		}
+		params.setFlashMode(mFlashMode);
+		return true;
 	}
 
 	private void startPreview() {
