@@ -9,33 +9,12 @@ import java.util.List;
 
 /**
  * What SyncService offers to its bound clients, written in the form AIDL generates. SyncService
- * runs in the app's own process, so Stub.asInterface hands back the service's local object and
- * no calls cross processes.
+ * runs in the app's own process, so ServiceBinder hands out the service's local Stub and no calls
+ * cross processes.
  */
 public interface ISyncService extends IInterface {
 
 	public static abstract class Stub extends Binder implements ISyncService {
-		private static final String DESCRIPTOR = "com.beldebex.ISyncService";
-
-		public Stub() {
-			attachInterface(this, DESCRIPTOR);
-		}
-
-		/**
-		 * The local ISyncService behind the binder, or null for a null binder or one from another
-		 * process.
-		 */
-		public static ISyncService asInterface(IBinder obj) {
-			if (obj == null) {
-				return null;
-			}
-			IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
-			if (iin instanceof ISyncService) {
-				return (ISyncService) iin;
-			}
-			return null;
-		}
-
 		@Override
 		public IBinder asBinder() {
 			return this;

@@ -13,8 +13,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Binds a service (creating it if needed) and turns its binder into the AIDL-style interface
- * through the interface's nested Stub.asInterface(IBinder).
+ * Binds a service (creating it if needed) and hands out its binder as the AIDL-style interface.
+ * The services run in the app's own process, so the binder is the service's local Stub, which
+ * implements the interface itself.
  */
 public class ServiceBinder<T extends IInterface> {
 
@@ -27,10 +28,11 @@ public class ServiceBinder<T extends IInterface> {
 
 	private final ServiceConnection mConnection = new ServiceConnection() {
 		@Override
+		@SuppressWarnings("unchecked")
 		public void onServiceConnected(ComponentName name, IBinder service) {
 			List<Runnable> ready;
 			synchronized (ServiceBinder.this) {
-				mInterface = asInterface(service);
+				mInterface = mInterfaceClass.isInstance(service) ? (T) service : null;
 				if (mInterface == null) {
 					return;
 				}
@@ -64,20 +66,6 @@ public class ServiceBinder<T extends IInterface> {
 		mBound = context.bindService(new Intent(context, serviceClass), mConnection, Context.BIND_AUTO_CREATE);
 		if (!mBound) {
 			Log.e(ServiceBinder.class.getName(), "Could not bind " + serviceClass.getName());
-		}
-	}
-
-	@SuppressWarnings("unchecked")
-	private T asInterface(IBinder service) {
-		if (service == null) {
-			return null;
-		}
-		try {
-			Class<?> stub = Class.forName(mInterfaceClass.getName() + "$Stub");
-			return (T) stub.getMethod("asInterface", IBinder.class).invoke(null, service);
-		} catch (Exception e) {
-			Log.e(ServiceBinder.class.getName(), "No Stub.asInterface on " + mInterfaceClass.getName(), e);
-			return null;
 		}
 	}
 

@@ -18,27 +18,6 @@ public interface IGoogleAnalyticsService extends IInterface {
 	void setCustomVar(int index, String name, String value, int scope) throws RemoteException;
 
 	public static abstract class Stub extends Binder implements IGoogleAnalyticsService {
-		private static final String DESCRIPTOR = "com.beldebex.utils.analytics.IGoogleAnalyticsService";
-
-		public Stub() {
-			attachInterface(this, DESCRIPTOR);
-		}
-
-		/**
-		 * The interface behind a binder from this process, or null for a null binder or one
-		 * from another process.
-		 */
-		public static IGoogleAnalyticsService asInterface(IBinder obj) {
-			if (obj == null) {
-				return null;
-			}
-			IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
-			if (iin instanceof IGoogleAnalyticsService) {
-				return (IGoogleAnalyticsService) iin;
-			}
-			return null;
-		}
-
 		@Override
 		public IBinder asBinder() {
 			return this;
