@@ -23,8 +23,8 @@ import com.beldebex.utils.DbUtils;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Date;
-import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -95,7 +95,7 @@ public class UpdateFromServerJob extends SyncJob {
                         
                         if (mItem.getIsReady()) {
                             
-                            List<MediaFileResp> files = new ArrayList<MediaFileResp>(mItem.getMediaFileResps());
+                            Collection<MediaFileResp> files = mItem.getMediaFileResps();
                             
                             /* we'll just choose the image file whose area is closest to 200x300
                              * (we don't care about files not typed as image)
