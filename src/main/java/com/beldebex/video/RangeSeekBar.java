@@ -29,7 +29,6 @@ public class RangeSeekBar<T extends Number> extends View {
 	private static final int THUMB_MAX = 1;
 
 	private final T mAbsoluteMinValue;
-	private final T mAbsoluteMaxValue;
 	private final double mAbsoluteMinPrim;
 	private final double mAbsoluteMaxPrim;
 
@@ -47,7 +46,6 @@ public class RangeSeekBar<T extends Number> extends View {
 	public RangeSeekBar(T absoluteMinValue, T absoluteMaxValue, Context context) {
 		super(context);
 		mAbsoluteMinValue = absoluteMinValue;
-		mAbsoluteMaxValue = absoluteMaxValue;
 		mAbsoluteMinPrim = absoluteMinValue.doubleValue();
 		mAbsoluteMaxPrim = absoluteMaxValue.doubleValue();
 		float density = context.getResources().getDisplayMetrics().density;
