@@ -2,7 +2,6 @@ package com.beldebex.activity;
 
 import android.app.Activity;
 import android.content.ContentValues;
-import android.database.Cursor;
 import android.graphics.PointF;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
@@ -18,6 +17,7 @@ import android.widget.Toast;
 import com.beldebex.R;
 import com.beldebex.adapters.contentprovider.BurstMediaContentProvider.BemlItem;
 import com.beldebex.adapters.contentprovider.BurstMediaContentProvider.MediaItem;
+import com.beldebex.utils.DbUtils;
 import com.beldebex.utils.IOUtils;
 import com.beldebex.utils.StringUtils;
 import com.beldebex.video.BurstMediaPlayer;
@@ -79,7 +79,8 @@ public class VideoPlayerActivity extends Activity implements View.OnTouchListene
         mBurstMediaPlayer.setGLSurfaceView(mGLSurfaceView);
 
         mMediaUri = getIntent().getData();
-        String filePath = mMediaUri == null ? null : queryFilePath(mMediaUri);
+        String filePath = mMediaUri == null ? null
+                : DbUtils.lookupSingleStringValue(this, mMediaUri, MediaItem.FILEPATH, null);
         if (filePath == null || !new File(filePath).exists()) {
             Toast.makeText(this, "Media not ready", Toast.LENGTH_SHORT).show();
             finish();
@@ -111,24 +112,6 @@ public class VideoPlayerActivity extends Activity implements View.OnTouchListene
         if (getIntent().getIntExtra(EXTRA_VIDEOMODE, 1) == 2) {
             play();
         }
-    }
-
-    /**
-     * The moment's local file path, or null when the row has none or is gone.
-     */
-    private String queryFilePath(Uri mediaUri) {
-        String retval = null;
-        Cursor c = getContentResolver().query(mediaUri, new String[] { "filepath" }, null, null, null);
-        if (c != null) {
-            try {
-                if (c.moveToFirst()) {
-                    retval = c.getString(0);
-                }
-            } finally {
-                c.close();
-            }
-        }
-        return retval;
     }
 
     /**
