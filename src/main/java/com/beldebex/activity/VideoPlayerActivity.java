@@ -134,11 +134,11 @@ public class VideoPlayerActivity extends Activity implements View.OnTouchListene
     protected void onResume() {
         super.onResume();
         mGLSurfaceView.onResume();
-        mHandler.post(mProgressUpdater);
     }
 
     @Override
     protected void onPause() {
+        // Also stops the updates when the video has played to its end by itself.
         mHandler.removeCallbacks(mProgressUpdater);
         if (mBurstMediaPlayer.isPlaying()) {
             pause();
@@ -157,12 +157,16 @@ public class VideoPlayerActivity extends Activity implements View.OnTouchListene
     private void play() {
         mBurstMediaPlayer.setMode(BurstMediaPlayer.renderMode.VIDEO_MODE);
         mBurstMediaPlayer.play();
+        // One chain of updates at a time, however play() is reached.
+        mHandler.removeCallbacks(mProgressUpdater);
+        mHandler.post(mProgressUpdater);
     }
 
     /**
      * Paused, the player draws the frame at the render position.
      */
     private void pause() {
+        mHandler.removeCallbacks(mProgressUpdater);
         mBurstMediaPlayer.pause();
         mBurstMediaPlayer.setMode(BurstMediaPlayer.renderMode.PREVIEWIMAGE_MODE);
     }
