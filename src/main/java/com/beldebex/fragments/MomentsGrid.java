@@ -24,7 +24,6 @@ import com.beldebex.adapters.MediaAdapter;
 import com.beldebex.adapters.contentprovider.BurstMediaContentProvider;
 import com.beldebex.ui.SyncProgressBox;
 import com.beldebex.utils.analytics.GoogleAnalyticsFragment;
-import com.beldebex.utils.ui.BroadcastReceiverHook;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 
@@ -59,27 +58,27 @@ public class MomentsGrid extends GoogleAnalyticsFragment implements LoaderManage
 
 	/**
 	 * Another screen deleted or retitled a moment (RemoteMediaItem): the first page is loaded again.
+	 * Registered with the activity from onCreate to onDestroy, so it also hears the screens opened
+	 * on top of this one.
 	 */
-	private BroadcastReceiverHook mMediaChangedHook;
+	private final BroadcastReceiver mMediaChangedReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			ViewMomentDetails.load(1, PAGE_SIZE, context, 0, null);
+		}
+	};
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		IntentFilter filter = new IntentFilter(Burst.BROADCAST_ACTION_MEDIA_DELETED);
 		filter.addAction(Burst.BROADCAST_ACTION_MEDIA_TITLE_UPDATED);
-		mMediaChangedHook = new BroadcastReceiverHook(filter, new BroadcastReceiver() {
-			@Override
-			public void onReceive(Context context, Intent intent) {
-				ViewMomentDetails.load(1, PAGE_SIZE, context, 0, null);
-			}
-		});
-		mMediaChangedHook.onAttach(getActivity());
-		mMediaChangedHook.onCreate(savedInstanceState);
+		getActivity().registerReceiver(mMediaChangedReceiver, filter);
 	}
 
 	@Override
 	public void onDestroy() {
-		mMediaChangedHook.onDestroy();
+		getActivity().unregisterReceiver(mMediaChangedReceiver);
 		super.onDestroy();
 	}
 
