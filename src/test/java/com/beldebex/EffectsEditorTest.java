@@ -10,15 +10,15 @@ import android.media.MediaMetadataRetriever;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.GridView;
 
+import com.beldebex.activity.MyMomentsTest;
 import com.beldebex.activity.VideoPlayerActivity;
+import com.beldebex.activity.ViewMomentDetails;
 import com.beldebex.adapters.contentprovider.BurstMediaContentProvider.MediaItem;
 import com.beldebex.server.BurstServerTasks;
 import com.beldebex.utils.IOUtils;
 import com.beldebex.utils.StringUtils;
 import com.beldebex.video.MySeekBar;
-import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -108,15 +108,8 @@ public class EffectsEditorTest {
 		mCore = new CoreSync(true);
 		String id = uploadedVideoMoment();
 		String serverId = media("server_id", id);
-		AppHost.launch(null);
-		Activity main = AppHost.follow();
-		GridView grid = ((PullToRefreshGridView) main.findViewById(R.id.pullgridmymoments)).getRefreshableView();
-		AppHost.tapRow(grid, 0);
-		Activity pager = AppHost.follow();
-		AppHost.waitFor("the moment to load", () -> pager.findViewById(R.id.btnRight).isShown());
-		AppHost.click(pager, R.id.btnRight);
-		AppHost.click(pager, R.id.fxBtn);
-		VideoPlayerActivity editor = AppHost.follow();
+		ViewMomentDetails pager = MyMomentsTest.openPager(0);
+		VideoPlayerActivity editor = MyMomentsTest.edit(pager, R.id.fxBtn);
 		MySeekBar bar = (MySeekBar) editor.findViewById(R.id.seekBar);
 		assertEquals(10000, bar.getMax());
 

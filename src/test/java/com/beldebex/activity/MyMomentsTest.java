@@ -202,7 +202,7 @@ public class MyMomentsTest {
 	/**
 	 * From the app's start to My Moments, then the moment at this grid position in the pager.
 	 */
-	private static ViewMomentDetails openPager(int position) {
+	public static ViewMomentDetails openPager(int position) {
 		AppHost.launch(null);
 		return openPager(AppHost.follow(), position);
 	}
@@ -240,7 +240,7 @@ public class MyMomentsTest {
 	/**
 	 * The activity the pager page's edit panel opens with this button.
 	 */
-	private static <T extends android.app.Activity> T edit(ViewMomentDetails pager, int button) {
+	public static <T extends android.app.Activity> T edit(ViewMomentDetails pager, int button) {
 		View page = page(pager);
 		click(page, R.id.btnRight);
 		click(page, button);
