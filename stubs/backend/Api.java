@@ -5,6 +5,7 @@ package backend;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.*;
@@ -58,13 +59,14 @@ final class Api {
 	}
 
 	void route(Call c) throws IOException {
-		// open to anyone: sign-up, login, reset, and the presigned-style upload and download URLs
+		// open to anyone: sign-up, login, reset, the presigned-style upload and download URLs, and channel logos
 		if (c.is("POST", "/user")) signup(c);
 		else if (c.is("GET", "/loginRememberMe") || c.is("GET", "/loginRememberMe/*")) login(c);
 		else if (c.is("POST", "/user/password/reset")) resetPassword(c);
 		else if (c.is("PUT", "/s3/*/*")) putPart(c);
 		else if (c.is("POST", "/s3/*/complete")) completeUpload(c);
 		else if (c.is("GET", "/file/*/*")) download(c);
+		else if (c.is("GET", "/logos/*")) logo(c);
 		else {
 			c.user = sessionUser(c);
 			// also sent before login (push pre-registration, error logs)
@@ -980,7 +982,7 @@ final class Api {
 
 	private static String displayName(String first, String last, String email, String phone) {
 		String name = ((first == null ? "" : first) + " " + (last == null ? "" : last)).trim();
-		return !name.isEmpty() ? name : email != null ? email : phone;
+		return !name.isEmpty() ? name : email != null && !email.isEmpty() ? email : phone;
 	}
 
 	/** POST /burst: the media shared with each recipient (an individual, a list's members, a channel). */
@@ -1508,6 +1510,7 @@ final class Api {
 		List<ChannelResp> out = new ArrayList<ChannelResp>();
 		for (ChannelResp ch : s.channels.values()) {
 			ChannelResp r = BackendServer.OUT.convertValue(ch, ChannelResp.class);
+			r.setLogo(c.base + "/logos/" + ch.getChannelId() + ".png");
 			Date accepted = s.channelTerms.getOrDefault(ch.getChannelId(), EMPTY_TERMS).get(c.user.uid);
 			r.setLastAcceptedTermsAndConditions(accepted);
 			r.setUserSubscribed(accepted != null);
@@ -1518,4 +1521,12 @@ final class Api {
 	}
 
 	private static final Map<Integer, Date> EMPTY_TERMS = Collections.emptyMap();
+
+	/** GET /logos/{channel id}.png: a channel's logo, a plain placeholder shipped beside the stand-in (logos/). */
+	private void logo(Call c) throws IOException {
+		try (InputStream in = Api.class.getResourceAsStream("logos/" + c.args[0])) {
+			if (in == null) throw BackendServer.notFound("Logo " + c.args[0]);
+			c.bytes(200, "image/png", in.readAllBytes());
+		}
+	}
 }

@@ -219,12 +219,12 @@ public class BubblesTest {
 
 		chooseFromMenu(main, "Invite People");
 		Activity chooser = AppHost.follow();
-		((EditText) chooser.findViewById(R.id.tofield)).setText("bob@example.com, carol@example.com");
+		((EditText) chooser.findViewById(R.id.tofield)).setText("bob@example.com, carol@example.com, 5550009876");
 		((TopBar) chooser.findViewById(R.id.topbar)).getRightButton().performClick();
 		AppHost.returnResult(main, chooser);
 		AppHost.waitFor("the new people", () -> AppHost.screen(main).contains("carol@example.com"));
-		assertTrue(AppHost.screen(main).contains("bob@example.com"));
-		assertEquals("Ann Lee;bob@example.com;carol@example.com;", peopleOf(party));
+		assertTrue(AppHost.screen(main).contains("Ann Lee, 5550009876, bob@example.com"));
+		assertEquals("Ann Lee;5550009876;bob@example.com;carol@example.com;", peopleOf(party));
 
 		chooseFromMenu(main, "Manage People");
 		View manage = AppHost.showingDialog().getWindow().getDecorView();
@@ -236,7 +236,7 @@ public class BubblesTest {
 		find(carol, CheckBox.class, null).performClick();
 		find(manage, TopBar.class, null).getRightButton().performClick();
 		AppHost.waitFor("carol to go", () -> !AppHost.screen(main).contains("carol@example.com"));
-		assertEquals("Ann Lee;bob@example.com;", peopleOf(party));
+		assertEquals("Ann Lee;5550009876;bob@example.com;", peopleOf(party));
 	}
 
 	/**

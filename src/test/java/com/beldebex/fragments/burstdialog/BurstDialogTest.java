@@ -9,15 +9,22 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.RemoteException;
 import android.text.TextUtils;
 import android.widget.Button;
 import android.widget.CursorAdapter;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.MultiAutoCompleteTextView;
 
 import com.beldebex.AppHost;
 import com.beldebex.Burst;
+import com.beldebex.ISyncService;
 import com.beldebex.R;
+import com.beldebex.SyncService;
 import com.beldebex.TestBackend;
 import com.beldebex.activity.BurstActivity;
 import com.beldebex.adapters.contentprovider.BurstMediaContentProvider.IndividualItem;
@@ -26,6 +33,7 @@ import com.beldebex.adapters.contentprovider.BurstMediaContentProvider.MediaItem
 import com.beldebex.server.BurstServerTasks;
 import com.beldebex.ui.TopBar;
 import com.beldebex.utils.IOUtils;
+import com.beldebex.utils.ServiceBinder;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -51,6 +59,14 @@ public class BurstDialogTest {
 		TestBackend.start();
 		AppHost.bindServices();
 		AppHost.signUp("ann." + UUID.randomUUID() + "@example.com", "Ann");
+		// the down-sync that the app's log-in starts (it fills the channels)
+		ServiceBinder<ISyncService> sync = new ServiceBinder<ISyncService>(AppHost.app(), SyncService.class, ISyncService.class, null);
+		AppHost.runUiThread();
+		try {
+			sync.getServiceInterface().syncFromServer();
+		} catch (RemoteException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	/**
@@ -87,6 +103,13 @@ public class BurstDialogTest {
 		AppHost.waitFor("the group to sync", () -> serverId("lists", list) != null && serverId("individuals", danUri) != null);
 	}
 
+	/**
+	 * The bitmap that the list's row shows as its icon; null while none is loaded.
+	 */
+	private static Bitmap logo(ListView list, int row) {
+		return ((BitmapDrawable) ((ImageView) list.getChildAt(row).findViewById(R.id.icon)).getDrawable()).getBitmap();
+	}
+
 	@Test
 	public void aGroupAndATypedAddressReceiveTheBurst() throws Exception {
 		Uri photo = uploadedPhoto();
@@ -96,6 +119,15 @@ public class BurstDialogTest {
 		BurstActivity dialog = AppHost.open(share);
 		Button burst = (Button) dialog.findViewById(R.id.burstbutton);
 		assertFalse(burst.isEnabled());
+
+		// the Sharing section lists the server's channels, each with its logo loaded from the server
+		AppHost.waitFor("the channels", () -> AppHost.count("channels", null) == 2);
+		AppHost.click(dialog, R.id.sharing);
+		ListView channels = (ListView) dialog.findViewById(R.id.sharinglist);
+		AppHost.waitFor("the channels' logos", () -> channels.getChildCount() == 2 && logo(channels, 0) != null
+				&& logo(channels, 1) != null);
+		assertTrue(AppHost.screen(dialog).contains("Facebook") && AppHost.screen(dialog).contains("Twitter"));
+		AppHost.click(dialog, R.id.back);
 
 		((TopBar) dialog.findViewById(R.id.topbar)).getRightButton().performClick();
 		Activity chooser = AppHost.follow();
