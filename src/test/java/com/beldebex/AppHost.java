@@ -28,6 +28,7 @@ import com.beldebex.db.Database;
 import com.beldebex.server.RestClient;
 import com.beldebex.server.rest.RestSignup;
 import com.beldebex.utils.IOUtils;
+import com.beldebex.utils.ServiceBinder;
 import com.beldebex.utils.analytics.GoogleAnalyticsService;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -154,6 +155,18 @@ public final class AppHost {
 		ShadowCamcorderProfile.addProfile(0, CamcorderProfile.QUALITY_LOW, ShadowCamcorderProfile.createProfile(30,
 				MediaRecorder.OutputFormat.MPEG_4, MediaRecorder.VideoEncoder.H264, 1000000, 30, 640, 480,
 				MediaRecorder.AudioEncoder.AAC, 64000, 44100, 1, CamcorderProfile.QUALITY_LOW));
+	}
+
+	/**
+	 * The app binds the sync service the way its screens do.
+	 */
+	public static ISyncService bindSyncService() {
+		ServiceBinder<ISyncService> binder = new ServiceBinder<ISyncService>(app(), SyncService.class, ISyncService.class, null);
+		runUiThread();
+		if (binder.getServiceInterface() == null) {
+			throw new AssertionError("SyncService did not bind");
+		}
+		return binder.getServiceInterface();
 	}
 
 	private static void bindService(Class<? extends Service> serviceClass) {

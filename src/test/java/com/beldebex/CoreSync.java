@@ -2,8 +2,6 @@ package com.beldebex;
 
 import android.app.Application;
 
-import com.beldebex.utils.ServiceBinder;
-
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
@@ -26,18 +24,6 @@ final class CoreSync {
 		if (signUp) {
 			AppHost.signUp("kim." + UUID.randomUUID() + "@example.com", "Kim");
 		}
-	}
-
-	/**
-	 * The app binds the sync service the way its screens do.
-	 */
-	ISyncService bindSyncService() {
-		ServiceBinder<ISyncService> binder = new ServiceBinder<ISyncService>(app, SyncService.class, ISyncService.class, null);
-		AppHost.runUiThread();
-		if (binder.getServiceInterface() == null) {
-			throw new AssertionError("SyncService did not bind");
-		}
-		return binder.getServiceInterface();
 	}
 
 	/**

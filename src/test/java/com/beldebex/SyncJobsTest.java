@@ -124,7 +124,7 @@ public class SyncJobsTest {
 		post.execute(mCore.app);
 		assertEquals(200, post.getResponseCode() / 100 * 100);
 
-		mCore.bindSyncService().syncFromServer();
+		AppHost.bindSyncService().syncFromServer();
 
 		mCore.waitFor("the download to finish", () -> AppHost.count("pendingJobs", null) == 0
 				&& AppHost.count("media", "title=?", "From the web") == 1);

@@ -130,7 +130,7 @@ public class SyncRulesTest {
 		stale.putNull(MediaItem.MEDIA_STATUS);
 		Database.getSingleton(mCore.app).getmDB().update("media", stale, "_id=?", new String[] { doneId });
 
-		mCore.bindSyncService().syncFromServer();
+		AppHost.bindSyncService().syncFromServer();
 		mCore.waitFor("the server sync", () -> AppHost.count("pendingJobs", null) == 0);
 
 		assertEquals("-3", AppHost.value("media", "uploadstatus", "_id=?", doneId));
@@ -142,7 +142,7 @@ public class SyncRulesTest {
 		mCore = new CoreSync(true);
 		final String id = String.valueOf(strandedMoment("Stuck"));
 
-		mCore.bindSyncService().forceUploadUpload(MediaItem.createUri(Long.parseLong(id)).toString());
+		AppHost.bindSyncService().forceUploadUpload(MediaItem.createUri(Long.parseLong(id)).toString());
 		mCore.waitFor("the forced upload", () -> AppHost.count("pendingJobs", null) == 0);
 
 		assertNotNull(AppHost.value("media", "server_id", "_id=?", id));

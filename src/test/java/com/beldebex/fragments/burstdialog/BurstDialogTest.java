@@ -22,9 +22,7 @@ import android.widget.MultiAutoCompleteTextView;
 
 import com.beldebex.AppHost;
 import com.beldebex.Burst;
-import com.beldebex.ISyncService;
 import com.beldebex.R;
-import com.beldebex.SyncService;
 import com.beldebex.TestBackend;
 import com.beldebex.activity.BurstActivity;
 import com.beldebex.adapters.contentprovider.BurstMediaContentProvider.IndividualItem;
@@ -33,7 +31,6 @@ import com.beldebex.adapters.contentprovider.BurstMediaContentProvider.MediaItem
 import com.beldebex.server.BurstServerTasks;
 import com.beldebex.ui.TopBar;
 import com.beldebex.utils.IOUtils;
-import com.beldebex.utils.ServiceBinder;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -55,18 +52,12 @@ import us.beldebex.representation.model.response.json.MediaRecipientsResp;
 public class BurstDialogTest {
 
 	@Before
-	public void setUp() {
+	public void setUp() throws RemoteException {
 		TestBackend.start();
 		AppHost.bindServices();
 		AppHost.signUp("ann." + UUID.randomUUID() + "@example.com", "Ann");
 		// the down-sync that the app's log-in starts (it fills the channels)
-		ServiceBinder<ISyncService> sync = new ServiceBinder<ISyncService>(AppHost.app(), SyncService.class, ISyncService.class, null);
-		AppHost.runUiThread();
-		try {
-			sync.getServiceInterface().syncFromServer();
-		} catch (RemoteException e) {
-			throw new AssertionError(e);
-		}
+		AppHost.bindSyncService().syncFromServer();
 	}
 
 	/**
