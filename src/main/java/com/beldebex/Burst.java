@@ -496,7 +496,14 @@ public class Burst {
 	private static String readLog() {
 		try {
 			Process logcat = Runtime.getRuntime().exec(new String[] { "logcat", "-d", "-v", "time", "-t", "500" });
-			return new String(IOUtils.toByteArray(logcat.getInputStream()), "UTF-8");
+			try {
+				return new String(IOUtils.toByteArray(logcat.getInputStream()), "UTF-8");
+			} finally {
+				logcat.destroy();
+				logcat.getOutputStream().close();
+				logcat.getErrorStream().close();
+				logcat.getInputStream().close();
+			}
 		} catch (IOException e) {
 			Log.w(Burst.class.getName(), "Could not read the log", e);
 			return "";
