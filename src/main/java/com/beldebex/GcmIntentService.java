@@ -169,7 +169,8 @@ public class GcmIntentService extends IntentService {
 		// whose extras FLAG_UPDATE_CURRENT would replace.
 		mainActivityCancel.putExtra("fragextra", fragextraError);
 
-		PendingIntent pIntentCancel = PendingIntent.getActivity(context, 0, mainActivityCancel, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_ONE_SHOT);
+		// Its own request code keeps it apart from the burst and comment PendingIntents.
+		PendingIntent pIntentCancel = PendingIntent.getActivity(context, NOTFICATION_REQUESTLOGS, mainActivityCancel, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_ONE_SHOT);
 
 		Resources res = context.getResources();
 
