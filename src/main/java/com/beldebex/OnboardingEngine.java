@@ -57,8 +57,12 @@ public class OnboardingEngine {
      * activity.
      */
     private ToastPopup mToastPopup;
+
+    /** The activity between onResume and onPause; delayed popups show only on it. */
+    private Activity mResumedActivity;
     
 	public void onPause(Activity activity) {
+		mResumedActivity = null;
 		if(mToastPopup != null){
 			mToastPopup.dismiss();
 			mToastPopup = null;
@@ -66,6 +70,7 @@ public class OnboardingEngine {
 	}
 
 	public void onResume(Activity activity) {
+		mResumedActivity = activity;
 		if (!mIsOnboarding) {
 			return;
 		}
@@ -104,7 +109,7 @@ public class OnboardingEngine {
 				// The group name is read again after the 500 ms delay. If it has been removed by
 				// then, nothing is shown, not even the privacy popup.
 				Object groupname = mData.get(GROUPNAME);
-				if (groupname != null) {
+				if (groupname != null && mResumedActivity == activity) {
                 	final ToastPopup firstGroupPopup = new ToastPopup(activity);
                 	mToastPopup = firstGroupPopup;    			
                 	firstGroupPopup.setContentView(R.layout.firstgrouppopup);
@@ -140,6 +145,9 @@ public class OnboardingEngine {
 			
 			@Override
 			public void run() {				
+				if (mResumedActivity != activity) {
+					return;
+				}
 		        mToastPopup = new ToastPopup(activity);
 				mToastPopup.setContentView(R.layout.privacypopup);
 				// A show failure is only logged, and mToastPopup still points at the popup that
@@ -159,6 +167,11 @@ public class OnboardingEngine {
 		rootview.postDelayed(new Runnable() {				
 			@Override
 			public void run() {
+				if (mResumedActivity != activity) {
+					// Paused before it showed: the next resume shows it.
+					mState = State.YOUR_REGISTERED;
+					return;
+				}
 				final ToastPopup yourregistered = new ToastPopup(activity);
 	            mToastPopup = yourregistered;            
 	            //TODO: set text
@@ -183,6 +196,11 @@ public class OnboardingEngine {
 		rootview.postDelayed(new Runnable() {				
 			@Override
 			public void run() {
+				if (mResumedActivity != activity) {
+					// Paused before it showed: the next resume shows it.
+					mState = State.GET_STARTED;
+					return;
+				}
 				final ToastPopup getStartedPopup = new ToastPopup(activity);
 				mToastPopup = getStartedPopup;            
 		        //TODO: set text
