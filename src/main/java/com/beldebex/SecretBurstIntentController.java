@@ -105,8 +105,8 @@ public class SecretBurstIntentController {
 
     /**
      * Decodes Base64 (default flags) into a query string and parses it like a URL query; callers
-     * read keys such as nav_id from the result. An empty input yields an empty map. Only the
-     * charset exception is caught here, so a Base64 decode failure propagates to the caller.
+     * read keys such as nav_id from the result. An empty input yields an empty map. A charset
+     * or Base64 decode failure is logged and also yields an empty map.
      */
     public static Map<String, String> decodeSignupHelperCookie(String useridstr) {
         HashMap<String, String> retval = new HashMap<String, String>();
@@ -117,6 +117,8 @@ public class SecretBurstIntentController {
                 parseQueryParams(datastr, retval);
             }
         } catch (IOException e) {
+            Log.e(SecretBurstIntentController.class.getName(), "", e);
+        } catch (IllegalArgumentException e) {
             Log.e(SecretBurstIntentController.class.getName(), "", e);
         }
         return retval;
