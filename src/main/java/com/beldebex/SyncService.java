@@ -151,12 +151,12 @@ public class SyncService extends Service {
 
 	    UpgradeManager.doUpgrade(getApplicationContext());
 		
-	    // The JobManager is static, so it outlives this service instance within the process. The
-	    // callback is attached only by the instance that created it.
+	    // The JobManager is static, so it outlives this service instance within the process. Each
+	    // new instance attaches its own callback.
 	    if (mJobManager == null){
 	    	mJobManager = new JobManager(this);
-	    	mJobManager.setJobCallback(mProgressCallback);
 	    }
+	    mJobManager.setJobCallback(mProgressCallback);
 	    mNotificationManager = (NotificationManager) getSystemService(Service.NOTIFICATION_SERVICE);
 		ConnectivityManager connectivityManager = (ConnectivityManager)(mJobManager.getContext().getSystemService(Context.CONNECTIVITY_SERVICE));
 		NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
@@ -529,20 +529,22 @@ public class SyncService extends Service {
     	{
     		List<String> retval = new ArrayList<String>();    		
     		List<Runnable> importJobs = new ArrayList<Runnable>(externalMedias.length);
-    		for (String uri : externalMedias)
-    		{
-    			// Each media row is inserted here, synchronously, so its URI can be returned
-    			// before any file data is copied. A RuntimeException from importMedia ends the
-    			// whole call before any queued copy runs.
-    			Uri returnVal = importMedia(Uri.parse(uri), importJobs, needsCompression);
-    			if (returnVal != null)
-    				retval.add(returnVal.toString());
+    		try {
+    			for (String uri : externalMedias)
+    			{
+    				// Each media row is inserted here, synchronously, so its URI can be returned
+    				// before any file data is copied. A RuntimeException from importMedia ends the
+    				// whole call after the copies already queued are started.
+    				Uri returnVal = importMedia(Uri.parse(uri), importJobs, needsCompression);
+    				if (returnVal != null)
+    					retval.add(returnVal.toString());
+    			}
+    		} finally {
+    			// Copies start only after every row exists. The executor is single-threaded, so
+    			// copies run one at a time in the order of the input array.
+    			for(final Runnable copyJob : importJobs)
+    				mImportExecutor.execute(copyJob);
     		}
-    		
-    		// Copies start only after every row exists. The executor is single-threaded, so copies
-    		// run one at a time in the order of the input array.
-    		for(final Runnable copyJob : importJobs)
-    			mImportExecutor.execute(copyJob);
     		
     		return retval.toArray(new String[retval.size()]);
     	}
@@ -628,7 +630,7 @@ public class SyncService extends Service {
             values.put("title", title);
         	values.put("captureTime", timeCaptured);
         	values.put("mediaType", mediaType);
-        	values.put("rotation", 0);
+        	values.put("rotation", rotation);
         	// The row starts at -5 when compression is requested and at -4 otherwise. The copy job
         	// moves it to -1 once it finishes.
         	if (compress_videos)
