@@ -144,7 +144,7 @@ public class UploadProgress {
     public Iterator getProgressMapIterator() {
         return mProgressMap.entrySet().iterator();
     }
-    public void setCompressProgress(String uri, int progress){
+    public synchronized void setCompressProgress(String uri, int progress){
 
         MediaItem mi = getMediaItem(uri);
         mi.compressProgress = progress;
@@ -152,7 +152,7 @@ public class UploadProgress {
         notifyListenersChange(uri);
     }
 
-    public void startUpload(String uri, Long totalBytes)
+    public synchronized void startUpload(String uri, Long totalBytes)
     {
         MediaItem mi = getMediaItem(uri);
         mi.totalBytes = totalBytes;
@@ -166,7 +166,7 @@ public class UploadProgress {
      * at zero.
      */
     public void onBytesUploaded(String uri, int bytesUploaded, int partNumber){
-        synchronized (mProgressMap)
+        synchronized (this)
         {
 
             MediaItem mi = getMediaItem(uri);
@@ -200,7 +200,7 @@ public class UploadProgress {
             mProgressMap.put(uri, mi);
         }
 
-        // Notification happens outside the map lock.
+        // Listeners are notified after the item is stored.
         notifyListenersChange(uri);
     }
 
