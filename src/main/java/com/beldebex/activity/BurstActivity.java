@@ -100,7 +100,7 @@ public class BurstActivity extends LifecycleHookFragmentActivity implements Page
             Intent startIntent = getIntent();
             String action = startIntent.getAction();
             String[] externalUris = null;
-            Object streamObject = startIntent.getExtras().get(Intent.EXTRA_STREAM);
+            Object streamObject = startIntent.getExtras() != null ? startIntent.getExtras().get(Intent.EXTRA_STREAM) : null;
             if(Intent.ACTION_SEND.equals(action)
                     && (streamObject instanceof Uri)){
                 externalUris = new String[]{((Uri)streamObject).toString()};
@@ -138,11 +138,12 @@ public class BurstActivity extends LifecycleHookFragmentActivity implements Page
                 Collections.addAll(mediauris, internalmediauris);
             }
 
-            // finish() does not return here; execution continues and shows the panel with an empty
-            // array.
+            // finish() does not return here, so return explicitly instead of showing the panel with
+            // an empty array.
             if(mediauris.isEmpty()){
                 Log.e(BurstActivity.class.getName(), "Cannot handle intent: " + startIntent);
                 finish();
+                return;
             }
             String[] finalburstUris = new String[mediauris.size()];
             mediauris.toArray(finalburstUris);
