@@ -221,10 +221,16 @@ public class CameraActivity extends GoogleAnalyticsFragmentActivity implements
 								CameraActivity.this,
 								"The camera is locked. Close any other apps using it.",
 								Toast.LENGTH_LONG).show();
+						mRecordButton.setSelected(false);
+						mTimeDisplay.setVisibility(View.INVISIBLE);
+						if (Burst.isUserLoggedIn(getApplicationContext())) {
+							mBubbleButton.setVisibility(View.VISIBLE);
+						}
+						return;
 					}
-					// This runs even when record() threw, so the timer still starts after a failed
-					// start.
+					// This runs only after record() succeeded.
 					mStartRecord = System.currentTimeMillis();
+					mVideoTime = new Date(0);
 					mCamcorderTimer.start();
 					// This also disables the record button. It is re-enabled after 1000 ms so a
 					// stop cannot land in the first second. The other buttons stay disabled until
@@ -324,6 +330,7 @@ public class CameraActivity extends GoogleAnalyticsFragmentActivity implements
 		super.onCreate(savedInstanceState);
 
 		preferences = Burst.getPreferences(this);
+		format.setTimeZone(TimeZone.getTimeZone("GMT"));
 
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow()
