@@ -57,6 +57,13 @@ public class CompressFailedDialogActivity extends Activity {
                     {
                         finish();
                     }
+                }).setOnCancelListener(new DialogInterface.OnCancelListener()
+                {
+                    @Override
+                    public void onCancel (DialogInterface dialog)
+                    {
+                        finish();
+                    }
                 }).show();
     }
 
@@ -101,6 +108,10 @@ public class CompressFailedDialogActivity extends Activity {
                     }.execute();
 
                 }});
+        }
+        else
+        {
+            finish();
         }
     }
 
