@@ -21,6 +21,7 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.beldebex.Burst;
 import com.beldebex.R;
@@ -291,9 +292,17 @@ public class ImportExternalActivity extends Activity implements LoaderManager.Lo
                                 @Override
                                 public void onError( Exception e )
                                 {
-                                    // Errors are only logged, and the grid is left without an
-                                    // adapter.
+                                    // Errors are logged and reported to the user, and the grid
+                                    // is left without an adapter.
                                     Log.e(ImportExternalActivity.class.toString(), e.toString());
+                                    mGridGallery.post( new Runnable()
+                                    {
+                                        @Override
+                                        public void run()
+                                        {
+                                            Toast.makeText(ImportExternalActivity.this, "Could not load moments", Toast.LENGTH_LONG).show();
+                                        }
+                                    } );
                                 }
                             } );
                         }
