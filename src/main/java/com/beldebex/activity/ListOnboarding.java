@@ -334,7 +334,7 @@ public class ListOnboarding extends GoogleAnalyticsActivity
     // text becomes the last path segment of the filter URI.
     if (like != null)
     {
-      content_uri = Uri.withAppendedPath (ContactsContract.CommonDataKinds.Email.CONTENT_FILTER_URI, like);
+      content_uri = Uri.withAppendedPath (ContactsContract.CommonDataKinds.Email.CONTENT_FILTER_URI, Uri.encode(like));
     }
     else
     {
@@ -348,7 +348,7 @@ public class ListOnboarding extends GoogleAnalyticsActivity
     
     if (like != null)
     {
-      content_uri = Uri.withAppendedPath (ContactsContract.CommonDataKinds.Phone.CONTENT_FILTER_URI, like);
+      content_uri = Uri.withAppendedPath (ContactsContract.CommonDataKinds.Phone.CONTENT_FILTER_URI, Uri.encode(like));
     }
     else
     {
