@@ -225,6 +225,12 @@ public class MomentDetailsActivity extends Activity {
             if(mTagsCallback != null) {
                 mTagsCallback.setTags(Uri.parse(getArguments().getString(EXTRA_MEDIAURI)), mTags);
             }
+            // TagPopup's own save is skipped, but the fragment must still be removed when the
+            // dialog is closed by Back or an outside touch. It is not removed when the dialog
+            // only goes with the view, as on rotation.
+            if (isResumed()) {
+                dismissAllowingStateLoss();
+            }
         }
     }
 
@@ -322,8 +328,8 @@ public class MomentDetailsActivity extends Activity {
     	}
     	mTitleText.setText(title);
     	// Load tags
-        Uri tagsUri = MediaItem.createTagsUri(mMediaUri);
-        Cursor tagsCursor = getContentResolver().query(tagsUri, new String[]{"value"}, null, null, null);
+        Uri tagsUri = (mMediaUri != null) ? MediaItem.createTagsUri(mMediaUri) : null;
+        Cursor tagsCursor = (tagsUri != null) ? getContentResolver().query(tagsUri, new String[]{"value"}, null, null, null) : null;
         ArrayList<String> tagsArray = new ArrayList<String>();
         if(tagsCursor != null) {
             while(tagsCursor.moveToNext()) {
@@ -469,6 +475,16 @@ public class MomentDetailsActivity extends Activity {
                 }
             };
 
+            // Cancel stops the download, so onFinished never runs; the thumbnail panel is
+            // brought back here instead.
+            final DialogInterface.OnClickListener onCanceled = dialog.mOnCanceled;
+            dialog.mOnCanceled = new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface d, int which) {
+                    onCanceled.onClick(d, which);
+                    mChangeThumbnailPanel.setVisibility(View.VISIBLE);
+                }
+            };
             dialog.mOnFinished = onFinished;
             dialog.show(getFragmentManager(), "downloaddialog");
         }
