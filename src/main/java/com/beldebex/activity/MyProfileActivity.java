@@ -62,6 +62,7 @@ public class MyProfileActivity extends GoogleAnalyticsActivity {
     private int             mYear;
     private int             mMonth;
     private int             mDay;
+    private boolean         mBirthdaySet;
 
     private Button			mResetPasswordButton;
 
@@ -164,7 +165,7 @@ public class MyProfileActivity extends GoogleAnalyticsActivity {
 
         // mYear, mMonth and mDay already hold today's date, set by mOnBirthdayClicked's
         // initializer during construction. A birthday that does not match the pattern is shown as
-        // text, but today's date is what gets saved.
+        // text, and no birthday is sent on save unless one is picked.
         if (birthdaystring != null) {
             mBirthdayEdit.setText(birthdaystring);
             Matcher m = mBirthdatePattern.matcher(birthdaystring);
@@ -174,6 +175,7 @@ public class MyProfileActivity extends GoogleAnalyticsActivity {
                 // stored as 6.
                 mMonth = Integer.parseInt(m.group(2)) - 1;
                 mDay = Integer.parseInt(m.group(3));
+                mBirthdaySet = true;
             }
         }
 
@@ -294,6 +296,7 @@ public class MyProfileActivity extends GoogleAnalyticsActivity {
                     mYear = year;
                     mMonth = monthOfYear;
                     mDay = dayOfMonth;
+                    mBirthdaySet = true;
                     // The label is shown as M/D/YYYY, so 1990, 6, 5 displays as "7/5/1990". The
                     // save uses the fields, not this text.
                     mBirthdayEdit.setText(String.format("%d/%d/%d", mMonth + 1, mDay, mYear));
@@ -371,7 +374,7 @@ public class MyProfileActivity extends GoogleAnalyticsActivity {
                             MyProfileActivity.this.mPhoneNumber.getText(),
                             MyProfileActivity.this.mFirstName.getText(),
                             MyProfileActivity.this.mLastName.getText(),
-                            String.format("%04d-%02d-%02d", MyProfileActivity.this.mYear, MyProfileActivity.this.mMonth + 1, MyProfileActivity.this.mDay),
+                            MyProfileActivity.this.mBirthdaySet ? String.format("%04d-%02d-%02d", MyProfileActivity.this.mYear, MyProfileActivity.this.mMonth + 1, MyProfileActivity.this.mDay) : null,
                             gender);
                     request.execute(getApplicationContext());
 
