@@ -86,7 +86,7 @@ public class PostCaptureDetailsActivity extends Activity implements View.OnClick
      * Request code used to open the share screen; onActivityResult shows the sent popup only when
      * this code comes back with RESULT_OK.
      */
-    private static final int REQUEST_BURST = -1;
+    private static final int REQUEST_BURST = 2;
 
     private Context mContext;
 
@@ -421,7 +421,7 @@ public class PostCaptureDetailsActivity extends Activity implements View.OnClick
 				@Override
 				protected ThumbnailUtils.ThumbnailItem doInBackground(Void ... params) {
 		    		ThumbnailUtils.ThumbnailItem thumbnail = ThumbnailUtils.createAndSaveVideoThumbnail(
-		    				mContext, mMediaPath, mSelectedThumbnailTime);
+		    				mContext, mMediaPath, frameTimeMS);
 		    		
 		    		return thumbnail;
 				}
@@ -430,8 +430,10 @@ public class PostCaptureDetailsActivity extends Activity implements View.OnClick
 				protected void onPostExecute(ThumbnailUtils.ThumbnailItem thumbnail){
 					final Date finishTime = new Date();  
 					Log.i(PostCaptureDetailsActivity.class.toString(), "Time taken to generate thumbnail: " + (finishTime.getTime() - startTime.getTime()) + "ms");
-					mMediaValues.remove("thumbnailfilepath");
-					mMediaValues.put("thumbnailfilepath", thumbnail.getFilePath());
+					synchronized (mMediaValues) {
+						mMediaValues.remove("thumbnailfilepath");
+						mMediaValues.put("thumbnailfilepath", thumbnail.getFilePath());
+					}
 			        mThumbnailPanelImg.setImageBitmap(thumbnail.getThumbnail());
 					
 				}
@@ -452,10 +454,12 @@ public class PostCaptureDetailsActivity extends Activity implements View.OnClick
 
 		switch (item.getItemId()) {
 		case R.id.action_share:
-			String[] array = new String[1];
-			// The uri is passed to the share screen as a one-element array under "mediauri".
-			array[0] = mMediaUri.toString();
-			showBurstDialog(array);
+			if (mMediaUri != null) {
+				String[] array = new String[1];
+				// The uri is passed to the share screen as a one-element array under "mediauri".
+				array[0] = mMediaUri.toString();
+				showBurstDialog(array);
+			}
 			b = true;
 			break;
 
@@ -512,11 +516,13 @@ public class PostCaptureDetailsActivity extends Activity implements View.OnClick
      */
     void loadMediaItem()
     {
-		if (!getIntent().getExtras().containsKey(PARAM_MEDIA_PATH)
+		if (getIntent().getExtras() == null
+				|| !getIntent().getExtras().containsKey(PARAM_MEDIA_PATH)
 				|| !getIntent().getExtras().containsKey(PARAM_MEDIA_TYPE)) {
 			Log.e(PostCaptureDetailsActivity.class.toString(),
 					"Activity started without the proper parameters.");
 			finish();
+			return;
 		}
 
 		mMediaPath = getIntent().getExtras().get(PARAM_MEDIA_PATH).toString();
@@ -526,6 +532,7 @@ public class PostCaptureDetailsActivity extends Activity implements View.OnClick
 		if(!mf.exists()){
 			Log.e(PostCaptureDetailsActivity.class.toString(), "Media file passed does not exist.");
 			finish();
+			return;
 		}
 
 		// media type 2 is a picture
@@ -548,12 +555,14 @@ public class PostCaptureDetailsActivity extends Activity implements View.OnClick
 					if (loc != null) {
 						// Degrees are stored as long integers scaled by 1e9. For example, latitude
 						// 45.123456789 becomes 45123456789. Accuracy is truncated to whole meters.
-						mMediaValues.put("lat",
-								(long) (loc.getLatitude() * 1e9));
-						mMediaValues.put("lngt",
-								(long) (loc.getLongitude() * 1e9));
-						mMediaValues.put("accuracy",
-								(int) (loc.getAccuracy()));
+						synchronized (mMediaValues) {
+							mMediaValues.put("lat",
+									(long) (loc.getLatitude() * 1e9));
+							mMediaValues.put("lngt",
+									(long) (loc.getLongitude() * 1e9));
+							mMediaValues.put("accuracy",
+									(int) (loc.getAccuracy()));
+						}
 						saveMoment();
 					}
 				} catch (RemoteException e) {
@@ -597,9 +606,11 @@ public class PostCaptureDetailsActivity extends Activity implements View.OnClick
 
 								public void onThumbnailComplete(final Bitmap thumbnail,
 										String thumbnailFilePath) {
-									mMediaValues.put(
-											"thumbnailfilepath",
-											thumbnailFilePath);
+									synchronized (mMediaValues) {
+										mMediaValues.put(
+												"thumbnailfilepath",
+												thumbnailFilePath);
+									}
 									saveMoment();
 								}
 							});
@@ -637,10 +648,16 @@ public class PostCaptureDetailsActivity extends Activity implements View.OnClick
 								return false;
 							}
 						});
-						mp.setDataSource(fis.getFD());
-						// The stream may be closed once setDataSource returns. The player is used
-						// here only to read the duration.
-						fis.close();
+						try {
+							mp.setDataSource(fis.getFD());
+						} catch (IOException ioe) {
+							mp.release();
+							throw ioe;
+						} finally {
+							// The stream may be closed once setDataSource returns. The player is used
+							// here only to read the duration.
+							fis.close();
+						}
 						// The first cover is the frame at 2000 ms. Clips of 2000 ms or less use
 						// the first frame, so a 1500 ms clip uses frame 0.
 						int frame = 2000;
@@ -675,8 +692,10 @@ public class PostCaptureDetailsActivity extends Activity implements View.OnClick
 				@Override
 				protected void onPostExecute(ThumbnailUtils.ThumbnailItem thumbnail) {
 					if (thumbnail != null) {							
-						mMediaValues.put("thumbnailfilepath",
-								thumbnail.getFilePath());
+						synchronized (mMediaValues) {
+							mMediaValues.put("thumbnailfilepath",
+									thumbnail.getFilePath());
+						}
 						mThumbnailPanelImg.setImageBitmap(thumbnail
 								.getThumbnail());
 						mThumbnailLoadingProgress.setVisibility(View.GONE);
@@ -898,6 +917,7 @@ public class PostCaptureDetailsActivity extends Activity implements View.OnClick
             protected Void doInBackground(Void... params)
             {
                 Log.i(getClass().toString(), "Saving moment.");
+                synchronized (mMediaValues) {
                 if (mMediaUri == null) {
                     insertNewMedia(getApplicationContext(), getContentResolver(), mMediaValues, new Runnable() {
                         public void run() {
@@ -984,6 +1004,7 @@ public class PostCaptureDetailsActivity extends Activity implements View.OnClick
                         }
                     });
                 }
+                }
         
                 return null;
             }
@@ -1044,10 +1065,14 @@ public class PostCaptureDetailsActivity extends Activity implements View.OnClick
 					mTitleText.setText(getString(R.string.tap_to_add_title));
 					mTitleText.setTextColor(Color.parseColor("#ff9d9d9d"));
 
-					mMediaValues.remove("title");
+					synchronized (mMediaValues) {
+						mMediaValues.remove("title");
+					}
 				} else {
 					String title = editText.getText().toString();
-					mMediaValues.put("title", title);
+					synchronized (mMediaValues) {
+						mMediaValues.put("title", title);
+					}
 
 					mTitleText.setTextColor(Color.WHITE);
 					mTitleText.setText(Html.fromHtml("<b>" + title + "</b>"));
@@ -1080,10 +1105,17 @@ public class PostCaptureDetailsActivity extends Activity implements View.OnClick
             {
                 if (mTagsCallback != null)
                     mTagsCallback.setTags(PostCaptureDetailsActivity.this.mMediaUri, mTags);
+                // TagPopup's own save is skipped, but the fragment must still be removed when the
+                // dialog is closed by Back or an outside touch (not when it only goes with the view).
+                if (isResumed())
+                    dismissAllowingStateLoss();
             }
         };
         Bundle b = new Bundle();
-        b.putString("mediauri", mMediaUri.toString());
+        // Without a stored row the key is left out; TagPopup parses any value given under it.
+        if (mMediaUri != null) {
+            b.putString("mediauri", mMediaUri.toString());
+        }
         tp.setArguments(b);
 
         tp.mTagsCallback = new TagPopup.TagCallback()
