@@ -430,34 +430,37 @@ public class TrimMomentActivity extends Activity implements OnRangeSeekBarChange
 
         // Connect
         HttpURLConnection httpConn = (HttpURLConnection) new URL(burstMediaDownloadUri).openConnection();
+        try {
+            final long contentLength = httpConn.getContentLength();
+            int responseCode = httpConn.getResponseCode();
 
-        final long contentLength = httpConn.getContentLength();
-        int responseCode = httpConn.getResponseCode();
+            // getContentLength returns -1 when the length is unknown, so only an explicit 0 is
+            // rejected. A download of unknown length goes ahead.
+            if (contentLength == 0) {
+                Log.e(getClass().toString(), "Content length of downloaded media was 0.");
+            } else if (responseCode != 200) {
+                Log.e(getClass().toString(), "Response code was: " + responseCode);
+                Log.e(getClass().toString(), "Message: " + httpConn.getResponseMessage());
+            } else {
+                // Create a temp file
+                File f = File.createTempFile("dwn", null, mContext.getCacheDir());
+                FileOutputStream fOut = new FileOutputStream(f);
 
-        // getContentLength returns -1 when the length is unknown, so only an explicit 0 is
-        // rejected. A download of unknown length goes ahead.
-        if (contentLength == 0) {
-            Log.e(getClass().toString(), "Content length of downloaded media was 0.");
-        } else if (responseCode != 200) {
-            Log.e(getClass().toString(), "Response code was: " + responseCode);
-            Log.e(getClass().toString(), "Message: " + httpConn.getResponseMessage());
-        } else {
-            // Create a temp file
-            File f = File.createTempFile("dwn", null, mContext.getCacheDir());
-            FileOutputStream fOut = new FileOutputStream(f);
+                IOUtils.pumpStream(httpConn.getInputStream(), fOut);
 
-            IOUtils.pumpStream(httpConn.getInputStream(), fOut);
+                File newFile = Burst.createNewMediaFile(mContext);
+                // renameTo reports failure by returning false, not by throwing. That is turned into an
+                // IOException so the row is left unchanged.
+                if (!f.renameTo(newFile)) throw new IOException("unable to rename file");
 
-            File newFile = Burst.createNewMediaFile(mContext);
-            // renameTo reports failure by returning false, not by throwing. That is turned into an
-            // IOException so the row is left unchanged.
-            if (!f.renameTo(newFile)) throw new IOException("unable to rename file");
+                // Update the file path in the database
+                ContentValues values = new ContentValues();
+                values.put("filepath", newFile.getAbsolutePath());
 
-            // Update the file path in the database
-            ContentValues values = new ContentValues();
-            values.put("filepath", newFile.getAbsolutePath());
-
-            mContext.getContentResolver().update(mediaitemUri, values, null, null);
+                mContext.getContentResolver().update(mediaitemUri, values, null, null);
+            }
+        } finally {
+            httpConn.disconnect();
         }
     }
 
@@ -479,11 +482,15 @@ public class TrimMomentActivity extends Activity implements OnRangeSeekBarChange
             if (videoFile.exists()) {
                 Log.d(getClass().toString(), "Getting frame for uri: " + videoFilePath + " at time=" + timeUs + " us");
                 MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-                mediaMetadataRetriever.setDataSource(videoFilePath);
+                try {
+                    mediaMetadataRetriever.setDataSource(videoFilePath);
 
-                // OPTION_CLOSEST_SYNC returns the nearest sync frame, so the preview can differ
-                // slightly from the exact trim point.
-                bitmap = mediaMetadataRetriever.getFrameAtTime(timeUs, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+                    // OPTION_CLOSEST_SYNC returns the nearest sync frame, so the preview can differ
+                    // slightly from the exact trim point.
+                    bitmap = mediaMetadataRetriever.getFrameAtTime(timeUs, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+                } finally {
+                    mediaMetadataRetriever.release();
+                }
             } else {
                 Log.e(getClass().toString(), "Video file path given does not exist. Something is wrong!");
                 Log.e(getClass().toString(), "Path given = " + videoFile.getAbsolutePath());
