@@ -77,8 +77,8 @@ public class VideoPlayer extends Activity {
             //If its a file which is present in the file system.
             if (URLUtil.isFileUrl(getIntent().getExtras().getParcelable(VIDEO_URI)
                     .toString())) {
-                File video = new File(getIntent().getExtras()
-                        .getParcelable(VIDEO_URI).toString());
+                File video = new File(((Uri) getIntent().getExtras()
+                        .getParcelable(VIDEO_URI)).getPath());
                 video.delete();
             }
             finish();
@@ -188,13 +188,13 @@ public class VideoPlayer extends Activity {
             mVideoView.requestFocus();
             asyncTask = new BufferVideoTask();
             
-            // Content or scheme-less Uris are local and play at once. Other schemes first show the
+            // Content, file or scheme-less Uris are local and play at once. Other schemes first show the
             // buffering dialog, and the task starts playback when it ends.
             String scheme = videoStreamURI.getScheme();
 
             // If the scheme is for a file, i.e: downloaded video uses ContentProvider,
             // so do not buffer. Else, buffer
-            if (scheme == null || scheme.contains("content")) {
+            if (scheme == null || scheme.contains("content") || scheme.equals("file")) {
                 mVideoView.start();
             } else {
                 asyncTask.execute();
