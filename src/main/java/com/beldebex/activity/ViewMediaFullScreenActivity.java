@@ -220,8 +220,11 @@ public class ViewMediaFullScreenActivity extends LifecycleHookFragmentActivity {
             
             private IOUtils.DataProgressCallback mProgressCallback = new IOUtils.DataProgressCallback() {
                 public void onDataProgress(long bytesWritten,long totalBytes,Integer percentage) {
-                    progressBar.setMax((int)mContentLength);
-                    progressBar.setProgress((int)bytesWritten);
+                    // bytesWritten is the last chunk and totalBytes the bytes so far, so the bar
+                    // (max 100) shows the percent; it is null while the size is unknown.
+                    if (percentage != null) {
+                        progressBar.setProgress(percentage);
+                    }
                 }
                 public void onComplete() { }
             };
