@@ -263,16 +263,18 @@ public class ViewMediaFullScreenActivity2 extends ViewMediaFullScreenActivity
     private void hideTabBars()
     {
         Animation anim = AnimationUtils.loadAnimation(this, R.anim.outtobottom);
-        // Fill-after keeps the bar at the animation's end position. Visibility is not changed
-        // here.
+        // Fill-after keeps the bar at the animation's end position. Each bar is also made
+        // invisible so it no longer receives touches.
         anim.setFillAfter(true);
         mMenuBar.startAnimation(anim);
+        mMenuBar.setVisibility(View.INVISIBLE);
 
 
         anim = AnimationUtils.loadAnimation(this, R.anim.outtotop);
         anim.setFillAfter(true);
 
         mTopBar.startAnimation(anim);
+        mTopBar.setVisibility(View.INVISIBLE);
 
         mTabsDisplayed = false;
     }
