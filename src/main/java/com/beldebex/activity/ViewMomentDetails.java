@@ -117,7 +117,7 @@ public class ViewMomentDetails extends Activity
                 // Fetches only while fewer items are loaded than the server total.
                 if(mDatasource.getCount() < mDatasource.getTotalItems()) {
                     // The observer is dropped during the fetch and a new one is registered only
-                    // after the datasource is reinitialised. On error it stays unregistered.
+                    // after the datasource is reinitialised. On error the same one is registered again.
                     if (mDataChangeObserver != null) {
                         getContentResolver().unregisterContentObserver(mDataChangeObserver);
                     }
@@ -169,6 +169,9 @@ public class ViewMomentDetails extends Activity
                         @Override
                         public void onError(Exception e) {
                             d.dismiss();
+                            if (mDataChangeObserver != null) {
+                                getContentResolver().registerContentObserver(BurstMediaContentProvider.MediaItem.CONTENT_URI, true, mDataChangeObserver);
+                            }
                             Log.e(ViewMomentDetails.class.toString(), "Could not load any more moments.", e);
                         }
                     });
