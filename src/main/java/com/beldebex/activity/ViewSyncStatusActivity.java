@@ -193,6 +193,7 @@ public class ViewSyncStatusActivity extends LifecycleHookFragmentActivity
     {
         super.onDestroy();
         mSyncServiceBinder.unBind();
+        mAdapter.changeCursor(null);
     }
 
     @Override
