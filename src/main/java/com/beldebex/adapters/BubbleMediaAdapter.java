@@ -210,6 +210,8 @@ public class BubbleMediaAdapter extends BaseAdapter {
 			String dateString = sdf.format(date);
 			TextView tv2 = (TextView) retval.findViewById(R.id.text2);
 			tv2.setText(dateString);
+		} else {
+			((TextView) retval.findViewById(R.id.text2)).setText("");
 		}
 
 		
