@@ -48,7 +48,8 @@ public class BubblesMediaDataSource implements BurstMediaDataSource {
 	    	retval.mCurrentPosition			= source.readInt();
 	    	Parcelable[] itemsarray			= source.readParcelableArray(getClass().getClassLoader());
 	    	for (Parcelable item : itemsarray) {
-	    		retval.mMediaList.add((MediaItem)item);
+	    		if (item != null)
+	    			retval.mMediaList.add((MediaItem)item);
 	    	}
 	    	retval.mTotalNumMediaItems		= source.readInt();
 	    	return retval;
