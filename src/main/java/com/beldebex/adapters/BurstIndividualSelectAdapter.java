@@ -68,6 +68,7 @@ public class BurstIndividualSelectAdapter extends ResourceCursorAdapter {
 		cbListCheck.setChecked(isSelected(tag));
 		
 		cbListCheck.setOnCheckedChangeListener(mCheckbox);
+		setSelected(isSelected(tag), view);
 		
 		view.setOnClickListener(mOnItemClicked);
 	}
