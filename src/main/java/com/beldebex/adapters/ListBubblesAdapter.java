@@ -75,7 +75,7 @@ public class ListBubblesAdapter extends BaseAdapter {
 	@Override
 	public Object getItem(int position) {
 		Object retval = null;
-		if (position > 1) {
+		if (position > 2 && position < getCount() - 1) {
 			retval = mData.get(position - 3);
 		}
 		return retval;
@@ -85,7 +85,7 @@ public class ListBubblesAdapter extends BaseAdapter {
 	public long getItemId(int position) {
 		// The action rows use their position as id; bubble rows use the bubble id.
 		long retval = position;
-		if (position > 2) {
+		if (position > 2 && position < getCount() - 1) {
 			retval = mData.get(position - 3).getBubbleId();
 		}
 		return retval;
