@@ -266,7 +266,7 @@ public class LocalBurstMediaDataSource implements BurstMediaDataSource {
 	}
 
 	@Override
-	public int getCount() {
+	public synchronized int getCount() {
 		if (mCursor == null) {
 			return 0;
 		}
@@ -276,7 +276,7 @@ public class LocalBurstMediaDataSource implements BurstMediaDataSource {
 		
 	}
 	@Override
-	public int getTotalItems() {
+	public synchronized int getTotalItems() {
 		if (mCursor == null) {
 			return 0;
 		}
@@ -286,7 +286,7 @@ public class LocalBurstMediaDataSource implements BurstMediaDataSource {
 		}
 
 	@Override
-	public int getCurrentPosition() {
+	public synchronized int getCurrentPosition() {
 		// Reports the cursor's row, not the value stored by moveToPosition, until loadMediaItem
 		// moves the cursor there.
 		mCurrentPosition = mCursor.getPosition();
@@ -299,7 +299,7 @@ public class LocalBurstMediaDataSource implements BurstMediaDataSource {
 		mCurrentPosition = position;
 	}
 
-	public void createAndLoadLocalMediaItem(final LoadingProgressCallback<MediaItem> cb) {
+	public synchronized void createAndLoadLocalMediaItem(final LoadingProgressCallback<MediaItem> cb) {
 		// Reopening re-seeks to mCurrentMediaUri. The cursor must sit on a valid row before
 		// reading column 0.
 		if(mCursor.isClosed()) {
@@ -320,7 +320,7 @@ public class LocalBurstMediaDataSource implements BurstMediaDataSource {
 	
 	}
 	@Override
-	public void loadMediaItem(final LoadingProgressCallback<MediaItem> cb){
+	public synchronized void loadMediaItem(final LoadingProgressCallback<MediaItem> cb){
 
 		Log.i("LocalBurstMediaDataSource","LoadmediaItem at position = "+String.valueOf(mCurrentPosition));
 		boolean isPresent = mCursor.moveToPosition(mCurrentPosition);
@@ -343,9 +343,14 @@ public class LocalBurstMediaDataSource implements BurstMediaDataSource {
 					// The server total replaces the count until getCount reads the cursor again.
 					mTotalNumMediaItems = obj.getTotal();
 					Log.i("LocalBurstMediaDataSource","On LoadMediaItem success total media items for this user =  "+String.valueOf(mTotalNumMediaItems));
-					loadAndSeekCursor(filterType);
-					mCursor.moveToPosition(mCurrentPosition);
-					createAndLoadLocalMediaItem(cb);
+					synchronized (LocalBurstMediaDataSource.this) {
+						loadAndSeekCursor(filterType);
+						if (mCursor.moveToPosition(mCurrentPosition)) {
+							createAndLoadLocalMediaItem(cb);
+						} else {
+							cb.onError(400, "Media item not available");
+						}
+					}
 				}
 			}
 
