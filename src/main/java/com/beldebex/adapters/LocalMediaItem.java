@@ -268,9 +268,9 @@ public class LocalMediaItem implements MediaItem {
                         }
                     } catch (Exception e) {
                         Log.e(getClass().toString(), "Error getting video url: ", e);
-                        // On failure only the exception is recorded here. Callers registered
-                        // before this point are not notified from this path.
+                        // On failure the exception is recorded, so callers receive onError.
                         mStreamingCallbacks.mLastException = e;
+                        mStreamingCallbacks.notifyFinished(null);
                     }
                     return 1;
                 }
@@ -472,9 +472,8 @@ public class LocalMediaItem implements MediaItem {
                             + mLocalMediaUri);
                     switch (mMediaType) {
                         case Photo:
-                            // The photo thumbnail is delivered from the asynchronous callback. The
-                            // generic notifyFinished at the end of this method also still runs
-                            // with bmp.
+                            // The photo thumbnail is delivered from the asynchronous callback, so
+                            // the generic notifyFinished at the end of this method is skipped.
                             ThumbnailUtils.asyncCreatePictureThumbnail(mContext, mLocalFilePath,
                                     width, height, new CreateThumbnailCallback() {
 
@@ -484,7 +483,7 @@ public class LocalMediaItem implements MediaItem {
                                             mThumbnailCallbacks.notifyFinished(thumbnail);
                                         }
                                     });
-                            break;
+                            return;
                         case Video:
                             // Video thumbnails are always 100dp square, whatever width and height
                             // were requested.
@@ -596,6 +595,7 @@ public class LocalMediaItem implements MediaItem {
         mLoadCallbacks.addCallback(cb);
         switch (mLoadCallbacks.mLoadState) {
             case NOT_STARTED:
+                mLoadCallbacks.mLoadState = LoadingCallbacks.LoadState.LOADING;
                 IOUtils.sIOThreads.execute(new Runnable() {
 
                     @Override
