@@ -122,7 +122,7 @@ public class MediaAdapter extends CursorAdapter implements
 	    return (MediaItem) view.getTag();
 	}
 	@Override
-	public void bindView(View view,  Context context, final Cursor cursor) {
+	public void bindView(final View view,  Context context, final Cursor cursor) {
 	    // The tag must be set before setProgress and setSelection below, because both read the
 	    // item back from the view.
 	    final MediaItem newItem = new MediaItem(cursor);
@@ -264,9 +264,11 @@ public class MediaAdapter extends CursorAdapter implements
                                     // matches the cache-hit test above.
                                     mImageCache.put(newItem.uri, bmp,newItem.thumbnailFilePath);
 
-                                    thumbnailLoading.setVisibility(View.GONE);
+                                    if (newItem.equals(view.getTag())) {
+                                        thumbnailLoading.setVisibility(View.GONE);
 
-                                    thumbnailView.setImageBitmap(bmp);
+                                        thumbnailView.setImageBitmap(bmp);
+                                    }
                                 } else {
                                     Log.i(MediaAdapter.class.getName(),"onPostExecute bmp null/recycled"+bmp);
                                 }
@@ -342,7 +344,7 @@ public class MediaAdapter extends CursorAdapter implements
                 // Reached when a thumbnail file path exists, or when no path could be found at
                 // all.
                 final int position = cursor.getPosition();
-                if(!Thumnail_filepath.contains("https://")) {
+                if(Thumnail_filepath == null || !Thumnail_filepath.contains("https://")) {
                     thumbnailLoading.setVisibility(View.GONE);
                     imageLoader.displayImage(Thumnail_filepath, thumbnailView);
                 }else {
@@ -534,7 +536,7 @@ public class MediaAdapter extends CursorAdapter implements
 	   /**
 	    * One grid row read from a wrapper cursor. Two items are equal when their uris are equal.
 	    */
-	   public static class MediaItem {
+	   public static class MediaItem implements Cloneable {
 
 	        public String uri;
 	        public String title;
@@ -819,7 +821,7 @@ public class MediaAdapter extends CursorAdapter implements
 	                    retval = "0";
 	                    break;
 	                case 8:
-	                    retval = super.getString(7);
+	                    retval = null;
 	                    break;
 	                default:
 	                    break;
@@ -835,13 +837,13 @@ public class MediaAdapter extends CursorAdapter implements
                         retval = 0;
                         break;
                     case 7:
-                        retval = super.getInt(7);
+                        retval = 0;
                         break;
                     case 9:
-                        retval = super.getInt(9);
+                        retval = 0;
                         break;
                     case 11:
-                        retval = super.getInt(11);
+                        retval = 0;
                         break;
 				}
 				return retval;
@@ -901,7 +903,7 @@ public class MediaAdapter extends CursorAdapter implements
 				        retval = 0;
 				        break;
                     case 11:
-                        retval = super.getInt(11);
+                        retval = 0;
                         break;
 				}
 				return retval;
@@ -929,7 +931,7 @@ public class MediaAdapter extends CursorAdapter implements
 			            retval = "0";
 			            break;
                     case 8:
-                        retval = super.getString(7);
+                        retval = null;
                         break;
 	            }
 	            return retval;
