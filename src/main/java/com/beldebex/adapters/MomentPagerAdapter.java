@@ -192,6 +192,7 @@ public class MomentPagerAdapter extends FragmentStatePagerAdapter {
 		public static final String POSITION = "position";
 		public static final String BUBBLEID = "bubbleId";
 		private static Toast mToast;
+		private static int sVideoStartPosition = -1;
 		private static final int REQUEST_BURST = 1;
 		private Activity mActivity = null;
 		private final LoadingProgressCallback<Bitmap> mThumbnailLoadCallback = new LoadingProgressCallback<Bitmap>() {
@@ -323,6 +324,7 @@ public class MomentPagerAdapter extends FragmentStatePagerAdapter {
 							tvCommentsCount.setText(COMMENT_COUNT_ZERO);
 						}
 					}
+					commentsAdapter.notifyDataSetChanged();
 				}
 			}
 		};
@@ -1197,6 +1199,9 @@ public class MomentPagerAdapter extends FragmentStatePagerAdapter {
 					final SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ");
 					format.setTimeZone(TimeZone.getTimeZone("GMT"));
 					final Date date = new Date();
+					synchronized (MediaFragment.class) {
+						sVideoStartPosition = mPosition;
+					}
 					prefs.edit().putString("videoStartTime",format.format(date)).commit();
 					final Intent intent = new Intent(mActivity,VideoPlayer.class);
 					intent.putExtra(VIDEO_URI, localMediaUri);
@@ -1244,8 +1249,8 @@ public class MomentPagerAdapter extends FragmentStatePagerAdapter {
 		}
 
 		/**
-		 * The stream URI comes from the server, and errors from that request are dropped without a
-		 * message. A null URI means the original was deleted. The download popup goes through the
+		 * The stream URI comes from the server, and errors from that request are shown through
+		 * displayErrorInfo. A null URI means the original was deleted. The download popup goes through the
 		 * static fragment manager, only while the activity is not finishing.
 		 * executePendingTransactions shows it at once.
 		 */
@@ -1332,6 +1337,7 @@ public class MomentPagerAdapter extends FragmentStatePagerAdapter {
 
 				@Override
 				public void onError(int code, String errorMessage) {
+					displayErrorInfo(errorMessage, false);
 				}
 			});
 			return;
@@ -1340,7 +1346,7 @@ public class MomentPagerAdapter extends FragmentStatePagerAdapter {
 		/**
 		 * When the provider row has a file path, that file is copied in the background with the
 		 * row's media type. Otherwise the photo or stream URI is fetched and saved through the
-		 * image loader's disc cache. Errors from those fetches are dropped without a message.
+		 * image loader's disc cache. Errors from those fetches are shown through displayErrorInfo.
 		 */
 		private void saveMediaToCameraRoll() {
 			String filePath = null;
@@ -1408,6 +1414,7 @@ public class MomentPagerAdapter extends FragmentStatePagerAdapter {
 
 						@Override
 						public void onError(int code, String errorMessage) {
+							displayErrorInfo(errorMessage, false);
 						}
 
 						@Override
@@ -1426,6 +1433,7 @@ public class MomentPagerAdapter extends FragmentStatePagerAdapter {
 
 						@Override
 						public void onError(int code, String errorMessage) {
+							displayErrorInfo(errorMessage, false);
 						}
 
 						@Override
@@ -1467,9 +1475,9 @@ public class MomentPagerAdapter extends FragmentStatePagerAdapter {
 				// The type passed is 1 for Video and FXVideo and 2 for every other media type.
 				isFileSaved = BurstMediaContentProvider.MediaItem.copyToPublicStorage(mActivity,path,mMediaItem.getMediaType() != MediaType.Video && mMediaItem.getMediaType() != MediaType.FXVideo ? 2 : 1);
 			} catch (Exception e) {
-				// On a copy exception, the toast reports the download outcome passed in, not the
-				// copy. On success, a separate toast names the external storage root.
-				Toast.makeText(mActivity, "Download "+(hasImage?"success":"failed"), Toast.LENGTH_LONG).show();
+				// On a copy exception, the toast reports that saving failed. On success, a separate
+				// toast names the external storage root.
+				Toast.makeText(mActivity, "Failed to save to " + Environment.getExternalStorageDirectory().getAbsolutePath(), Toast.LENGTH_LONG).show();
 				Log.e(MomentPagerAdapter.class.toString(),"Error copying file to public storage.", e);
 			}
 			// Hide the popup on the UI thread.
@@ -1487,8 +1495,8 @@ public class MomentPagerAdapter extends FragmentStatePagerAdapter {
 		/**
 		 * Blank comments are ignored. The add button is disabled while the post runs, and clearing
 		 * the field afterwards keeps it disabled through the text watcher. Any exception from the
-		 * post becomes a null result and shows the no-connectivity message. A new comment is added
-		 * with addLast, at the end of the list.
+		 * post is logged and its message shown; a null result without one shows the
+		 * no-connectivity message. A new comment is added with addLast, at the end of the list.
 		 */
 		private void addComment() {
 			if(newComment!=null && newComment.getText()!=null){
@@ -1505,9 +1513,13 @@ public class MomentPagerAdapter extends FragmentStatePagerAdapter {
 							try {
 								response= BurstServerTasks.postCommentMedia(mMediaItem.getServerId(), mContext, params[0]);
 							} catch (Exception e) {
+								Log.e(MomentPagerAdapter.class.getName(), "Error posting comment", e);
+								mPostError = e;
 							}
 							return response;
 						}
+
+						private Exception mPostError;
 
 						protected void onPreExecute() {
 							super.onPreExecute();
@@ -1547,6 +1559,8 @@ public class MomentPagerAdapter extends FragmentStatePagerAdapter {
 									bubbleUpdatedintent.putExtra("bubbleid",mBubbleId);
 									mContext.sendBroadcast(bubbleUpdatedintent);
 								}
+							} else if (mPostError != null) {
+								displayErrorInfo(mPostError.getLocalizedMessage(), false);
 							} else {
 								displayErrorInfo(mContext.getString(R.string.noconnectivitytext), false);
 							}
@@ -1655,6 +1669,12 @@ public class MomentPagerAdapter extends FragmentStatePagerAdapter {
 					final SharedPreferences prefs = Burst.getPreferences(mContext);
 					final SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ");
 					format.setTimeZone(TimeZone.getTimeZone("GMT"));
+					synchronized (MediaFragment.class) {
+						if (sVideoStartPosition != mPosition) {
+							return null;
+						}
+						sVideoStartPosition = -1;
+					}
 					final String startTimeStr = prefs.getString("videoStartTime", null);
 					if (startTimeStr != null) {
 						final Date startTime;
@@ -1687,6 +1707,7 @@ public class MomentPagerAdapter extends FragmentStatePagerAdapter {
 				}
 			}.execute();
 			super.onResume();
+			mInstanceSaved = false;
 			// Each resume reloads this page's item from the shared data source, which runs
 			// onComplete and the thumbnail setup again.
 			MomentPagerAdapter.loadData(mPosition, this);
@@ -1752,10 +1773,10 @@ public class MomentPagerAdapter extends FragmentStatePagerAdapter {
 
 		/**
 		 * Deletes and closes only when both the bubble id (ignoring case) and the media server id
-		 * match the broadcast. mMediaItem must already be loaded and have a server id.
+		 * match the broadcast. Nothing happens while mMediaItem is not loaded or has no server id.
 		 */
 		private void unburstbubble(final String mediaid,final String bubbleid) {
-			if (mBubbleId != null && mBubbleId.equalsIgnoreCase(bubbleid) && mMediaItem.getServerId().equalsIgnoreCase(mediaid)) {
+			if (mBubbleId != null && mBubbleId.equalsIgnoreCase(bubbleid) && mMediaItem != null && mMediaItem.getServerId() != null && mMediaItem.getServerId().equalsIgnoreCase(mediaid)) {
 					new AsyncTask<Void, Void, Integer>() {
                         @Override
                         protected Integer doInBackground(Void... params) {
@@ -2037,7 +2058,7 @@ public class MomentPagerAdapter extends FragmentStatePagerAdapter {
 								mToast.show();
 							}
 
-						} else if (errorMessage != null && errorMessage.trim().length() != 0) {
+						} else {
 							layout.setBackgroundColor(mContext.getResources().getColor(R.color.network_error_bg));
 							textView.setText(mContext.getResources().getString(R.string.network_offline));
 							textView.setGravity(Gravity.CENTER);
@@ -2083,7 +2104,7 @@ public class MomentPagerAdapter extends FragmentStatePagerAdapter {
 						recipientsListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 							@Override
 							public boolean onItemLongClick(AdapterView<?> parent, View view,int position, long id) {
-								if (view.getId() == R.id.groupLayout) {
+								if (view.getId() == R.id.groupLayout && ((RecipientAdapter.ResponseGroupData) view.getTag()).canUnburst()) {
 									Button deleteIcon = (Button) view.findViewById(R.id.deletebutton);
 									if (deleteIcon.getVisibility() == View.VISIBLE) {
 										deleteIcon.setVisibility(View.INVISIBLE);
