@@ -13,6 +13,7 @@ import android.widget.BaseExpandableListAdapter;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.beldebex.Burst;
 import com.beldebex.R;
@@ -55,7 +56,7 @@ public class RecipientAdapter extends BaseExpandableListAdapter {
 		public boolean onLongClick(View v) {
 			final ResponseGroupData data = (ResponseGroupData)v.getTag();
 			if (data.canUnburst()){
-				ImageView deleteButton = (ImageView)v.findViewById(R.id.deletebutton);
+				Button deleteButton = (Button)v.findViewById(R.id.deletebutton);
 				deleteButton.setVisibility(View.VISIBLE);
 				deleteButton.setOnClickListener(new View.OnClickListener() {
 					@Override
@@ -137,11 +138,12 @@ public class RecipientAdapter extends BaseExpandableListAdapter {
 	}
 
 	/**
-	 * Ids are list positions, so they change when a group is removed after an unburst.
+	 * Each group keeps the id it was given when the adapter was built, so ids stay with their
+	 * groups when a group is removed after an unburst.
 	 */
 	@Override
 	public long getGroupId(int groupPosition) {
-		return groupPosition;
+		return mGroups.get(groupPosition).mId;
 	}
 
 	@Override
@@ -189,6 +191,7 @@ public class RecipientAdapter extends BaseExpandableListAdapter {
 					}
 					@Override
 					public void onError(String errorStr) {
+						Toast.makeText(mContext, errorStr, Toast.LENGTH_SHORT).show();
 					}});
 				
 
@@ -227,6 +230,8 @@ public class RecipientAdapter extends BaseExpandableListAdapter {
 	public class ResponseGroupData{
 		private Type mType;
 		private Object mObject;
+		// The group's position when the adapter was built, used as its stable group id.
+		private final long mId = mGroups.size();
 		
 		
 		/**
