@@ -79,7 +79,13 @@ public class RemoteMediaDataSource implements BurstMediaDataSource {
 
 		@Override
 		public String getMediaStatus() {
-			return mediaResp.getMediaStatus();
+			String status = null;
+			if (mediaResp != null) {
+				status = mediaResp.getMediaStatus();
+			} else if (mMediaResp != null){
+				status = mMediaResp.getMediaStatus();
+			}
+			return status;
 		}
 
 		@Override
