@@ -265,11 +265,10 @@ public abstract class RemoteMediaItem implements BurstMediaDataSource.MediaItem 
     		public void run() {
     			try {
 			        File cachedThumbnail;
-			        // The cache name and the chooser use different boundaries. A 200x200 request
-			        // (40000 pixels) is cached as _tn but picks from the large branch of
-			        // chooseBestThumbnail. A 300x300 request (exactly 90000) is cached as _fs.
+			        // The cache name uses the same 10000 pixel boundary as chooseBestThumbnail, so a
+			        // 200x200 request (40000 pixels) is cached as _fs, like the large branch it picks.
 			        final int resolution = width * height;
-			        if (resolution < 90000) {
+			        if (resolution <= 10000) {
 			            cachedThumbnail = new File(mContext
 			                    .getCacheDir(), mMediaResp.getMediaId()
 			                    + "_tn.jpg");
@@ -317,6 +316,8 @@ public abstract class RemoteMediaItem implements BurstMediaDataSource.MediaItem 
 	                            // Disconnecting in finally releases the connection even when
 	                            // pumping the stream throws.
 	                            downloadConnection.disconnect();
+	                            fOut.close();
+	                            tempFile.delete();
 	                        }
 	                        Log.i(RemoteMediaItem.class
 	                                .getSimpleName(),
@@ -375,6 +376,7 @@ public abstract class RemoteMediaItem implements BurstMediaDataSource.MediaItem 
     	// The comparison ignores case, so changing "beach" to "Beach" counts as unchanged and is
     	// not saved. A null current title always counts as a change.
     	if (!newTitle.equalsIgnoreCase(getTitle())) {
+	    	final String oldTitle = getTitle();
 	    	mMediaResp.setTitle(newTitle);
 	        // An item with a local row is updated through the content provider. Only an item
 	        // without one goes to the server directly.
@@ -386,6 +388,8 @@ public abstract class RemoteMediaItem implements BurstMediaDataSource.MediaItem 
 	         	} catch(Exception e) {
 	         		// do not proceed further as something went wrong while updating the item
 	         		Log.e("", "Unable to set Title as the table for LocalMediaUri could not be retrieved",e);
+	         		mMediaResp.setTitle(oldTitle);
+	         		return;
 	         	}
 	        } else {
 	        	// do it on the server
@@ -394,9 +398,11 @@ public abstract class RemoteMediaItem implements BurstMediaDataSource.MediaItem 
                     BurstServerTasks.updateMediaTitle(getServerId(), mContext,newTitle);
                 } catch (Exception e) {
                     Log.e(RestBase.class.getName(), "Unable to set the title for the RemoteMediaItem", e);
+                    mMediaResp.setTitle(oldTitle);
+                    return;
                 }
 	        }
-	        // The broadcast is sent on both paths, even when the update above logged an error.
+	        // The broadcast is sent on both paths once the update above has succeeded.
 	        final Intent mediaUpdatedIntent = new Intent(Burst.BROADCAST_ACTION_MEDIA_TITLE_UPDATED);
     		mediaUpdatedIntent.putExtra("servermediaid_title", String.valueOf(mMediaResp.getMediaId()));
     		mediaUpdatedIntent.putExtra("title", newTitle);
