@@ -5,6 +5,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.UriMatcher;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.MatrixCursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteQueryBuilder;
@@ -137,6 +138,8 @@ public class BurstMediaContentProvider extends ContentProvider {
 		} else if (emailAddress != null) {
 			selection = IndividualItem.EMAIL + "=?";
 			selectionArgs = new String[] { emailAddress };
+		} else {
+			return retval;
 		}
 		Cursor c = db.query("individuals", projection, selection,
 				selectionArgs, null, null, null);
@@ -297,7 +300,7 @@ public class BurstMediaContentProvider extends ContentProvider {
 					selection = "list_id=? AND individual_id=?";
 					selectionArgs = new String[] { segments.get(1),
 							segments.get(3) };
-					mDatabase.getmDB().delete(
+					retval = mDatabase.getmDB().delete(
 							"list_members", selection,
 							selectionArgs);
 					mDatabase.getmDB().setTransactionSuccessful();
@@ -322,7 +325,13 @@ public class BurstMediaContentProvider extends ContentProvider {
 			case DataTypes.MEDIAMARKERS : {
 				mDatabase.getmDB().beginTransaction();
 				try {
-					retval = mDatabase.getmDB().delete("mediamarkers", selection, selectionArgs);
+					String[] markerArgs = new String[(selectionArgs == null ? 0 : selectionArgs.length) + 1];
+					markerArgs[0] = uri.getPathSegments().get(1);
+					if (selectionArgs != null) {
+						System.arraycopy(selectionArgs, 0, markerArgs, 1, selectionArgs.length);
+					}
+					retval = mDatabase.getmDB().delete("mediamarkers",
+							DatabaseUtils.concatenateWhere(Markers.MEDIA_ID + "=?", selection), markerArgs);
 					mDatabase.getmDB().setTransactionSuccessful();
 					
 				} finally {
@@ -598,12 +607,19 @@ public class BurstMediaContentProvider extends ContentProvider {
 			// pending job has requestType 14, so repeated inserts queue at most one.
 			case DataTypes.MEDIAUPLOADCHUNKS: {
 				// Start the media chunk stats sync job if it isn't already running.
-				if ((db.query(
+				Cursor jobs = db.query(
 						"pendingJobs",
 						null,
 						"requestType=?",
 						new String[] { Integer.toString(14) },
-						null, null, null).getCount()) == 0) {
+						null, null, null);
+				int jobCount;
+				try {
+					jobCount = jobs.getCount();
+				} finally {
+					jobs.close();
+				}
+				if (jobCount == 0) {
 					db.insertOrThrow("pendingJobs", null,
 							JobManager.prepareJob(new MediaChunkStatsJob(
 									new JobManager(getContext()))));
@@ -617,6 +633,7 @@ public class BurstMediaContentProvider extends ContentProvider {
 			}
 			db.setTransactionSuccessful();
 		} catch (Exception e) {
+			retval = null;
 			Log.e(BurstMediaContentProvider.class.getName(),
 					"Error durring insert " + uri, e);
 		} finally {
@@ -1067,7 +1084,7 @@ public class BurstMediaContentProvider extends ContentProvider {
 				// A tag that was removed earlier but is on the media again is taken off the
 				// removed list before the new removals are added.
 				db.delete("removed_mediatags",
-						"media_id=? AND tag_id NOT IN (SELECT tag_id FROM mediatags WHERE media_id=?)",
+						"media_id=? AND tag_id IN (SELECT tag_id FROM mediatags WHERE media_id=?)",
 								new String[]{mediaId, mediaId});
 				
 				for (Integer tagId : removedTagIds) {
