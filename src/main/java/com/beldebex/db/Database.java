@@ -213,7 +213,7 @@ public class Database {
 							// UNIQUE(value) makes a tag already in the table be skipped rather
 							// than duplicated. Either way the subselect below finds its _id.
 							db.insertWithOnConflict("tags", null, values, SQLiteDatabase.CONFLICT_IGNORE);
-							db.execSQL("INSERT INTO mediatags (media_id, tag_id) VALUES (?, (SELECT _id FROM tags WHERE value=?))", new String[]{mediaId, tag});
+							db.execSQL("INSERT OR IGNORE INTO mediatags (media_id, tag_id) VALUES (?, (SELECT _id FROM tags WHERE value=?))", new String[]{mediaId, tag});
 						}
 					}
 				}
