@@ -306,8 +306,7 @@ public class BubblesFragment extends LifecycleHookFragment {
 		super.onSaveInstanceState(onState);
 		try {
 			Bundle adapterState = new Bundle();
-			// The adapter stays null if its constructor threw in createView, and nothing is saved
-			// then.
+			// The adapter is null until createView has run, and nothing is saved then.
 			if (mCollageBubbleListAdapter != null) {
 				mCollageBubbleListAdapter.onSaveInstanceState(adapterState);
 				onState.putBundle(STATE_ADAPTER, adapterState);
@@ -375,6 +374,11 @@ public class BubblesFragment extends LifecycleHookFragment {
 					adapterstate);
 		} catch (IOException e) {
 			Log.e("", "", e);
+			try {
+				mCollageBubbleListAdapter = new CollageBubbleListAdapter(null);
+			} catch (IOException e2) {
+				Log.e("", "", e2);
+			}
 		}
 
 		mPullToRefreshListview = (PullToRefreshListView) inflater.inflate(R.layout.pulltorefresh, container, false);
@@ -436,7 +440,7 @@ public class BubblesFragment extends LifecycleHookFragment {
 			toast.setView(view);
 			// Offsets the toast by the top bar's height so it sits just below it. mTopbar is
 			// assigned only in onResume, and only under MainActivity.
-			toast.setGravity(Gravity.TOP | Gravity.FILL_HORIZONTAL, 0, mTopbar.getHeight());
+			toast.setGravity(Gravity.TOP | Gravity.FILL_HORIZONTAL, 0, mTopbar != null ? mTopbar.getHeight() : 0);
 			toast.show();
 		}
 	}
