@@ -170,7 +170,7 @@ public class ChooseBurstRecipientsFragment extends Fragment {
 		}
 		if ((mDatatypes & DATATYPE_ANDROIDEMAIL) > 0) {
 			if (filter != null) {
-				query = Uri.withAppendedPath(Email.CONTENT_FILTER_URI, filter);
+				query = Uri.withAppendedPath(Email.CONTENT_FILTER_URI, Uri.encode(filter));
 			} else {
 				query = Email.CONTENT_URI;
 			}
@@ -180,7 +180,7 @@ public class ChooseBurstRecipientsFragment extends Fragment {
 		}
 		if ((mDatatypes & DATATYPE_ANDROIDPHONE) > 0) {
 			if (filter != null) {
-				query = Uri.withAppendedPath(Phone.CONTENT_FILTER_URI, filter);
+				query = Uri.withAppendedPath(Phone.CONTENT_FILTER_URI, Uri.encode(filter));
 			} else {
 				query = Phone.CONTENT_URI;
 			}
