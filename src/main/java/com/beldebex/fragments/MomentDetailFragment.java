@@ -279,6 +279,8 @@ public class MomentDetailFragment extends WebViewFragment implements SmartWebVie
 	 * onFinished.
 	 */
 	private void loadWebview() {
+		// Captured here, since getActivity() is null on the IO thread once the fragment detaches.
+		final Context context = getActivity();
 		IOUtils.sIOThreads.execute(new IOUtils.BackgroundTask(null) {
 			private String mUrl;
 			
@@ -287,7 +289,7 @@ public class MomentDetailFragment extends WebViewFragment implements SmartWebVie
 				String mediauri = getArguments().getString(ARG_MEDIAID);
 				String mediaId = String.valueOf(BurstMediaContentProvider.MediaItem.getMediaId(Uri.parse(mediauri)));
 				LinkedList<String> mediaIds = new LinkedList<String>();
-				Cursor c = getActivity().getContentResolver().query(
+				Cursor c = context.getContentResolver().query(
 						BurstMediaContentProvider.MediaItem.CONTENT_URI, 
 						new String[]{ "_id", "server_id" }, 
 						null, null, "captureTime DESC");
@@ -332,7 +334,7 @@ public class MomentDetailFragment extends WebViewFragment implements SmartWebVie
 				}
 				
 				// The moment id is resolved with the same negative-id rule as the list.
-				c = getActivity().getContentResolver().query(Uri.parse(mediauri), 
+				c = context.getContentResolver().query(Uri.parse(mediauri), 
 						new String[]{ "server_id" }, 
 						null, null, null);
 				try {
@@ -346,9 +348,9 @@ public class MomentDetailFragment extends WebViewFragment implements SmartWebVie
 					c.close();
 				}
 				
-				Long uid = Burst.getUserId(getActivity());
+				Long uid = Burst.getUserId(context);
 				mUrl=String.format("file://%s/index.html?vscope=napp&vmods=moments.ViewMomentDet&momentId=%s&hidefooter=true&hideheader=true&uid=%s&listofmedias=%s",
-						EmbedWebManager.getEmbedwebBaseDir(getActivity()).getAbsolutePath(),
+						EmbedWebManager.getEmbedwebBaseDir(context).getAbsolutePath(),
 						mediaId, uid,
 						allMediaString
 						);
@@ -596,7 +598,7 @@ public class MomentDetailFragment extends WebViewFragment implements SmartWebVie
 					
 				};
 				FragmentTransaction tr = getFragmentManager().beginTransaction();
-				fragment.show(tr, "titlepopup");
+				tr.add(fragment, "titlepopup");
 				tr.commit();
 			} catch (Exception ex) {
 			}
