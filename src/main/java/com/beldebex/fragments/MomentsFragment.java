@@ -422,6 +422,7 @@ public class MomentsFragment extends MomentsGrid implements OnItemClickListener
 		if(!mWaitingOnBubbleCreation)
 			mActivity.registerReceiver(mBubbbleCreatedListener, 
 				new IntentFilter(CreateNewBubbleFragment.BROADCAST_ACTION_BUBBLE_CREATED));
+		mWaitingOnBubbleCreation = false;
 		if (mSyncProgressBox != null){
 			//This is to register intent listening for sync batch notification messages
 			mSyncProgressBox.registerListeners();
@@ -955,6 +956,7 @@ public class MomentsFragment extends MomentsGrid implements OnItemClickListener
 							Log.e(MomentsFragment.class.toString(), "Failed to copy the file to public storage.", e);
 						}
 		            }
+		            if (null != c) c.close();
 		            // The head is removed only after it is handled, so index 0 is always the item
 		            // in progress.
 		            fNeedsDownloading.remove(0);
