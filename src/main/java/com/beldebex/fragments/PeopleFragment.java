@@ -44,6 +44,7 @@ public class PeopleFragment extends GoogleAnalyticsFragment {
 	private ListView mListView;
 	private View mAddItemView;
 	private SegmentedRadioControl mSelectGroup;
+	private Cursor mCursor;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -120,7 +121,7 @@ public class PeopleFragment extends GoogleAnalyticsFragment {
 		int checkedbtn = mSelectGroup.getCheckedRadioButtonId();
 
 		@SuppressWarnings("deprecation")
-		Cursor cursor;
+		Cursor cursor = null;
 
 		ExtraItemAdapter adapter = null;
 		Uri mediaUri;
@@ -152,6 +153,12 @@ public class PeopleFragment extends GoogleAnalyticsFragment {
 
 		adapter.setExtraItems(new View[] { mAddItemView });
 		mListView.setAdapter(adapter);
+
+		if (mCursor != null && mCursor != cursor) {
+			getActivity().stopManagingCursor(mCursor);
+			mCursor.close();
+		}
+		mCursor = cursor;
 	}
 
 	/**
