@@ -3,6 +3,7 @@ package com.beldebex.fragments;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.NotificationManager;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -15,6 +16,7 @@ import android.preference.Preference.OnPreferenceClickListener;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
+import android.widget.Toast;
 
 import com.beldebex.Burst;
 import com.beldebex.R;
@@ -305,11 +307,12 @@ public class SettingsFragment extends GoogleAnalyticsPreferenceFragment implemen
                                     // The dialog is closed before the test starts.
                                     dialog.cancel();
                                     try {
-                                        // An IOException is only printed, so the user gets no
-                                        // feedback when setup fails.
+                                        // An IOException is printed and the user is told that
+                                        // the test could not start.
                                         initIPerfTest();
                                     } catch (IOException e) {
                                         e.printStackTrace();
+                                        Toast.makeText(mContext, "Network test could not be started", Toast.LENGTH_LONG).show();
                                     }
                                 }
                             });
@@ -342,9 +345,9 @@ public class SettingsFragment extends GoogleAnalyticsPreferenceFragment implemen
 				@Override
 				public boolean onPreferenceClick(Preference pfr) {
 
-					Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND_MULTIPLE);
+					Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
 
-					emailIntent .setType("plain/text");
+					emailIntent .setType("text/plain");
 					String[] to = {getResources().getString(R.string.feedbackemail)};
 					emailIntent .putExtra(android.content.Intent.EXTRA_EMAIL, to);
 					emailIntent .putExtra(android.content.Intent.EXTRA_SUBJECT, getResources().getString(R.string.feedbacksubject));
@@ -352,7 +355,11 @@ public class SettingsFragment extends GoogleAnalyticsPreferenceFragment implemen
 					// identify the device.
 					emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, getResources().getString(R.string.feedbacktext) + "\n\n" + Burst.getPhoneIdText(mContext));
 
-					startActivity(emailIntent);
+					try {
+						startActivity(emailIntent);
+					} catch (ActivityNotFoundException e) {
+						Log.e(SettingsFragment.class.getName(), "No app to send the feedback", e);
+					}
 
 					return true;
 				}
@@ -375,11 +382,15 @@ public class SettingsFragment extends GoogleAnalyticsPreferenceFragment implemen
 				@Override
 				public boolean onPreferenceClick(Preference pfr) {
 					trackButtonClick("tellafriend");
-					Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND_MULTIPLE);
-					sharingIntent.setType("plain/text");
+					Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
+					sharingIntent.setType("text/plain");
 					sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, getResources().getString(R.string.tellafriendsubject));
 					sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, getResources().getString(R.string.tellafriendbody));
-					startActivity(sharingIntent);
+					try {
+						startActivity(sharingIntent);
+					} catch (ActivityNotFoundException e) {
+						Log.e(SettingsFragment.class.getName(), "No app to share with", e);
+					}
 					return true;
 				}
 			});
@@ -513,8 +524,8 @@ public class SettingsFragment extends GoogleAnalyticsPreferenceFragment implemen
 		int defaultValue = 1;
 
 
-		// This value is read before the default below is stored. On a first run it is still null,
-		// so the summary comes from defaultValue and not from the stored default.
+		// This value is read before the default below is stored, and read again afterwards so
+		// the summary matches the stored value.
 		CharSequence savedValue = prefs.getString("media_quality", null);
 
         for (int i = displayedVideoProfiles.length - 1; i >= 0; i--) {
@@ -574,6 +585,7 @@ public class SettingsFragment extends GoogleAnalyticsPreferenceFragment implemen
 			edit.apply();
 		}
 
+		savedValue = prefs.getString("media_quality", null);
 		mMedia_quality = (ListPreference) findPreference("media_quality");
         if (mMedia_quality != null) {
 			if(savedValue == null) { //Preference wasn't set
@@ -671,7 +683,11 @@ public class SettingsFragment extends GoogleAnalyticsPreferenceFragment implemen
 	iPerfTest test = null;
 
 	private void initIPerfTest() throws IOException {
-		File root = new File(mContext.getExternalCacheDir().getAbsolutePath(), "iPerf3");
+		File cacheDir = mContext.getExternalCacheDir();
+		if (cacheDir == null) {
+			throw new IOException("External cache directory unavailable");
+		}
+		File root = new File(cacheDir.getAbsolutePath(), "iPerf3");
 
 		if(!root.exists()) {
 			root.mkdirs();
@@ -681,8 +697,10 @@ public class SettingsFragment extends GoogleAnalyticsPreferenceFragment implemen
 		root.setReadable(true);
 		// Every run empties the iPerf3 directory, so only the current run's log is left in it.
 		File[] files = root.listFiles();
-		for(File f : files) {
-			f.delete();
+		if (files != null) {
+			for(File f : files) {
+				f.delete();
+			}
 		}
 
 
