@@ -73,6 +73,8 @@ public class ViewListFragment extends Fragment {
 
 	private View mAddItemView;
 	
+	private Cursor mCursor;
+	
 	
 
 	@Override
@@ -384,6 +386,12 @@ public class ViewListFragment extends Fragment {
 			final BurstIndividualsAdapter adapter = new BurstIndividualsAdapter(getActivity(), cursor);
 			adapter.setExtraItems(new View[] {mAddItemView});
 			mListView.setAdapter(adapter);
+			
+			if (mCursor != null && mCursor != cursor) {
+				a.stopManagingCursor(mCursor);
+				mCursor.close();
+			}
+			mCursor = cursor;
 		}
 	}	
 	
