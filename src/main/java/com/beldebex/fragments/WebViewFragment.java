@@ -270,8 +270,10 @@ public class WebViewFragment extends LifecycleHookFragment implements SmartWebVi
 			
 			Log.e(WebViewFragment.class.getName(), description);
 			
-			mErrorPanel.showNoConnectivity(getActivity(), mSmartWebView);
-			mErrorPanel.setVisibility(View.VISIBLE);
+			if (mShowErrorPanel) {
+				mErrorPanel.showNoConnectivity(getActivity(), mSmartWebView);
+				mErrorPanel.setVisibility(View.VISIBLE);
+			}
 		};
 	}
 
