@@ -68,7 +68,7 @@ public class AddParticipantsToBubbleFragment extends LifecycleHookFragment {
 		return retval;
 	}
 	
-	private AddParticipantsToBubbleFragment() {
+	public AddParticipantsToBubbleFragment() {
 		// The state manager must be a lifecycle hook before onActivityResult, which queues work on
 		// it.
 		addLifecycleHook(mFragmentState);
@@ -136,7 +136,7 @@ public class AddParticipantsToBubbleFragment extends LifecycleHookFragment {
 						final Recipant r = it.next();
 						if (r.mChecked) {
 							if (r instanceof IndividualRecipant) {
-								Cursor cursor = getActivity().getContentResolver().query(((IndividualRecipant)r).getUri(), RestPutIndivual.PROJECTION, null, null, null);
+								Cursor cursor = context.getContentResolver().query(((IndividualRecipant)r).getUri(), RestPutIndivual.PROJECTION, null, null, null);
 								try {
 									// An individual contributes its first row only. A list
 									// contributes every member row, with no de-duplication against
@@ -151,7 +151,7 @@ public class AddParticipantsToBubbleFragment extends LifecycleHookFragment {
 							}
 							else if (r instanceof ListRecipant) {
 								Uri listMembersUri = BurstMediaContentProvider.ListsItem.createListMembersUri(((ListRecipant)r).getUri());
-								Cursor cursor = getActivity().getContentResolver().query(listMembersUri, RestPutIndivual.PROJECTION, null, null, null);
+								Cursor cursor = context.getContentResolver().query(listMembersUri, RestPutIndivual.PROJECTION, null, null, null);
 								try {
 									while (cursor.moveToNext()) {
 										newIndividuals.add(RestPutIndivual.createIndividualJSONObject(cursor));
@@ -199,6 +199,11 @@ public class AddParticipantsToBubbleFragment extends LifecycleHookFragment {
 			}
 			@Override
 			public void onFinished() {
+				// The fragment may have been detached while the request ran; it then has no
+				// screen or fragment manager to report to.
+				if (getActivity() == null) {
+					return;
+				}
 				ProgressDialogFragment.hideLoadingDialog(getFragmentManager());
 				if (!mSuccess) {
 					final AlertDialog.Builder errordialog = new AlertDialog.Builder(context);
