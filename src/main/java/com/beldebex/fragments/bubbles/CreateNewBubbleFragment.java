@@ -193,6 +193,15 @@ public class CreateNewBubbleFragment extends LifecycleHookFragment implements Vi
         // Set the default end time to now + 1 day
         this.mEndTime = new Date(this.mStartTime.getTime() + 1000 * 24 * 60 * 60);
 
+        // After a recreation the invite dialog comes back as its own instance, holding the chosen
+        // invitees, so it takes the place of the empty one made with this fragment.
+        ListBubbleInviteFragment restoredInvites = (ListBubbleInviteFragment)getFragmentManager().findFragmentByTag("bubbleinvites");
+        if (restoredInvites != null && restoredInvites != mInviteFragment)
+        {
+            mInviteFragment = restoredInvites;
+            mInviteFragment.setCreateNewBubbleFragment(this);
+        }
+
         View retval = inflater.inflate(R.layout.createnewbubble, container, false);
         
         mTopBar = (TopBar)retval.findViewById(R.id.topbar);
@@ -303,6 +312,7 @@ public class CreateNewBubbleFragment extends LifecycleHookFragment implements Vi
     {
         // First show a dialog something is happening:
         UIUtils.showLoadingDialog(getFragmentManager());
+        final Activity activity = getActivity();
 
         IOUtils.sIOThreads.execute(new IOUtils.BackgroundTask(null)
         {
@@ -339,7 +349,7 @@ public class CreateNewBubbleFragment extends LifecycleHookFragment implements Vi
                             // there is no row, that contact is not invited.
                             if (r instanceof IndividualRecipant)
                             {
-                                Cursor cursor = getActivity().getContentResolver().query(((IndividualRecipant)r).getUri(),
+                                Cursor cursor = activity.getContentResolver().query(((IndividualRecipant)r).getUri(),
                                         RestPutIndivual.PROJECTION, null, null, null);
                                 try 
                                 {
@@ -357,7 +367,7 @@ public class CreateNewBubbleFragment extends LifecycleHookFragment implements Vi
                             {
                                 Uri listMembersUri = BurstMediaContentProvider.ListsItem.createListMembersUri(((ListRecipant)r).getUri());
                                 
-                                Cursor cursor = getActivity().getContentResolver().query(listMembersUri,
+                                Cursor cursor = activity.getContentResolver().query(listMembersUri,
                                         RestPutIndivual.PROJECTION, null, null, null);
                                 
                                 try 
@@ -381,11 +391,11 @@ public class CreateNewBubbleFragment extends LifecycleHookFragment implements Vi
                     // The list may be empty when no recipient is checked.
                     newbuble.setNewIndividuals(invites);
                     
-                    Server server = Server.getSingleton(getActivity());
+                    Server server = Server.getSingleton(activity);
                     // Post the new bubble to the server:
                     RestClient client = new RestClient(server.getBaseUrl() + "/bubble", HttpRequest.Method.POST);   
                     client.addRequestObject(newbuble);
-                    client.execute(getActivity());
+                    client.execute(activity);
                     int statusCode = client.getResponseCode();
                     // Only a 2xx body is read as PostBubbleResp, and only 418 is read as
                     // ExceptionRep. Any other status, or an exception, leaves mRespObj null, and
@@ -437,7 +447,7 @@ public class CreateNewBubbleFragment extends LifecycleHookFragment implements Vi
                     
                     Date nowDate = new Date();
                     // The new bubble is flagged for update before the broadcast goes out.
-                    BubbleManager.getSingleton(getActivity()).setBubbleNeedsUpdate(Long.toString(newbubble.getBubbleId()), true);
+                    BubbleManager.getSingleton(activity).setBubbleNeedsUpdate(Long.toString(newbubble.getBubbleId()), true);
                     
                     Intent broadcastintent = new Intent(BROADCAST_ACTION_BUBBLE_CREATED);
                     // Now a few things should happen.
@@ -445,7 +455,7 @@ public class CreateNewBubbleFragment extends LifecycleHookFragment implements Vi
                         nowDate.compareTo(newbubble.getTmEnd()) <= 0)      // Not Ended
                     {
                         // Now mark the newly created bubble as being captured into
-                        BubbleManager.getSingleton(getActivity()).setSelectedBubble(newbubble);
+                        BubbleManager.getSingleton(activity).setSelectedBubble(newbubble);
                      
                         broadcastintent.putExtra(PARAM_BORADCAST_BUBBLECREATEDISLIVE, true);
                         broadcastintent.putExtra(PARAM_BORADCAST_BUBBLECREATEDID, Long.toString(newbubble.getBubbleId()));
@@ -455,7 +465,7 @@ public class CreateNewBubbleFragment extends LifecycleHookFragment implements Vi
                         broadcastintent.putExtra(PARAM_BORADCAST_BUBBLECREATEDISLIVE, false);
                         broadcastintent.putExtra(PARAM_BORADCAST_BUBBLECREATEDID, Long.toString(newbubble.getBubbleId()));
                     }
-                    getActivity().sendBroadcast(broadcastintent);
+                    activity.sendBroadcast(broadcastintent);
                     
                     // Yay, we must have been a success.
                     // So now we get to close:
@@ -472,12 +482,12 @@ public class CreateNewBubbleFragment extends LifecycleHookFragment implements Vi
                         
                     String errorStr = String.format("Error creating bubble: %s", ((ExceptionRep)mRespObj).getError().getMessage());
                     // 1 is Toast.LENGTH_LONG.
-                    Toast.makeText(getActivity(), errorStr, 1).show();
+                    Toast.makeText(activity, errorStr, 1).show();
                 }
                 else
                 {
                     // Hmm, an error of some kind, let's handle that better later...
-                    Toast.makeText(getActivity(), R.string.connectionerror, 1).show();
+                    Toast.makeText(activity, R.string.connectionerror, 1).show();
                 }
             }
         });
