@@ -159,7 +159,7 @@ public class ListBubbleFragment extends LifecycleHookDialogFragment
         // The theme is applied both before and after super.onCreate.
         getActivity().setTheme(R.style.ToCameraNavBar);
         
-        setHasOptionsMenu(false);
+        setHasOptionsMenu(true);
         super.onCreate(savedInstanceState);
         getActivity().setTheme(R.style.ToCameraNavBar);
         
