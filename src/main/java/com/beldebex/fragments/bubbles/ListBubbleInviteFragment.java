@@ -62,6 +62,12 @@ public class ListBubbleInviteFragment extends LifecycleHookDialogFragment{
     public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
         // The adapter is built over mList, the same set onActivityResult adds to before calling
         // notifyChanged.
+        if(savedInstanceState!=null){
+            RecipiantSet saved=savedInstanceState.getParcelable("list");
+            if(saved!=null){
+                mList=saved;
+            }
+        }
         mRecipantAdapter=new BurstRecipantAdapter(mList,true,false);
 
         LinearLayout retval=new LinearLayout(getActivity());
