@@ -136,6 +136,9 @@ public class MannageBubbleParticipantsFragment extends LifecycleHookDialogFragme
     		}
     	}
     	
+        if(savedInstanceState!=null&&savedInstanceState.containsKey("list")){
+        	mList=(RecipiantSet)savedInstanceState.getParcelable("list");
+        }
         LinearLayout retval=new LinearLayout(getActivity());
         retval.setOrientation(LinearLayout.VERTICAL);
         retval.setLayoutParams(LayoutUtils.FILL_PARENT);
@@ -274,7 +277,7 @@ public class MannageBubbleParticipantsFragment extends LifecycleHookDialogFragme
                 		// nothing.
                 		if(r.mChecked){
 	                		if(r instanceof IndividualRecipant){
-	                			Cursor cursor=getActivity().getContentResolver().query(((IndividualRecipant) r).getUri(),RestPutIndivual.PROJECTION,null,null,null);
+	                			Cursor cursor=context.getContentResolver().query(((IndividualRecipant) r).getUri(),RestPutIndivual.PROJECTION,null,null,null);
 	                			try{
 		                			// An individual whose URI yields no row adds nothing to the
 		                			// request.
@@ -289,7 +292,7 @@ public class MannageBubbleParticipantsFragment extends LifecycleHookDialogFragme
 		            			// A list expands to all of its member rows; an empty list adds
 		            			// nothing.
 		            			Uri listMembersUri=BurstMediaContentProvider.ListsItem.createListMembersUri(((ListRecipant)r).getUri());
-		            			Cursor cursor=getActivity().getContentResolver().query(listMembersUri,RestPutIndivual.PROJECTION,null,null,null);
+		            			Cursor cursor=context.getContentResolver().query(listMembersUri,RestPutIndivual.PROJECTION,null,null,null);
 		            			try{
 			            			while(cursor.moveToNext()){
 			            				Individuals ind=RestPutIndivual.createIndividualJSONObject(cursor);
@@ -352,10 +355,14 @@ public class MannageBubbleParticipantsFragment extends LifecycleHookDialogFragme
             }
 
             // Success and failure both run mOnDoneMannageAction and then dismiss the dialog; on
-            // failure the alert is built with the Context captured before the task started.
+            // failure the alert is built with the Context captured before the task started. A
+            // fragment detached while the request ran only sends the update broadcast.
             public void onFinished() {
             	ProgressDialogFragment.hideLoadingDialog(getFragmentManager());
         		if(!mSuccess){
+        			if(getActivity()==null){
+        				return;
+        			}
         			AlertDialog.Builder errordialog=new AlertDialog.Builder(context);
         			errordialog.setTitle("Error");
         			errordialog.setIcon(android.R.drawable.ic_dialog_alert);
@@ -375,6 +382,9 @@ public class MannageBubbleParticipantsFragment extends LifecycleHookDialogFragme
 				        context.sendBroadcast(bubbleInfoUpdatedintent);
         			}
         		}
+            	if(getActivity()==null){
+            		return;
+            	}
             	if(mOnDoneMannageAction!=null){
             		mOnDoneMannageAction.run();
             	}
