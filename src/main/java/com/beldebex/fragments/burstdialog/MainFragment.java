@@ -257,6 +257,7 @@ public class MainFragment extends LifecycleHookFragment {
             // fresh click listener, on every resume.
             mBurstButton = ((BurstActivity) getActivity()).getBurstButton();
             mBurstButton.setOnClickListener(mOnBurstClick);
+            mCheckShouldEnableBurstButton.run();
         }
         // The message and sharing indicators are refreshed from the children's current state on
         // each resume.
@@ -345,7 +346,9 @@ public class MainFragment extends LifecycleHookFragment {
             // The button is enabled when the set has at least one checked recipient or the sharing
             // page has a recipient.
             boolean enable = mRecipantSet.hasCheckedRecipiant() || mSharingFragment.hasRecipant();
-            mBurstButton.setEnabled(enable);
+            if (mBurstButton != null) {
+                mBurstButton.setEnabled(enable);
+            }
         }
     };
 
