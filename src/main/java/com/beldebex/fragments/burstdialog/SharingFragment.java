@@ -441,9 +441,9 @@ public class SharingFragment extends LifecycleHookFragment implements
 	}
 
 	/**
-	 * Does nothing, and never runs runwhenfinished, when publish permission is already known or
-	 * the fragment is paused. If a pause happens during the check, the dialog stays up and the
-	 * callback is skipped.
+	 * Does nothing, and never runs runwhenfinished, when publish permission is already known. If
+	 * the fragment is not resumed when the check ends, hiding the dialog and the callback wait for
+	 * its next onResume, and are dropped if it is destroyed first.
 	 */
 	private void checkForFacebookPostingPermission(final Runnable runwhenfinished)
 	{
@@ -486,12 +486,18 @@ public class SharingFragment extends LifecycleHookFragment implements
 						@Override
 						public void onFinished()
 						{
-							if (!mIsPaused)
+							// Hiding the dialog is a fragment transaction, which throws once the
+							// state is saved, so it runs only while the fragment is active.
+							mFragmentStateManager.runWhenActive(new Runnable()
 							{
-								ProgressDialogFragment.hideLoadingDialog(getFragmentManager());
-								if (runwhenfinished != null)
-									runwhenfinished.run();	
-							}
+								@Override
+								public void run()
+								{
+									ProgressDialogFragment.hideLoadingDialog(getFragmentManager());
+									if (runwhenfinished != null)
+										runwhenfinished.run();	
+								}
+							});
 						}
 					};
 
