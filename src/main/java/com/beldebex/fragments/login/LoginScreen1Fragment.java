@@ -179,6 +179,7 @@ public class LoginScreen1Fragment extends LifecycleHookFragment {
 			
 			ImageView centerLogo = new ImageView(mActivity);
 			centerLogo.setImageResource(R.drawable.pageheaderlogo);
+			mTopBar.getCenterFrame().removeAllViews();
 			mTopBar.getCenterFrame().addView(centerLogo);
 			
 		}
