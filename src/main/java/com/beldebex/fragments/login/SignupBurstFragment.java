@@ -313,6 +313,7 @@ public class SignupBurstFragment extends LifecycleHookFragment {
 			// form's own button is the visible entry point.
 			mTopBar.getRightButton().setVisibility(View.INVISIBLE); 
 			
+			mTopBar.getCenterFrame().removeAllViews();
 			ImageView centerLogo = new ImageView(getActivity());
 			centerLogo.setImageResource(R.drawable.pageheaderlogo);
 			mTopBar.getCenterFrame().addView(centerLogo);
