@@ -29,7 +29,7 @@ public class MyMomentsImageLoader extends ImageLoader {
     if (instance == null) {
       synchronized (ImageLoader.class) {
         if (instance == null) {
-          instance = new MyMomentsImageLoader();
+          MyMomentsImageLoader loader = new MyMomentsImageLoader();
 
           // Check if directory have been created or not
           File cacheDir = mContext.getDir("mymoments", Context.MODE_PRIVATE);
@@ -61,7 +61,8 @@ public class MyMomentsImageLoader extends ImageLoader {
           builder.discCacheFileNameGenerator(new TokenURLFileNameGenerator());
           ImageLoaderConfiguration config = builder.build();
 
-          instance.init(config);
+          loader.init(config);
+          instance = loader;
         }
       }
     }
