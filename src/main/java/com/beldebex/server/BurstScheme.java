@@ -31,6 +31,9 @@ public class BurstScheme {
 			encoded.append(BASE64_CHARS.charAt((j >> 6) & 0x3f));
 			encoded.append(BASE64_CHARS.charAt(j & 0x3f));
 		}
+		for (int p = 0; p < paddingCount; p++) {
+			encoded.setCharAt(encoded.length() - 1 - p, '=');
+		}
 		return encoded.toString();
 	}
 
