@@ -67,7 +67,14 @@ public class FileChunkHttpEntity {
 		}
 		@Override
 		public int read() throws IOException {
-			return mRandomAccess.read();
+			if (bytesLeft <= 0) {
+				return -1;
+			}
+			int b = mRandomAccess.read();
+			if (b >= 0) {
+				bytesLeft--;
+			}
+			return b;
 
 		}
 
@@ -80,6 +87,9 @@ public class FileChunkHttpEntity {
 				return -1;
 			}
 			int bytesRead = mRandomAccess.read(buffer, 0, currentRead);
+			if (bytesRead < 0) {
+				return -1;
+			}
 
 			System.arraycopy(buffer, 0, buf, offset, bytesRead);
 			
