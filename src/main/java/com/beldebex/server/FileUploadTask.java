@@ -27,8 +27,9 @@ public class FileUploadTask {
 		Log.d(FileUploadTask.class.getName(), "Uploading part " + entity.getPartNumber() + " (" + in.bytesLeft
 				+ " bytes, upload version " + mRequest.getUploadVersion() + ")");
 
-		HttpURLConnection conn = mRequest.openConnection();
+		HttpURLConnection conn = null;
 		try {
+			conn = mRequest.openConnection();
 			if (!mRequest.hasHeader("Content-Type")) {
 				conn.setRequestProperty("Content-Type", "application/octet-stream");
 			}
@@ -43,12 +44,14 @@ public class FileUploadTask {
 					entity.updateProgress(read);
 				}
 			} finally {
-				in.close();
 				out.close();
 			}
 			return HttpResponse.read(conn);
 		} finally {
-			conn.disconnect();
+			if (conn != null) {
+				conn.disconnect();
+			}
+			in.close();
 		}
 	}
 }
