@@ -334,7 +334,7 @@ public class RestGetMedia extends RestBase {
 		}
 		
 		// Pick the thumbnail url only when current media is ready
-		if(mediaItem.getIsReady()){
+		if(Boolean.TRUE.equals(mediaItem.getIsReady())){
 			
 			// A ready item is saved only when a valid thumbnail URL is found. With no image files
 			// or a malformed URL, nothing is written for it.
