@@ -67,7 +67,7 @@ public class RestPostMediaStats extends RestBase {
 			// The duration field must parse as an int, or NumberFormatException is thrown.
 			mediaStat.mVideoDuration = Integer.parseInt(mediaStatStrAry[1]);
 			mediaStat.mBusinessID = mediaStatStrAry[2];
-			mediaStat.mServerId = mediaStatStrAry[3];
+			mediaStat.mServerId = "null".equals(mediaStatStrAry[3]) ? null : mediaStatStrAry[3];
 			mMediaStatsArray.add(mediaStat);
 		}
 		
