@@ -113,6 +113,8 @@ public class RestPutIndivual extends RestBase {
 			cursor.close();
 		}
 		
+		if (indiv == null) { throw new BurstSyncJobException(true, "individual is null: "+individualUri); }
+		
 		Server server = Server.getSingleton(context);		
 		RestClient request = new RestClient(server.getBaseUrl()+"/people/individual", HttpRequest.Method.PUT);		
 		
