@@ -57,6 +57,8 @@ public class RestPutMedia extends RestBase
 
         String server_id = DbUtils.lookupSingleStringValue(context, mediaUri,
                 "server_id", null);
+        // A row deleted while the job runs has no server id; no request is sent for it.
+        if (server_id == null) throw new BurstSyncJobException(true, "Media doesn't exist in db: " + mediaUri);
 
         Cursor c = context.getContentResolver().query(
                 BurstMediaContentProvider.MediaItem.createTagsUri(mediaUri),
@@ -123,6 +125,8 @@ public class RestPutMedia extends RestBase
 
         String server_id = DbUtils.lookupSingleStringValue(context, mediaUri,
                 "server_id", null);
+        // A row deleted while the job runs has no server id; no request is sent for it.
+        if (server_id == null) throw new BurstSyncJobException(true, "Media doesn't exist in db: " + mediaUri);
 
         // Get all the markers from the media item.
         Cursor c = context.getContentResolver().query(
@@ -224,6 +228,9 @@ public class RestPutMedia extends RestBase
                 c.close();
         }
 
+        // A row deleted while the job runs has no server id; no request is sent for it.
+        if (server_id == null) throw new BurstSyncJobException(true, "Media doesn't exist in db: " + mediaUri);
+
         MediaReq putmedia = new MediaReq();
         putmedia.setTitle(title);
 
@@ -261,7 +268,7 @@ public class RestPutMedia extends RestBase
                 "fl_beml_present" };
 
         String server_id = null;
-        boolean beml_present = false;
+        boolean beml_present = true;
         
         Cursor c = context.getContentResolver().query(mediaUri, projection, null, null, null);
 
