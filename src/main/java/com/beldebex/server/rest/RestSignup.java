@@ -97,6 +97,9 @@ public class RestSignup extends RestBase
             {
                 setError(1, c.mapResponse(ExceptionRep.class)
                         .getError().getMessage());
+            } else if (c.getResponseCode() < 200 || c.getResponseCode() >= 300)
+            {
+                setError(1, "");
             } else
             {
                 UserResp userResp = c.mapResponse(UserResp.class);
