@@ -205,12 +205,17 @@ public class BurstJob extends SyncJob {
 			mediaset.append("UPDATE media SET bursted = bursted + 1 WHERE _id in (");
 			media = mData.getJSONArray(MEDIAURI);
 			for (int i=0; i < media.length(); i++) {
-				String id = Uri.parse(media.getString(i)).getLastPathSegment();
-				// only numeric ids go into the statement
-				mediaset.append(Long.parseLong(id));
-				if (i < media.length() - 1) {
+				Uri entryUri = Uri.parse(media.getString(i));
+				// only local media uris name a local row
+				if (BurstMediaContentProvider.mMatcher.match(entryUri) != BurstMediaContentProvider.DataTypes.MEDIAITEM) {
+					continue;
+				}
+				String id = entryUri.getLastPathSegment();
+				if (mediaset.charAt(mediaset.length() - 1) != '(') {
 					mediaset.append(",");
 				}
+				// only numeric ids go into the statement
+				mediaset.append(Long.parseLong(id));
 			}
 			mediaset.append(")");
 			// A non-numeric segment throws before execSQL runs, but only after the burst has
