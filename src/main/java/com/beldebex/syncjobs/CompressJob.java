@@ -157,6 +157,7 @@ public class CompressJob extends SyncJob {
             // must come before endTransaction, or SQLite rolls both back.
             try {
                 db.getmDB().beginTransaction();
+                try {
                 db.getmDB().update(
                         "media",
                         values,
@@ -177,7 +178,9 @@ public class CompressJob extends SyncJob {
                                 com.beldebex.UploadProgress.Status.WAITING);
 
                 db.getmDB().setTransactionSuccessful();
-                db.getmDB().endTransaction();
+                } finally {
+                    db.getmDB().endTransaction();
+                }
 
                 // force a notification of update status for this item now
                 mJobManager.getContext().getContentResolver()
@@ -214,7 +217,7 @@ public class CompressJob extends SyncJob {
      */
     class DoneFlag {
 
-        private STATUS status;
+        private volatile STATUS status;
 
         public STATUS getStatus() {
             return status;
@@ -321,8 +324,10 @@ public class CompressJob extends SyncJob {
             } else {
                 Log.e(CompressJob.class.getName(), "Media item with uri "
                         + mMediaUri + " was not found.");
+                cur.close();
                 return;
             }
+            cur.close();
 
             // media types 0 and 2 are not videos
             if (mediaType == 0) {
@@ -447,6 +452,7 @@ public class CompressJob extends SyncJob {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                doneFlag.setStatus(STATUS.FAILED);
                 Log.i(CompressJob.class.getName(),
                         "Exception while starting compression Message : "
                                 + e.getMessage() + "stack trace"
