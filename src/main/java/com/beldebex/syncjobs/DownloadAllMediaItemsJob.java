@@ -166,7 +166,8 @@ public class DownloadAllMediaItemsJob extends SyncJob {
     }
 
     /**
-     * The page start is recomputed every round from the local row count plus one. Rows inserted by
+     * The page start is recomputed every round from the local row count plus one, unless the
+     * previous page already moved it further. Rows inserted by
      * the previous page therefore move the next request forward. For example, 120 rows give
      * start=121 and limit=50. numItemsOnServer starts at MAX_VALUE so the first request always
      * runs.
@@ -180,7 +181,7 @@ public class DownloadAllMediaItemsJob extends SyncJob {
         while (offset < numItemsOnServer) {
             try {
                 int numItemsInDatabase = getNumMediaItemsInDb(context, null, null);
-                offset = numItemsInDatabase + 1;
+                offset = Math.max(offset, numItemsInDatabase + 1);
 
                 Log.i("com.beldebex.syncjobs", "Downloading media items " +
                 // Have to add 1 here as we start at 0
@@ -216,6 +217,10 @@ public class DownloadAllMediaItemsJob extends SyncJob {
 
                     RestGetMedia handler = new RestGetMedia(context);
                     handler.handleMediaQueryResp(mediaresp);
+
+                    if (mediaresp.getMediaResps().size() == 0) {
+                        break;
+                    }
 
                     // increment to the next offset
                     offset += mediaresp.getMediaResps().size();
