@@ -66,8 +66,8 @@ public class GeocodeJob extends SyncJob {
                 }
 
                 // Read by position, so the order follows the projection: 0 is lat and 1 is lngt.
-                long latitude = c.getLong(0);
-                long longitude = c.getLong(1);
+                double latitude = c.getDouble(0);
+                double longitude = c.getDouble(1);
 
                 // Exactly 0,0 is treated as no location, and the job ends.
                 if (latitude == 0 && longitude == 0) {
