@@ -66,12 +66,12 @@ public class MediaChunkStatsJob extends SyncJob {
                 uploadIdList.add(uploadID);
                 Cursor uploadChunksByID = mJobManager.getContext().getContentResolver().query(BurstMediaContentProvider.MediaUploadChunks.CONTENT_URI,null,"upload_id=?", new String[]{uploadID}, null);
                 List<MediaUploadPartStatsReq> partsList = new ArrayList<>();
-                long uploadTotalBytes = 0;
+                double uploadTotalMB = 0;
                 while (uploadChunksByID != null && uploadChunksByID.moveToNext()){
 
                     ContentValues chunkInfo = new ContentValues();
                     DatabaseUtils.cursorRowToContentValues(uploadChunksByID, chunkInfo);
-                    uploadTotalBytes += chunkInfo.getAsDouble("chunk_size_in_MB");
+                    uploadTotalMB += chunkInfo.getAsDouble("chunk_size_in_MB");
                     partsList.add(BurstMediaContentProvider.MediaUploadChunks.getPartStatsFromContentValues(chunkInfo));
                 }
 
@@ -85,7 +85,7 @@ public class MediaChunkStatsJob extends SyncJob {
                     chunkStats.setClientDeviceModel(Burst.getDeviceName());
                     // No separator is added, so a release of "13" gives "Android13".
                     chunkStats.setClientOSVersion("Android" + Build.VERSION.RELEASE);
-                    chunkStats.setClientTotalBytes(uploadTotalBytes);
+                    chunkStats.setClientTotalBytes((long) (uploadTotalMB * 1024 * 1024));
                     chunkStats.setPartsStats(partsList);
                     postUploadStatsRequest.addRequestObject(chunkStats);
                     postUploadStatsRequest.execute(mJobManager.getContext());
