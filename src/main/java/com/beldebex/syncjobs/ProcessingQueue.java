@@ -54,6 +54,9 @@ public class ProcessingQueue implements Runnable {
             mContext.getContentResolver().update(jobUri, values, null, null);
         }
         else {
+            if (null != c) {
+                c.close();
+            }
             String selection = "queue = ?";
             String[] selectionArg = {String.valueOf(mQueueType.getQueueID())};
             // Only the first row is used, so ordering by _id makes this queue first-in, first-out.
