@@ -76,16 +76,17 @@ public class UpdateFromServerJob extends SyncJob {
                     String serverid = mediacursor.getString(0);
                     String thumbnailFilePath = mediacursor.getString(2);
                     
-                    boolean needDownload = false;
+                    boolean needDownload = (thumbnailFilePath == null);
                     
-                    if (thumbnailFilePath != null) {
+                    // A stored download URL counts as present; only local files are checked.
+                    if (thumbnailFilePath != null && !thumbnailFilePath.contains("://")) {
                         File f = new File(thumbnailFilePath);
                         if (!(f.exists() && (f.length() != 0))) {
                             needDownload = true;
                         }
                     }
                     
-                    if (!needDownload) {
+                    if (needDownload) {
                         
                         
                         RestClient req = RestGetMediaItem.createRequest(c, serverid);
