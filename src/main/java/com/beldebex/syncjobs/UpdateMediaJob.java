@@ -229,7 +229,9 @@ public class UpdateMediaJob extends SyncJob {
                         } else if (value.equals(UPDATE_BEML)) {
                             Log.i(this.getClass().toString(), "Updating beml.");
                             RestClient request = RestPutMedia.updateBeml(Uri.parse(mediaUri), mJobManager.getContext());
-                            makeRestCall(request, new RestPutMedia(mJobManager.getContext()));
+                            if (request != null) {
+                                makeRestCall(request, new RestPutMedia(mJobManager.getContext()));
+                            }
                         }
                     }
 
@@ -252,7 +254,10 @@ public class UpdateMediaJob extends SyncJob {
                             } else {
                                 request = putMediaFiles.uploadFile(false);
                             }
-                            makeRestCall(request, putMediaFiles);
+                            // uploadFile gives no request when the row has no file path.
+                            if (request != null) {
+                                makeRestCall(request, putMediaFiles);
+                            }
                         }
                     }
                 }
