@@ -94,6 +94,7 @@ class UploadRunnable implements Runnable {
     boolean success = false;
     int retryCount = 0;
     ChunkCompletionData data = null;
+    Exception lastException = null;
     
     try {
       // A deleted media row counts down once and marks the job failed without trying any upload.
@@ -207,18 +208,20 @@ class UploadRunnable implements Runnable {
         // Each failed attempt overwrites the shared slot. The while loop tries again until 10
         // attempts have been made.
         exception[0] = ex;
+        lastException = ex;
       } finally {
-        // Counts down after every attempt, whether it succeeded or failed.
-        countDownLatch.countDown();
-        Log.i(getClass().toString(), "CountDownLatch Count after decrementing: "+ countDownLatch.getCount() + "Thread : "+origName);
         Thread.currentThread().setName(origName);
       }
     }
     
-    // The part eventually succeeded, so clear any earlier attempt's exception.
-    if (success) {
+    // The part eventually succeeded, so clear this part's earlier attempt's exception.
+    if (success && exception[0] == lastException) {
       exception[0] = null;
     }
+    
+    // Counts down once per part, whether it succeeded or failed.
+    countDownLatch.countDown();
+    Log.i(getClass().toString(), "CountDownLatch Count after decrementing: "+ countDownLatch.getCount() + "Thread : "+Thread.currentThread().getName());
     
     // One stats row is written per part whether it succeeded or not. For example, 5,242,880 bytes
     // gives sizeMB 5.0.
@@ -240,7 +243,7 @@ class UploadRunnable implements Runnable {
        
     // Bytes × 8 divided by milliseconds gives kilobits per second. For example, 1,000,000 bytes in
     // 2,000 ms gives 4,000.
-    float speed = (float) ((8 * (uploadJob.mBytesUploaded.get() - tenPartChunkStartBytes[0])) / (new Date().getTime() - tenPartChunkStartTime[0].getTime()));
+    float speed = (float) ((8 * (uploadJob.mBytesUploaded.get() - tenPartChunkStartBytes[0])) / Math.max(1L, new Date().getTime() - tenPartChunkStartTime[0].getTime()));
     Log.d(getClass().toString(), "Setting 10-chunk speed to " + speed + "Kb/s");
     UploadProgress.setLastMultiChunkSpeedKbps(uploadJob.mJobManager.getContext(), speed);
 
