@@ -414,9 +414,10 @@ public class UploadToAmazonJob extends SyncJob implements FileChunkHttpEntity.Pr
 			checkSDCardAndMounted(mediaFile);
 
 			int partNumberIndexer = 0;
-			// Set per file, so getPercentDone compares the running byte total against the current
+			// Set per file, so getPercentDone compares this file's byte total against the current
 			// file's length.
 			mTotalFileSize = mediaFile.length();
+			mBytesUploaded.set(0);
 			// total size = length
 			if (mTotalFileSize == 0) {
 
@@ -473,9 +474,9 @@ public class UploadToAmazonJob extends SyncJob implements FileChunkHttpEntity.Pr
 			}
 			UploadProgress.getSingleton(mJobManager.getContext()).setP13nLevel(finalDegP13n.get());
 
-			// The queue capacity equals the pending part count, so every pending part fits in the
-			// queue.
-			final ThreadPoolExecutor executorService = new ThreadPoolExecutor(finalDegP13n.get(), finalDegP13n.get(), 60, TimeUnit.HOURS, new ArrayBlockingQueue<Runnable>(count));
+			// The queue capacity equals the pending part count (at least one), so every pending
+			// part fits in the queue.
+			final ThreadPoolExecutor executorService = new ThreadPoolExecutor(finalDegP13n.get(), finalDegP13n.get(), 60, TimeUnit.HOURS, new ArrayBlockingQueue<Runnable>(Math.max(count, 1)));
 			// Start of the speed window that UploadRunnable measures and resets after each part.
 			final Date[] tenPartChunkStartTime = new Date[] { new Date() };
 			final long[] tenPartChunkStartBytes = new long[] { mBytesUploaded.get() };
@@ -515,6 +516,8 @@ public class UploadToAmazonJob extends SyncJob implements FileChunkHttpEntity.Pr
 						}
 						executorService.submit(runnable);
 					}
+					// Every pending part is submitted; the pool ends once they finish.
+					executorService.shutdown();
 				}
 			}).start();
 
@@ -626,10 +629,20 @@ public class UploadToAmazonJob extends SyncJob implements FileChunkHttpEntity.Pr
 				}
 			} else if (statuscode == 404) {
 				// check if the media exists
-				if (c.getCount() == 0) {
+				Cursor mediaCursor = database.getmDB().query("media", null, "_id=?", new String[] { String.valueOf(MediaItem.getMediaId(mMediaUri)) }, null, null, null);
+				int mediaCount;
+				try {
+					mediaCount = mediaCursor.getCount();
+				} finally {
+					mediaCursor.close();
+				}
+				if (mediaCount == 0) {
 					UploadProgress.getSingleton(mJobManager.getContext()).setStatus(mMediaUri.toString(), UploadProgress.Status.FINISHED);
 					throw new BurstSyncJobException(true, "Aborting upload, video probably got trimmed while uploading -_-");
 				}
+				BurstSyncJobException exc = new BurstSyncJobException(false, "assembling chunks on amazon returned " + statuscode);
+				exc.setMaxRetryTime(4 * 60 * 60 * 1000);
+				throw exc;
 			} else {
 				BurstSyncJobException exc = new BurstSyncJobException(false, "assembling chunks on amazon returned " + statuscode);
 				exc.setMaxRetryTime(4 * 60 * 60 * 1000);
