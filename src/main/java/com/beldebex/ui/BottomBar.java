@@ -61,7 +61,7 @@ public class BottomBar extends LinearLayout
             mCameraSelector.setVisibility(View.VISIBLE);
             mDismissOverlay.setVisibility(View.VISIBLE);
             mCameraSelector.startAnimation( AnimationUtils.loadAnimation(getContext(), R.anim.slide_in_from_bottom) );
-	    } else if(mCameraSelector.getVisibility() == View.VISIBLE){
+	    } else if(!show && mCameraSelector.getVisibility() == View.VISIBLE){
 	        Animation anim = AnimationUtils.loadAnimation(getContext(), R.anim.slide_out_to_bottom);
 	        // GONE is set only after the slide-out's duration, so the animation is seen before the
 	        // selector and overlay vanish. new Handler() binds to the calling thread's Looper, so
