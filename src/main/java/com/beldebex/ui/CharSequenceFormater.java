@@ -32,15 +32,15 @@ public class CharSequenceFormater {
 			
 			int nextFormatStringLocation = formatString.indexOf("%s", previousFormatStringLocation);
 			
-			if( nextFormatStringLocation > 0){
+			if( nextFormatStringLocation >= 0){
 				
 				builder.append( formatString.substring( previousFormatStringLocation, nextFormatStringLocation ) );
 				previousFormatStringLocation = nextFormatStringLocation;
 				
 				CharSequence inserted   = (CharSequence) objects[ objectIndex++ ];
 				
-				int start   = previousFormatStringLocation;
-				int stop    = previousFormatStringLocation + inserted.length();
+				int start   = builder.length();
+				int stop    = start + inserted.length();
 				
 				builder.append( inserted );
 				
@@ -49,7 +49,7 @@ public class CharSequenceFormater {
 				               , stop
 				               , Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				
-				previousFormatStringLocation = start + 2; //right after '%s' (2 letters long!)
+				previousFormatStringLocation = nextFormatStringLocation + 2; //right after '%s' (2 letters long!)
 				
 			} else {
 				// Appends the text after the last marker; with no marker at all, the whole format
@@ -84,7 +84,7 @@ public class CharSequenceFormater {
 			
 			int nextFormatStringLocation = formatString.indexOf("%s", previousFormatStringLocation);
 			
-			if( nextFormatStringLocation > 0){
+			if( nextFormatStringLocation >= 0){
 				
 				previousFormatStringLocation = nextFormatStringLocation;
 				
