@@ -438,6 +438,7 @@ public class DownloadPopup extends GoogleAnalyticsDialogFragment {
                         }
                         else {
                             Log.e(getClass().toString(), "Content length of downloaded media was 0.");
+                            filepath.delete();
                         }
                     } catch (IOException e) {
                         Log.e(getClass().toString(), "Could not contact S3 and download the video/image file.", e);
