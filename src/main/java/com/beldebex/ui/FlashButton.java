@@ -46,7 +46,7 @@ public class FlashButton extends View implements OrientationUtil.OrientationList
 
         Matrix left = new Matrix();
         left.postRotate(-90);
-        left.postTranslate(mBackground.getHeight(), mBackground.getWidth());
+        left.postTranslate(0, mBackground.getWidth());
         mDestinationMatrix.put(OrientationUtil.Side.LEFT, left);
 
         Matrix right = new Matrix();
@@ -95,6 +95,13 @@ public class FlashButton extends View implements OrientationUtil.OrientationList
     public void setImageSrc(int imgresource) {
         // Set the new image as a source
         mBackground = BitmapFactory.decodeResource(getResources(), imgresource);
+
+        Matrix left = mDestinationMatrix.get(OrientationUtil.Side.LEFT);
+        left.setRotate(-90);
+        left.postTranslate(0, mBackground.getWidth());
+        Matrix right = mDestinationMatrix.get(OrientationUtil.Side.RIGHT);
+        right.setRotate(90);
+        right.postTranslate(mBackground.getWidth(), 0);
         
         // A new image can have a different size, so the view is measured again.
         requestLayout();
