@@ -88,8 +88,8 @@ public class ParallelUploadsSettingsPreference extends DialogPreference implemen
                 mSeekBar.setEnabled(false);
                 Log.d(this.getClass().toString(), "Seekbar is disabled");
             } else {
-                // Maps degree to progress at 10 steps per unit, so degree 1 is progress 0.
-                mSeekBar.setProgress((parallelization - 1) * 10);
+                // Maps degree to the smallest progress that reads back as that degree, so degree 1 is progress 0.
+                mSeekBar.setProgress(((parallelization - 1) * 100 + 8) / 9);
                 mSeekBar.setEnabled(true);
                 mAutoButton.setChecked(false);
                 mTxtStatus.setText("Degree of parallelization: " + parallelization);
