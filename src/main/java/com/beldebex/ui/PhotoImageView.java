@@ -44,6 +44,7 @@ public class PhotoImageView extends View {
 	public void setImage(File filepath, int rotation) {
 		mImageFile = filepath;
 		mRotation = rotation;
+		mBitmap = null;
 		// Layout is requested because the destination rectangle is set only in onMeasure.
 		requestLayout();
 		invalidate();
@@ -73,7 +74,7 @@ public class PhotoImageView extends View {
 
 	private void loadBitmap() {
         // The bitmap is decoded once and then reused on later draws.
-        if (mBitmap == null) {
+        if (mBitmap == null && mImageFile != null) {
         	mBitmap = ThumbnailUtils.getSubSampledLocalBitmap(super.getContext(), mImageFile.getAbsolutePath(), -1, -1);
         	if (mBitmap != null) {
         		mSrcRect.set(0, 0, mBitmap.getWidth(), mBitmap.getHeight());
