@@ -57,7 +57,7 @@ public class ProgressCircle extends View {
 	 */
 	public void setProgress(float progress) {
 		mProgress = Math.max(0f, Math.min(1f, progress));
-		if (mAnimator == null) {
+		if (mAnimator == null || !mAnimator.isStarted()) {
 			mShownProgress = mProgress;
 		}
 		invalidate();
