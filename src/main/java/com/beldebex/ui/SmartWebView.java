@@ -69,6 +69,8 @@ public class SmartWebView extends WebView {
                     mHandlerThreadPool.execute(handleRequest(jsonrequest));
                 } catch (JSONException e) {
                     Log.e(SmartWebView.class.getName(), "Error parsing json request", e);
+                } catch (IllegalArgumentException e) {
+                    Log.e(SmartWebView.class.getName(), "Error decoding request", e);
                 }
                 return true;
             }
@@ -93,6 +95,8 @@ public class SmartWebView extends WebView {
                     if (mh != null) {
                         String response = mh.handleRequest(SmartWebView.this, a);
                         sendResponse(id, response);
+                    } else {
+                        sendErrorResponse(id, "No handler registered for method " + m);
                     }
                 } catch (Exception e) {
                     Log.e(SmartWebView.class.getName(), "Exception thrown processing " + requestobj, e);
