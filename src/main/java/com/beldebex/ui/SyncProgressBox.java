@@ -43,6 +43,7 @@ public class SyncProgressBox extends FrameLayout implements View.OnClickListener
 	private TextView mHeaderStatusTextView, mP13nTextView;
 	private ProgressBar mHeaderProgressBar;
 	private SlidingUpPanelLayout mExpandedView = null;
+	private SlidingUpPanelLayout.PanelSlideListener mExpandListener;
 	private UploadProgress.UploadProgressListener mProgressListener = new UploadProgress.UploadProgressListener() {
 		private static final long REFRESH_RATE_MS = 1000;
 		private Map<String, Date> mLastUpdateTimes = new HashMap<String, Date>();
@@ -178,11 +179,13 @@ public class SyncProgressBox extends FrameLayout implements View.OnClickListener
 								
 								@Override
 								public void onPanelExpanded(View panel) {
+									mExpandListener.onPanelExpanded(panel);
 									
 								}
 								
 								@Override
 								public void onPanelCollapsed(View panel) {
+									mExpandedView.setPanelSlideListener(mExpandListener);
 									mItemListLayout.postDelayed(new Runnable(){
 										@Override
 										public void run() {
@@ -250,6 +253,9 @@ public class SyncProgressBox extends FrameLayout implements View.OnClickListener
 				public void run() {
                 	context.setVisibility(visible ? VISIBLE : GONE);
                 	if (!visible) {
+                		for(View syncItemView : mItemViewHashMap.values()){
+                			mItemListLayout.removeView(syncItemView);
+                		}
                 		mItemViewHashMap.clear();
                 	}
                 }
@@ -331,7 +337,7 @@ public class SyncProgressBox extends FrameLayout implements View.OnClickListener
 			mHeaderProgressBar = (ProgressBar)findViewById(R.id.uploadProgressbar);
 			mP13nTextView = (TextView)findViewById(R.id.txtParallel);
 			
-			mExpandedView.setPanelSlideListener(new SlidingUpPanelLayout.PanelSlideListener() {							
+			mExpandedView.setPanelSlideListener(mExpandListener = new SlidingUpPanelLayout.PanelSlideListener() {							
 				
 				@Override
 				public void onPanelSlide(View panel, float slideOffset) {
@@ -520,7 +526,7 @@ public class SyncProgressBox extends FrameLayout implements View.OnClickListener
 								Uri.parse(mediaUri),
 								new String[] { "filepath", "mediaType" }, null, null, null);
 						try {
-							if(mediaCursor.moveToFirst()) {
+							if(mediaCursor != null && mediaCursor.moveToFirst()) {
 							    // Scans the columns by name rather than index, and returns at the
 							    // first "filepath" match.
 							    for(int i=0; i< mediaCursor.getColumnCount(); i++){
@@ -581,8 +587,7 @@ public class SyncProgressBox extends FrameLayout implements View.OnClickListener
 	
 	/**
 	 * Retries on this view's queue with a doubling delay, 250, 500, 1000 ms and so on, with no
-	 * limit while the query returns no row. A row whose path is null stops the retries without
-	 * showing anything.
+	 * limit while the query returns no row or a row whose path is still null.
 	 */
 	private void refreshThumbnailLater(final String localMediaID, final ImageView view, final int delay) {
 
@@ -601,7 +606,7 @@ public class SyncProgressBox extends FrameLayout implements View.OnClickListener
 							new String[] { "thumbnailfilepath" }, null,
 							null, null);
 
-					if( thumbnailCursor != null && thumbnailCursor.moveToFirst() ) {
+					if( thumbnailCursor != null && thumbnailCursor.moveToFirst() && !thumbnailCursor.isNull(0) ) {
 						thumbnailFilePath = thumbnailCursor.getString(0);
 					} else {
 						// Still not available yet - prepare to try again in double the time
