@@ -334,8 +334,12 @@ public class TagPopup extends DialogFragment {
                     // The fragment may be detached by the time the response arrives; the adapter
                     // is not built then. Errors are ignored, leaving the suggested list without an
                     // adapter.
-                    if (TagPopup.this.getActivity() != null)
+                    if (TagPopup.this.getActivity() != null) {
                         mSuggestedTagsAdapter = new TagAdapter(TagPopup.this.getActivity(), mSuggestedTags);
+                        if (mSuggestedTagListView != null) {
+                            mSuggestedTagListView.setAdapter(mSuggestedTagsAdapter);
+                        }
+                    }
                 }
 
                 @Override
@@ -459,7 +463,7 @@ public class TagPopup extends DialogFragment {
         mTagListView = (ListView)retval.findViewById(R.id.tagslistview);
         mSuggestedTagListView = (ListView)retval.findViewById(R.id.suggestedTagsListView);
         mTagListView.setAdapter(mAdapter);
-        // Set only if the bubble request has already completed; otherwise a later list rebuild
+        // Set only if the bubble request has already completed; otherwise the request callback
         // attaches it.
         if (mSuggestedTagsAdapter != null) {
             mSuggestedTagListView.setAdapter(mSuggestedTagsAdapter);
@@ -467,6 +471,9 @@ public class TagPopup extends DialogFragment {
 
         mSuggestedTagsLayout = (LinearLayout)retval.findViewById(R.id.suggestedTagsLayout);
         mSuggestedTagsTextView = (TextView)retval.findViewById(R.id.suggestedTagsTextView);
+        int suggestedVisibility = (mBubbleID == null || mBubbleID.equals("")) ? View.GONE : View.VISIBLE;
+        mSuggestedTagsTextView.setVisibility(suggestedVisibility);
+        mSuggestedTagsLayout.setVisibility(suggestedVisibility);
 
         return retval;
     }
@@ -522,9 +529,9 @@ public class TagPopup extends DialogFragment {
             if (tag.mSelected) {
                 // Tags already in the recent list keep their position; new ones go to the end.
                 addRecentlyUsedTag(mRecentlyUsedTags, tag.mValue);
-                builder.append(tag.mValue); // already trimmed
-                if (it.hasNext()) // hack to make a comma delimited string
+                if (builder.length() > 0) // hack to make a comma delimited string
                     builder.append(",");
+                builder.append(tag.mValue); // already trimmed
             }
         }
 
