@@ -100,15 +100,14 @@ public class ThumbnailChooser extends FrameLayout implements Animation.Animation
             @Override
             public void onClick(View v) {
                 
-                // Tapping the panel while it is shown clicks the image inside the first
-                // thumbnail's container.
+                // Tapping the panel while it is shown clicks the first thumbnail's container.
                 if (mIsShowing) {
                     
                     FrameLayout outerFrame = (FrameLayout) mThumbnailListLayout.getChildAt(0);
                     if (outerFrame != null) {
                         View innerImage = outerFrame.getChildAt(0);
                         if (innerImage != null)
-                            innerImage.performClick();
+                            outerFrame.performClick();
                         
                     }
                 }
@@ -163,10 +162,10 @@ public class ThumbnailChooser extends FrameLayout implements Animation.Animation
         mSelectedBitmapPath = null;
         mSelectedBitmap = null;
 
-        // These views live in mExpandedView, which is a child only while shown, so the lookups can
-        // return null.
-        ProgressBar mProgress = (ProgressBar) findViewById(R.id.progressBar);
-        TextView mText = (TextView) findViewById(R.id.txtTop);
+        // These views live in mExpandedView, which is a child only while shown, so they are looked
+        // up there directly.
+        ProgressBar mProgress = (ProgressBar) mExpandedView.findViewById(R.id.progressBar);
+        TextView mText = (TextView) mExpandedView.findViewById(R.id.txtTop);
         if (mProgress != null) {
             mProgress.setVisibility(View.VISIBLE);
         }
@@ -182,13 +181,13 @@ public class ThumbnailChooser extends FrameLayout implements Animation.Animation
     public void addThumbnail(final Bitmap bmp, final View cameraView, final Context context,
                              final ContentValues values, final int timeStamp) {
 
-        ProgressBar mProgress = (ProgressBar) findViewById(R.id.progressBar);
+        ProgressBar mProgress = (ProgressBar) mExpandedView.findViewById(R.id.progressBar);
         if (mProgress != null) {
             mProgress.setVisibility(View.GONE);
         }
 
         // change text
-        TextView mTxtTop = (TextView) findViewById(R.id.txtTop);
+        TextView mTxtTop = (TextView) mExpandedView.findViewById(R.id.txtTop);
         if (mTxtTop != null) {
             mTxtTop.setText("Choose a Thumbnail");
         }
@@ -242,16 +241,17 @@ public class ThumbnailChooser extends FrameLayout implements Animation.Animation
 
                         @Override
                         protected void onPostExecute(ThumbnailUtils.ThumbnailItem item) {
-                            // If the save returns null, the listener still runs with the previous
-                            // path.
-                            if (item != null) {
+                            // Only the latest pick is applied, and a failed save does not notify
+                            // the listener.
+                            boolean current = timeStamp == mSelectedTimeStamp && bmp == mSelectedBitmap;
+                            if (item != null && current) {
                                 mSelectedBitmapPath = item.getFilePath();
                             }
 
                             if (cameraView != null)
                                 cameraView.setVisibility(View.VISIBLE);
 
-                            if (mThumbnailClickListener != null) {
+                            if (mThumbnailClickListener != null && item != null && current) {
                                 mThumbnailClickListener.sendMarker = mSendMarker;
                                 mThumbnailClickListener.run();
                             }
@@ -284,6 +284,7 @@ public class ThumbnailChooser extends FrameLayout implements Animation.Animation
             // remove all subviews, and then slide in the view
             removeAllViews();
             addView(mExpandedView);
+            setVisibility(VISIBLE);
         }
 
         Context context = getContext();
