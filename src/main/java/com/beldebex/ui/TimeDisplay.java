@@ -21,7 +21,7 @@ import java.util.HashMap;
 public class TimeDisplay extends View implements OrientationUtil.OrientationListener {
 
 	/**
-	 * Target transform for each side. It is built once in initView from the padding and text
+	 * Target transform for each side. It is built in initView from the padding and text
 	 * bounds at that time.
 	 */
 	private HashMap<OrientationUtil.Side, Matrix> mDestinationMatrix = new HashMap<OrientationUtil.Side, Matrix>();
@@ -52,10 +52,13 @@ public class TimeDisplay extends View implements OrientationUtil.OrientationList
 		super(context, attrs);
 		TypedArray a = context.obtainStyledAttributes(attrs, new int[] {android.R.attr.textColor});
 		mPaint.setColor(a.getColor(0, 0xFFFFFFFF));
+		a.recycle();
 		a = context.obtainStyledAttributes(attrs, new int[] {android.R.attr.textSize});
 		mPaint.setTextSize(a.getDimension(0, 10f));
+		a.recycle();
 		a = context.obtainStyledAttributes(attrs, new int[] {android.R.attr.text});
 		mText = a.getString(0);
+		a.recycle();
 		if (mText == null) {
 			mText = new String();
 		}
@@ -125,9 +128,9 @@ public class TimeDisplay extends View implements OrientationUtil.OrientationList
 		int heightPadding = mContentRect.top + mContentRect.bottom;
 		mBackground9Patch.setBounds(0, 0, withPadding + textWidth, heightPadding + textHeight);
 		mBackground9Patch.draw(canvas);
-		// The baseline is the bottom padding plus the text height. For example, 6 + 20 draws the
+		// The baseline is the top padding plus the text height. For example, 6 + 20 draws the
 		// baseline at y 26.
-		canvas.drawText(mText, mContentRect.left, mContentRect.bottom + mTextBounds.height(), mPaint);
+		canvas.drawText(mText, mContentRect.left, mContentRect.top + mTextBounds.height(), mPaint);
 	}
 
 	@Override
@@ -144,6 +147,7 @@ public class TimeDisplay extends View implements OrientationUtil.OrientationList
 	 */
 	public void setText(String text) {
 		mText = text;
+		initView();
 		requestLayout();
 		invalidate();
 	}
