@@ -117,6 +117,7 @@ public class ToastPopup extends PopupWindows{
 		LinearLayout contentframe = (LinearLayout) arrowview.findViewById(R.id.contentframe);
 		// mRootView is moved into the arrow layout. Adding a view that already has a parent throws
 		// IllegalStateException.
+		if (mRootView.getParent() != null) ((ViewGroup) mRootView.getParent()).removeView(mRootView);
 		contentframe.addView(mRootView);
 		setContentView(arrowview);
 		int[] location		= new int[2];
@@ -160,6 +161,7 @@ public class ToastPopup extends PopupWindows{
 		ImageView arrowUp = (ImageView) arrowview.findViewById(R.id.arrow_up);
 		arrowUp.setVisibility(View.VISIBLE);
 		LinearLayout contentframe = (LinearLayout) arrowview.findViewById(R.id.contentframe);
+		if (mRootView.getParent() != null) ((ViewGroup) mRootView.getParent()).removeView(mRootView);
 		contentframe.addView(mRootView);
 		setContentView(arrowview);
 		int[] location		= new int[2];
