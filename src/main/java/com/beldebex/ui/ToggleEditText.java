@@ -46,8 +46,8 @@ public class ToggleEditText extends ViewGroup {
 		mTextView = new TextView(getContext(), attrs);
 		mTextView.setMinimumWidth(100);
 		TypedArray a = context.obtainStyledAttributes(attrs, new int[] { android.R.attr.layout_width, android.R.attr.layout_height });
-		int layoutwidth = a.getInt(0, LayoutParams.WRAP_CONTENT);
-		int layoutheight = a.getInt(1, LayoutParams.WRAP_CONTENT);
+		int layoutwidth = a.getLayoutDimension(0, LayoutParams.WRAP_CONTENT);
+		int layoutheight = a.getLayoutDimension(1, LayoutParams.WRAP_CONTENT);
 		// One LayoutParams instance is shared by both children.
 		LayoutParams mLayoutParams = new LayoutParams(layoutwidth, layoutheight);
 		mEditText.setLayoutParams(mLayoutParams);
@@ -223,7 +223,10 @@ public class ToggleEditText extends ViewGroup {
 					retval = true;
 				}
 			}
-			mLastTouchEvent = event;
+			if (mLastTouchEvent != null) {
+				mLastTouchEvent.recycle();
+			}
+			mLastTouchEvent = MotionEvent.obtain(event);
 		} else {
 			retval = super.onTouchEvent(event);
 		}
