@@ -62,8 +62,9 @@ public class BitmapCache {
 		
 		final File cachefile = new File(createCacheFolderIfNotExist(context),hash);
 		if (!cachefile.exists()){
+			FileOutputStream fout = null;
 			try {
-				FileOutputStream fout = new FileOutputStream(cachefile);
+				fout = new FileOutputStream(cachefile);
 				URL thumbnailurl = new URL(url);
 				URLConnection connection = thumbnailurl
 						.openConnection();
@@ -73,6 +74,12 @@ public class BitmapCache {
 				IOUtils.pumpStream(connection.getInputStream(), fout);
 			}
 			catch (IOException e) {
+				if (fout != null) {
+					try {
+						fout.close();
+					} catch (IOException ignored) {
+					}
+				}
 				// remove the partial file so a broken image is not kept in the cache
 				cachefile.delete();
 				throw e;
