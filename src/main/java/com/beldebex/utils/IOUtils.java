@@ -135,7 +135,15 @@ public class IOUtils {
 	}
 
 	public static void copyFile(File src, File dst) throws IOException {
-		pumpStream(new FileInputStream(src), new FileOutputStream(dst));
+		FileInputStream in = new FileInputStream(src);
+		FileOutputStream out;
+		try {
+			out = new FileOutputStream(dst);
+		} catch (IOException e) {
+			closeQuietly(in);
+			throw e;
+		}
+		pumpStream(in, out);
 	}
 
 	/**
