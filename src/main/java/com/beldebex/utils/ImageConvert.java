@@ -24,9 +24,9 @@ public class ImageConvert {
 	 * is reused when it already has the target size; in that case the return value == oldbmp.
 	 */
 	public static Bitmap createBitmap(byte[] data, int width, int height, int pixfmt, int targetwidth, int targetheight, Bitmap oldbmp) {
-		// Two bytes per pixel, sized from the source width and height; 640x480 needs 614,400
+		// Two bytes per pixel, sized from the larger of the source and target frames; 640x480 needs 614,400
 		// bytes.
-		int size = width*2*height;
+		int size = Math.max(width*height, targetwidth*targetheight)*2;
 		// The shared buffer only grows; smaller frames reuse the larger one.
 		if (outdata == null || outdata.capacity() < size) {
 			outdata = ByteBuffer.allocateDirect(size);
