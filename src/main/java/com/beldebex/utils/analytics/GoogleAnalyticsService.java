@@ -58,6 +58,7 @@ public class GoogleAnalyticsService extends Service {
 			mTracker.send(MapBuilder
 					.createAppView()
 					.build());
+			mTracker.set("&sc", null);
 		}
 
 		@Override
@@ -73,6 +74,7 @@ public class GoogleAnalyticsService extends Service {
                 mTracker.send(MapBuilder
                         .createEvent(category, action, label, (long) value)
                         .build());
+                mTracker.set("&sc", null);
             } else {
                 Log.d(GoogleAnalyticsService.class.getName(), "Re-Start the session");
                 mTracker = GoogleAnalytics.getInstance(getApplicationContext()).getTracker(GOOGLE_ANALYTICS_UACODE);
