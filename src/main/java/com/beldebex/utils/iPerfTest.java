@@ -68,7 +68,7 @@ public class iPerfTest {
             protected void onPostExecute(final String result) {
                 // Only results that start with "AVG" update rate, read from characters 18 to 21.
                 // The new rate is passed to the next round's native call.
-                if ((result.length() > 13) && (result.startsWith("AVG"))) {
+                if ((result.length() > 21) && (result.startsWith("AVG"))) {
                     String rateString = result.substring(18, 22);
                     if (rateString.length() > 0) {
                         rate = Float.valueOf(rateString);
