@@ -180,11 +180,17 @@ public class DefaultWebViewIntentHandler implements SmartWebViewIntentHandler.We
 					{
 						mediaid = mediaid.substring(1);
 					}
+					else
+					{
+						mediaid = mediaIdToLocalId(mediaid, mActivity.getActivity());
+					}
 
-					launchShareIntent(mediaid, webview);
+					launchShareIntent(MediaItem.createUri(Long.parseLong(mediaid)).toString(), webview);
 				}
 				catch (Exception e)
-				{}
+				{
+					Log.e(DefaultWebViewIntentHandler.class.getName(), "", e);
+				}
 				canHandle = true;
 			}
 			else if (INTENT_TITLE.equals(intentName))
@@ -244,10 +250,10 @@ public class DefaultWebViewIntentHandler implements SmartWebViewIntentHandler.We
 					};
 					final FragmentTransaction tr = fragMan.beginTransaction();
 					fragment.show(tr, "titlepopup");
-					tr.commit();
 				}
 				catch (Exception e)
 				{
+					Log.e(DefaultWebViewIntentHandler.class.getName(), "", e);
 					
 				}
 				canHandle = true;
@@ -300,6 +306,7 @@ public class DefaultWebViewIntentHandler implements SmartWebViewIntentHandler.We
 						canHandle = true;
 					} catch (Exception e)
 					{
+						Log.e(DefaultWebViewIntentHandler.class.getName(), "", e);
 					}
 				}
 			}
