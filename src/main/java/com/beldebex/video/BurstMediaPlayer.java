@@ -29,7 +29,7 @@ public class BurstMediaPlayer {
   
   private GLSurfaceView mGLSurfaceView;
   private renderMode mRenderMode;
-  private boolean audioTrackStarted = false;
+  private volatile boolean audioTrackStarted = false;
   private AudioTrack mAudioTrack;
   private ByteBuffer mAudioBuffer;
   private Thread mAudioThread;
@@ -83,9 +83,18 @@ public class BurstMediaPlayer {
   };
 
   public synchronized void destroy() {
-    // Cleared first so the audio loop exits on its next check and stops writing to the track
-    // before it is released.
+    // Cleared first so the audio loop exits on its next check, and the thread is joined so it has
+    // stopped writing to the track before it is released.
     audioTrackStarted = false; // This will break the audio Task
+    if (mAudioThread != null) {
+      // A write blocked on a paused track returns once the track is stopped, so the join ends.
+      mAudioTrack.stop();
+      try {
+        mAudioThread.join();
+      } catch (InterruptedException e) {
+        Thread.currentThread().interrupt();
+      }
+    }
     
     if (isPlaying ())
     {
