@@ -359,6 +359,8 @@ public class HardwareVideoAnalyzer
                 //////////
                 videoDecoder = HardwareVideoUtils.createVideoDecoder(inputFormat, null);
                 MediaMetadataRetriever retrieverSrc = new MediaMetadataRetriever();
+                try
+                {
                 retrieverSrc.setDataSource(mSourceFilePath);
                 // Long.parseLong throws NumberFormatException if the container gives no duration,
                 // and run() reports that through onError.
@@ -370,6 +372,11 @@ public class HardwareVideoAnalyzer
 					int degrees = Integer.parseInt(degreesString);
 					mVideoInfo.setRotation(degrees);
 				}
+                }
+                finally
+                {
+                    retrieverSrc.release();
+                }
                 
                 ////////////////////////////////////////////////////////////////
                 ////
@@ -552,9 +559,10 @@ public class HardwareVideoAnalyzer
 							sampleSize, presentationTimeUs, extractor
 									.getSampleFlags());
 				}
-				// When advance() reports no further samples, an end-of-stream buffer is queued.
+				// When readSampleData finds no further samples, an end-of-stream buffer is queued.
 				// The decoder then emits its remaining frames and flags its last output.
-				videoExtractorDone = !extractor.advance();
+				extractor.advance();
+				videoExtractorDone = sampleSize < 0;
 				if (videoExtractorDone)
 				{
 					decoder.queueInputBuffer(decoderInputBufferIndex, 0, 0,
