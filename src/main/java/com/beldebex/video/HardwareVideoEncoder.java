@@ -242,8 +242,8 @@ public class HardwareVideoEncoder{
             }
           }
 
-          // Any positive multiple of 90, including 180, swaps width and height.
-          if (sourceMediaInfo.getRotation() > 0 && sourceMediaInfo.getRotation() % 90 == 0) {
+          // A positive rotation of 90 or 270 (modulo 360) swaps width and height.
+          if (sourceMediaInfo.getRotation() > 0 && sourceMediaInfo.getRotation() % 180 == 90) {
             int temp = height;
             height = width;
             width = temp;
@@ -292,12 +292,13 @@ public class HardwareVideoEncoder{
           // Create decoder for the video track from the file, and give it a
           // surface to render to.
           outputSurface = new OutputSurface();
-          // If creation fails, videoDecoder stays null and the error is only logged here.
+          // If creation fails, the error is logged here and rethrown.
           try {
             videoDecoder = HardwareVideoUtils.createVideoDecoder(inputFormat, outputSurface.getSurface());
           } catch (Exception decoderError) {
             Log.e(TAG, "Error creating a decoder. "
               + "This is expected in some phones (Samsung Galaxy S5).", decoderError);
+            throw decoderError;
           }
 				}
 				int audioInputTrack = -1;
@@ -341,6 +342,7 @@ public class HardwareVideoEncoder{
 				mTotalVideoDurationMs = Long.parseLong(durationStr);
 
 				String degreesString = retrieverSrc.extractMetadata(24);
+				retrieverSrc.release();
 				// the stored rotation is not applied; the hint is always 0
 				degreesString = "0";
 				if(degreesString != null) {
@@ -540,9 +542,9 @@ public class HardwareVideoEncoder{
 				if(chunkSize >= 0) {
 					videoDecoder.queueInputBuffer(inputBufIndex, 0, chunkSize, presentationTimeUs,
 							videoExtractor.getSampleFlags());
-				}
-				videoExtractorDone = !videoExtractor.advance();
-				if(videoExtractorDone) {
+					videoExtractor.advance();
+				} else {
+					videoExtractorDone = true;
 					videoDecoder.queueInputBuffer(inputBufIndex, 0, 0, presentationTimeUs,
 							MediaCodec.BUFFER_FLAG_END_OF_STREAM);
 				}
