@@ -38,6 +38,11 @@ public class HardwareVideoUtils
             catch (Exception e)
             {
                 Log.e(TAG, "Failed to get an encoder. Trying again.", e);
+                if (encoder != null)
+                {
+                    encoder.release();
+                    encoder = null;
+                }
             }
         }
         int currentapiVersion = android.os.Build.VERSION.SDK_INT;
@@ -99,16 +104,21 @@ public class HardwareVideoUtils
     public static MediaCodec createVideoDecoder(MediaFormat inputFormat,
             Surface surface)
     {
+        MediaCodec decoder = null;
         try
         {
             // The decoder is returned started. The caller must stop and release it.
-            MediaCodec decoder = MediaCodec.createDecoderByType(getMimeTypeFor(inputFormat));
+            decoder = MediaCodec.createDecoderByType(getMimeTypeFor(inputFormat));
             decoder.configure(inputFormat, surface, null, 0);
             decoder.start();
             return decoder;
         }
         catch (Throwable e)
         {
+            if (decoder != null)
+            {
+                decoder.release();
+            }
             // Checked exceptions pass through unchanged, without being wrapped, and this method
             // declares none.
             throw sneakyRethrow(e);
