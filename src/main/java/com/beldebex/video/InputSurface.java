@@ -51,22 +51,36 @@ public class InputSurface {
 				EGL14.EGL_NONE };
 		EGLConfig[] configs = new EGLConfig[1];
 		int[] numConfigs = new int[1];
-		if (!EGL14.eglChooseConfig(mEGLDisplay, attribList, 0, configs, 0, configs.length, numConfigs, 0) || numConfigs[0] == 0) {
-			throw new RuntimeException("unable to find RGB888+recordable ES2 EGL config");
-		}
+		try {
+			if (!EGL14.eglChooseConfig(mEGLDisplay, attribList, 0, configs, 0, configs.length, numConfigs, 0) || numConfigs[0] == 0) {
+				throw new RuntimeException("unable to find RGB888+recordable ES2 EGL config");
+			}
 
-		int[] contextAttribs = { EGL14.EGL_CONTEXT_CLIENT_VERSION, 2, EGL14.EGL_NONE };
-		mEGLContext = EGL14.eglCreateContext(mEGLDisplay, configs[0], EGL14.EGL_NO_CONTEXT, contextAttribs, 0);
-		checkEglError("eglCreateContext");
-		if (mEGLContext == null) {
-			throw new RuntimeException("null context");
-		}
+			int[] contextAttribs = { EGL14.EGL_CONTEXT_CLIENT_VERSION, 2, EGL14.EGL_NONE };
+			mEGLContext = EGL14.eglCreateContext(mEGLDisplay, configs[0], EGL14.EGL_NO_CONTEXT, contextAttribs, 0);
+			checkEglError("eglCreateContext");
+			if (mEGLContext == null) {
+				throw new RuntimeException("null context");
+			}
 
-		int[] surfaceAttribs = { EGL14.EGL_NONE };
-		mEGLSurface = EGL14.eglCreateWindowSurface(mEGLDisplay, configs[0], mSurface, surfaceAttribs, 0);
-		checkEglError("eglCreateWindowSurface");
-		if (mEGLSurface == null) {
-			throw new RuntimeException("surface was null");
+			int[] surfaceAttribs = { EGL14.EGL_NONE };
+			mEGLSurface = EGL14.eglCreateWindowSurface(mEGLDisplay, configs[0], mSurface, surfaceAttribs, 0);
+			checkEglError("eglCreateWindowSurface");
+			if (mEGLSurface == null) {
+				throw new RuntimeException("surface was null");
+			}
+		} catch (RuntimeException e) {
+			if (mEGLSurface != null && !mEGLSurface.equals(EGL14.EGL_NO_SURFACE)) {
+				EGL14.eglDestroySurface(mEGLDisplay, mEGLSurface);
+			}
+			if (mEGLContext != null && !mEGLContext.equals(EGL14.EGL_NO_CONTEXT)) {
+				EGL14.eglDestroyContext(mEGLDisplay, mEGLContext);
+			}
+			EGL14.eglTerminate(mEGLDisplay);
+			mEGLDisplay = EGL14.EGL_NO_DISPLAY;
+			mEGLContext = EGL14.EGL_NO_CONTEXT;
+			mEGLSurface = EGL14.EGL_NO_SURFACE;
+			throw e;
 		}
 	}
 
