@@ -69,16 +69,15 @@ public class CollageView extends ViewGroup {
 				child.layout(layoutrect.left + padding, layoutrect.top + padding, layoutrect.right - padding, layoutrect.bottom - padding);
 			}
 		} else {
-			// With no grid, only the first child is placed, filling the whole view, and
-			// bringToFront keeps it drawn above the others.
+			// With no grid, only the front (last) child is placed, filling the whole view.
+			// removeLayout brings the first child to the front, so it is drawn above the others.
 			int childcount = getChildCount();
 			if(childcount > 0) {
-				View child = getChildAt(0);
+				View child = getChildAt(childcount - 1);
 				child.measure( MeasureSpec.makeMeasureSpec(r - l, MeasureSpec.EXACTLY),
 						       MeasureSpec.makeMeasureSpec(b - t, MeasureSpec.EXACTLY));
 
 				child.layout(0, 0, r - l, b - t);
-				child.bringToFront();
 			}
 		}
 	}
@@ -124,6 +123,9 @@ public class CollageView extends ViewGroup {
 
 	public void removeLayout() {
 		mLayout = null;
+		if(getChildCount() > 0) {
+			getChildAt(0).bringToFront();
+		}
 		requestLayout();
 	}
 	
