@@ -29,6 +29,7 @@ public class RotatableImageView extends View implements OrientationListener {
 	private AnimationMatrix mAnimationMatrix = new AnimationMatrix(new Matrix(), new Matrix());
 	private Paint mPaint = new Paint();
 	private long mStartAnimation;
+	private Side mSide = Side.TOP;
     private RectF mSource = new RectF();
     private RectF mDest = new RectF();
 	
@@ -110,8 +111,8 @@ public class RotatableImageView extends View implements OrientationListener {
 
 			
 			// mStartAnimation is left unchanged here, so outside a running 500ms window the next
-			// draw shows the TOP fit at once.
-			mAnimationMatrix = new AnimationMatrix(mMatrix, mDestinationMatrix.get(Side.TOP));
+			// draw shows the current side's fit at once.
+			mAnimationMatrix = new AnimationMatrix(mMatrix, mDestinationMatrix.get(mSide));
 		}
 	}
 
@@ -138,6 +139,7 @@ public class RotatableImageView extends View implements OrientationListener {
 	public void onOrientationChanged(Side newOrientation) {
 		// Starts from mMatrix, the matrix last drawn, so a change in mid-animation continues from
 		// the current pose.
+		mSide = newOrientation;
 		mAnimationMatrix = new AnimationMatrix(mMatrix, mDestinationMatrix.get(newOrientation));
 		mStartAnimation = System.currentTimeMillis();
 		invalidate();
