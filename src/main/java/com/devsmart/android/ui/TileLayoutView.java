@@ -137,6 +137,12 @@ public class TileLayoutView extends ViewGroup {
     }
 
     @Override
+    public void addView(View child, int index, LayoutParams params) {
+        super.addView(child, index, params);
+        mNeedsLayoutCalc = true;
+    }
+
+    @Override
     public void removeView(View view) {
         super.removeView(view);
         mNeedsLayoutCalc = true;
