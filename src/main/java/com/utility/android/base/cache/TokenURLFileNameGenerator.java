@@ -12,16 +12,16 @@ public class TokenURLFileNameGenerator implements FileNameGenerator {
 	public String generate(String imageUri) {
 		// Long CDN URLs carry a token in the query; drop it so the cache key stays stable
 		if (imageUri != null && imageUri.contains("cdn.beldebex.com") && imageUri.length() > 240) {
-			// Cuts at the first '?'; a long CDN URL without one is returned unchanged, and so is
-			// null.
+			// Cuts at the first '?'; a long CDN URL without one keeps its query, and null is
+			// returned as is.
 			int queryStart = imageUri.indexOf("?");
 			if (queryStart >= 0) {
 				String retVal = imageUri.substring(0, queryStart);
 				Log.i(TAG, "Customizing imageUri: " + retVal);
-				return retVal;
+				return String.valueOf(retVal.hashCode());
 			}
 		}
-		return imageUri;
+		return imageUri == null ? null : String.valueOf(imageUri.hashCode());
 	}
 
 
