@@ -461,7 +461,7 @@ public class BubblesMediaDataSource implements BurstMediaDataSource {
 
 		@Override
 		public boolean isReady() {
-			return mediaResp != null ? mediaResp.getIsReady() : mMediaResp.getIsReady();
+			return Boolean.TRUE.equals(mediaResp != null ? mediaResp.getIsReady() : mMediaResp.getIsReady());
 		}
 
 		@Override

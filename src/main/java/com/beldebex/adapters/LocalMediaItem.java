@@ -940,7 +940,7 @@ public class LocalMediaItem implements MediaItem {
     @Override
     public boolean isReady() {
         // Reports ready whenever no server response has been fetched yet.
-        return mMediaResp != null ? mMediaResp.getIsReady() : true;
+        return mMediaResp != null ? Boolean.TRUE.equals(mMediaResp.getIsReady()) : true;
     }
 
 }

@@ -133,7 +133,7 @@ public class RemoteMediaDataSource implements BurstMediaDataSource {
 			boolean retval = true;
 			
 			if (mediaResp != null){
-				retval = mediaResp.getIsReady();
+				retval = Boolean.TRUE.equals(mediaResp.getIsReady());
 			}
 			
 			return retval;

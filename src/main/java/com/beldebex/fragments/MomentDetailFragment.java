@@ -393,7 +393,7 @@ public class MomentDetailFragment extends WebViewFragment implements SmartWebVie
 		getmediarequest.execute(getActivity());
 		RestBase.doStandardResponseCheck(getmediarequest, getActivity());
 		MediaResp mediaItem = getmediarequest.mapResponse(MediaResp.class);
-		if (mediaItem.getIsReady()) {
+		if (Boolean.TRUE.equals(mediaItem.getIsReady())) {
 			for (MediaFileResp file : mediaItem.getMediaFileResps()) {
 				if (file.getMimeTypeId().shortValue() == 400) {
 					continue;

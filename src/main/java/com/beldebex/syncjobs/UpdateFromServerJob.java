@@ -94,7 +94,7 @@ public class UpdateFromServerJob extends SyncJob {
                         RestBase.doStandardResponseCheck(req, c);
                         MediaResp mItem = req.mapResponse(MediaResp.class);
                         
-                        if (mItem.getIsReady()) {
+                        if (Boolean.TRUE.equals(mItem.getIsReady())) {
                             
                             Collection<MediaFileResp> files = mItem.getMediaFileResps();
                             

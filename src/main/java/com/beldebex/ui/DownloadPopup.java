@@ -250,7 +250,7 @@ public class DownloadPopup extends GoogleAnalyticsDialogFragment {
                         MediaResp m = query.mapResponse(MediaResp.class);
                         
                         
-                        if (m.getIsReady()) {
+                        if (Boolean.TRUE.equals(m.getIsReady())) {
                             // If several entries match, the last one wins. An entry with origin
                             // "U" and mime id 100 replaces the download url; one with mime id 300
                             // supplies the companion file.
