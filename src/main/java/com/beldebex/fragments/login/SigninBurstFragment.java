@@ -194,6 +194,7 @@ public class SigninBurstFragment extends LifecycleHookFragment {
 			
 			ImageView centerLogo = new ImageView(mActivity);
 			centerLogo.setImageResource(R.drawable.pageheaderlogo);
+			mTopBar.getCenterFrame().removeAllViews();
 			mTopBar.getCenterFrame().addView(centerLogo);
 
 		}
