@@ -775,6 +775,9 @@ public class MomentsFragment extends MomentsGrid implements OnItemClickListener
 	                    public void onDismiss(DialogInterface dialog)
 	                    {
 	                        if (null != mTagsCallback) mTagsCallback.setTags(null, mTags);
+	                        // TagPopup's own save is skipped, but the fragment must still be removed
+	                        // when the dialog is closed by Back (not when it only goes with the view).
+	                        if (isResumed()) dismissAllowingStateLoss();
 	                    }
 	                    
 					};
