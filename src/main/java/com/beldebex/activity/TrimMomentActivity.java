@@ -101,12 +101,12 @@ public class TrimMomentActivity extends Activity implements OnRangeSeekBarChange
     /**
      * longitude 
      */
-    long mMediaLongitude;
+    double mMediaLongitude;
     
     /**
      * latitude
      */
-    long mMediaLatitude;
+    double mMediaLatitude;
 
 	private Button mTrimButton;
 
@@ -201,8 +201,8 @@ public class TrimMomentActivity extends Activity implements OnRangeSeekBarChange
                     
                     mMediaRotation = mediaCursor.getInt(mediaCursor.getColumnIndex("rotation"));
                     mMediaBursted = mediaCursor.getInt(mediaCursor.getColumnIndex("bursted"));
-                    mMediaLatitude = mediaCursor.getLong(mediaCursor.getColumnIndex("lat"));
-                    mMediaLongitude = mediaCursor.getLong(mediaCursor.getColumnIndex("lngt"));
+                    mMediaLatitude = mediaCursor.getDouble(mediaCursor.getColumnIndex("lat"));
+                    mMediaLongitude = mediaCursor.getDouble(mediaCursor.getColumnIndex("lngt"));
                     mMediaAccuracy = mediaCursor.getInt(mediaCursor.getColumnIndex("accuracy"));
                     
                     mMediaTimeCaptured = mediaCursor.getString(mediaCursor.getColumnIndex("captureTime"));
