@@ -314,10 +314,11 @@ public class DownloadPopup extends GoogleAnalyticsDialogFragment {
                             @Override
                             public void onDataProgress(long bytesWritten, long totalBytesWritten, Integer percentComplete) {
                                 // The first argument is the size of this chunk and is added to the
-                                // running byte count. The second is taken as the total size for
-                                // the percentage and the time remaining.
+                                // running byte count. The total size for the percentage and the
+                                // time remaining comes from the bytes so far and their percent;
+                                // while the percent is unknown, the bytes so far stand for it.
                                 downloadCalculator.stopDownload(bytesWritten);
-                                downloadCalculator.setTotalBytes(totalBytesWritten);
+                                downloadCalculator.setTotalBytes(percentComplete != null && percentComplete > 0 ? totalBytesWritten * 100 / percentComplete : totalBytesWritten);
                                 final int percentage = downloadCalculator.getPercentage();
 
                                 // Views may only be touched on the main thread, so every view
