@@ -67,6 +67,27 @@ public class SyncJobsTest {
 	}
 
 	@Test
+	public void clearingOneMomentsCoverMarkerKeepsAnothers() throws Exception {
+		mCore = new CoreSync(false);
+		Uri[] moments = new Uri[2];
+		for (int i = 0; i < 2; i++) {
+			ContentValues values = new ContentValues();
+			values.put(MediaItem.FILEPATH, AppHost.randomFile("clip" + i + ".mp4", 1000).getAbsolutePath());
+			values.put(MediaItem.MEDIATYPE, MediaItem.VIDEO);
+			moments[i] = mCore.app.getContentResolver().insert(MediaItem.CONTENT_URI, values);
+			ContentValues cover = new ContentValues();
+			cover.put("marker1", "T,2000,2000");
+			mCore.app.getContentResolver().update(MediaItem.createMarkersUri(moments[i]), cover, null, null);
+		}
+
+		// as a trim does for the moment it replaces
+		mCore.app.getContentResolver().delete(MediaItem.createMarkersUri(moments[0]), "marker_type=?", new String[] { "T" });
+
+		assertEquals(0, AppHost.count("mediamarkers", "media_id=?", moments[0].getLastPathSegment()));
+		assertEquals(1, AppHost.count("mediamarkers", "media_id=?", moments[1].getLastPathSegment()));
+	}
+
+	@Test
 	public void uploadsANewMoment() throws Exception {
 		mCore = new CoreSync(true);
 		// more than one 5 MiB part

@@ -99,13 +99,14 @@ public class SyncRulesTest {
 		old.execSQL("CREATE TABLE users (_id INTEGER PRIMARY KEY, first_name TEXT, last_name TEXT, email TEXT, phone_number TEXT, dt_birth TEXT, gender TEXT)");
 		old.execSQL("CREATE TABLE tags (_id INTEGER PRIMARY KEY, value TEXT)");
 		old.execSQL("INSERT INTO media (title, tags, thumbnail) VALUES ('Old', 'beach, sun', X'0102')");
+		old.execSQL("INSERT INTO media (title, tags) VALUES ('Twice', 'sea, sea')");
 		old.setVersion(8);
 		old.close();
 
 		SQLiteDatabase upgraded = Database.getSingleton(mCore.app).getmDB();
 
 		assertEquals(expected, schema(upgraded));
-		assertEquals(2, AppHost.count("mediatags", null));
+		assertEquals(3, AppHost.count("mediatags", null));
 		assertEquals("sun", AppHost.value("tags", "value", "value=?", "sun"));
 		assertEquals(2, AppHost.count("channels", "channelId IN ('F', 'T')"));
 		assertNotNull(AppHost.value("media", "thumbnailfilepath", "title=?", "Old"));

@@ -2,6 +2,7 @@ package com.beldebex.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Instrumentation;
@@ -83,6 +84,17 @@ public class ManifestJobsTest {
 
 		assertEquals(2, AppHost.count("media", "mediaType=?", "2"));
 		assertEquals(1, AppHost.count("media", "mediaType=?", "1"));
+	}
+
+	@Test
+	public void theBrowsersReturnFromTwitterSignInClosesTheBurstScreen() {
+		Intent back = new Intent(Intent.ACTION_VIEW, Uri.parse("oauth://com.beldebex.Twitter_oAuth?oauth_verifier=v1"));
+		back.addCategory(Intent.CATEGORY_BROWSABLE);
+
+		Activity burst = resolveAndOpen(back, BurstActivity.class);
+
+		// it carries no moments to share
+		assertTrue(burst.isFinishing());
 	}
 
 	@Test

@@ -128,12 +128,16 @@ public class MyMomentsTest {
 	}
 
 	/**
-	 * The device's media store, which Android provides and this host lacks, holding one video.
+	 * The device's media store, which Android provides and this host lacks, holding one photo or
+	 * video.
 	 */
 	public static class Gallery extends ContentProvider {
 		private static final List<String> COLUMNS = Arrays.asList("_id", "_data", "date_added", "media_type", "mime_type",
 				"title", "orientation");
-		String mVideoPath;
+		String mPath;
+		int mMediaType;
+		String mMimeType;
+		int mOrientation;
 
 		@Override
 		public boolean onCreate() {
@@ -142,13 +146,12 @@ public class MyMomentsTest {
 
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-			Object[] video = { 7L, mVideoPath, 1400000000L, MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO, "video/mp4",
-					"clip", 0 };
+			Object[] item = { 7L, mPath, 1400000000L, mMediaType, mMimeType, "clip", mOrientation };
 			MatrixCursor c = new MatrixCursor(projection != null ? projection : COLUMNS.toArray(new String[0]));
 			if (!uri.getPath().contains("thumbnails")) {
 				MatrixCursor.RowBuilder row = c.newRow();
 				for (String column : c.getColumnNames()) {
-					row.add(COLUMNS.contains(column) ? video[COLUMNS.indexOf(column)] : null);
+					row.add(COLUMNS.contains(column) ? item[COLUMNS.indexOf(column)] : null);
 				}
 			}
 			return c;
@@ -180,7 +183,19 @@ public class MyMomentsTest {
 	 * with compression (level Medium).
 	 */
 	private static MainActivity importWithCompression(File video) {
-		Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY).mVideoPath = video.getAbsolutePath();
+		return importFromGallery(video, MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO, "video/mp4", 0);
+	}
+
+	/**
+	 * From the app's start, My Moments' Import: the gallery's one item is picked and imported, a
+	 * video with compression (level Medium).
+	 */
+	private static MainActivity importFromGallery(File file, int mediaType, String mimeType, int orientation) {
+		Gallery store = Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+		store.mPath = file.getAbsolutePath();
+		store.mMediaType = mediaType;
+		store.mMimeType = mimeType;
+		store.mOrientation = orientation;
 		AppHost.launch(null);
 		MainActivity main = AppHost.follow();
 		((TopBar) main.findViewById(R.id.topbar)).getLeftButton().performClick();
@@ -192,9 +207,11 @@ public class MyMomentsTest {
 		AppHost.tapRow(grid, 0);
 		shadowOf(gallery).clickMenuItem(R.id.action_save);
 		AppHost.runUiThread();
-		ImportOptionsPopup options = (ImportOptionsPopup) gallery.getFragmentManager().findFragmentByTag("importoptions");
-		options.mSeekBar.setProgress(2);
-		options.getDialog().findViewById(R.id.continueBtn).performClick();
+		if (mediaType == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO) {
+			ImportOptionsPopup options = (ImportOptionsPopup) gallery.getFragmentManager().findFragmentByTag("importoptions");
+			options.mSeekBar.setProgress(2);
+			options.getDialog().findViewById(R.id.continueBtn).performClick();
+		}
 		shadowOf(main).receiveResult(pick, shadowOf(gallery).getResultCode(), shadowOf(gallery).getResultIntent());
 		return main;
 	}
@@ -341,7 +358,7 @@ public class MyMomentsTest {
 	}
 
 	@Test
-	public void twoTagsAddedAndOneRemovedLeaveThatOneOnTheServer() throws Exception {
+	public void twoTagsAddedAndOneRemovedLeaveThatOneOnTheServerUntilItIsAddedAgain() throws Exception {
 		String serverId = moment("Beach", 1400000000000L);
 		ViewMomentDetails pager = openPager(0);
 
@@ -353,6 +370,11 @@ public class MyMomentsTest {
 		list.getAdapter().getView(popup.mTags.indexOf(new TagAdapter.TagItem("sea", true)), null, list).performClick();
 		((TopBar) popup.getView().findViewById(R.id.topbar)).getLeftButton().performClick();
 		AppHost.waitFor("the tag left on the server", () -> Arrays.asList("sun").equals(serverTags(serverId)));
+
+		addTags(openTags(pager), "sea");
+		AppHost.waitFor("the tag back on the server", () -> Arrays.asList("sea", "sun").equals(serverTags(serverId)));
+		// and no later tag change takes it off again
+		assertEquals(0, AppHost.count("removed_mediatags", null));
 	}
 
 	@Test
@@ -403,6 +425,16 @@ public class MyMomentsTest {
 		String link = onServer(AppHost.value("media", "server_id", "filepath=?", path)).getMediaFileResps().iterator().next()
 				.getDownloadUrl();
 		assertArrayEquals(Files.readAllBytes(video.toPath()), IOUtils.toByteArray(new URL(link).openStream()));
+	}
+
+	@Test
+	public void photoImportedFromTheGalleryKeepsItsOrientation() throws Exception {
+		File photo = AppHost.randomFile("dunes.jpg", 5000);
+		importFromGallery(photo, MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE, "image/jpeg", 90);
+
+		String path = photo.getAbsolutePath();
+		AppHost.waitFor("the imported photo", () -> AppHost.value("media", "_id", "filepath=?", path) != null);
+		assertEquals("90", AppHost.value("media", "rotation", "filepath=?", path));
 	}
 
 	@Test

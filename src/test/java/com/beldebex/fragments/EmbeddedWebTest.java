@@ -1,5 +1,6 @@
 package com.beldebex.fragments;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -20,6 +21,7 @@ import com.beldebex.Burst;
 import com.beldebex.R;
 import com.beldebex.SyncService;
 import com.beldebex.TestBackend;
+import com.beldebex.activity.BurstActivity;
 import com.beldebex.activity.MainActivity;
 import com.beldebex.activity.ViewMediaActivity;
 import com.beldebex.activity.ViewMediaFullScreenActivity;
@@ -235,7 +237,7 @@ public class EmbeddedWebTest {
 	}
 
 	@Test
-	public void updatetitleOfTheDetailPageRenamesTheMomentHereAndOnTheServer() throws Exception {
+	public void theDetailPageSharesTheMomentAndUpdatetitleRenamesItHereAndOnTheServer() throws Exception {
 		File photo = new File(AppHost.app().getFilesDir(), "photo.jpg");
 		IOUtils.writeByteArrayToFile(photo, new byte[] { 1, 2, 3 });
 		ContentValues values = new ContentValues();
@@ -256,6 +258,11 @@ public class EmbeddedWebTest {
 		TopBar topBar = (TopBar) detail.findViewById(R.id.topbar);
 		ToggleEditText title = (ToggleEditText) ((LinearLayout) topBar.getCenterFrame().getChildAt(0)).getChildAt(0);
 		assertEquals("Garden", title.getText());
+		// the page's share button
+		assertTrue(pageSends(webView, "sharemoment", "{\"mediaId\":\"" + serverId + "\"}"));
+		Intent share = AppHost.nextStartedActivity();
+		assertEquals(BurstActivity.class.getName(), share.getComponent().getClassName());
+		assertArrayEquals(new String[] { moment.toString() }, share.getStringArrayExtra("mediauri"));
 		// the user taps the title, types, and goes back
 		title.setMode(true);
 		title.getEditText().setText("Garden at dusk");
