@@ -422,6 +422,7 @@ public class MomentsFragment extends MomentsGrid implements OnItemClickListener
 		if(!mWaitingOnBubbleCreation)
 			mActivity.registerReceiver(mBubbbleCreatedListener, 
 				new IntentFilter(CreateNewBubbleFragment.BROADCAST_ACTION_BUBBLE_CREATED));
+		mWaitingOnBubbleCreation = false;
 		if (mSyncProgressBox != null){
 			//This is to register intent listening for sync batch notification messages
 			mSyncProgressBox.registerListeners();
@@ -774,6 +775,9 @@ public class MomentsFragment extends MomentsGrid implements OnItemClickListener
 	                    public void onDismiss(DialogInterface dialog)
 	                    {
 	                        if (null != mTagsCallback) mTagsCallback.setTags(null, mTags);
+	                        // TagPopup's own save is skipped, but the fragment must still be removed
+	                        // when the dialog is closed by Back (not when it only goes with the view).
+	                        if (isResumed()) dismissAllowingStateLoss();
 	                    }
 	                    
 					};
@@ -955,6 +959,7 @@ public class MomentsFragment extends MomentsGrid implements OnItemClickListener
 							Log.e(MomentsFragment.class.toString(), "Failed to copy the file to public storage.", e);
 						}
 		            }
+		            if (null != c) c.close();
 		            // The head is removed only after it is handled, so index 0 is always the item
 		            // in progress.
 		            fNeedsDownloading.remove(0);
