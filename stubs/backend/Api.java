@@ -1,6 +1,6 @@
-// Stands in for the app's backend server (not the real one): one method per request of
-// shared/gaps/server.md (for the paths it marks "unknown", the ones decided for this project). Every
-// answer is built from what earlier requests stored in the Store, mapped through the app's own JSON beans.
+// Stands in for the app's backend server (not the real one): one method per request the app makes (for
+// paths whose answer the app's code does not show, the ones decided for this project). Every answer is
+// built from what earlier requests stored in the Store, mapped through the app's own JSON beans.
 package backend;
 
 import java.io.ByteArrayOutputStream;

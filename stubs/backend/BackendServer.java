@@ -1,5 +1,5 @@
 // Stands in for the app's backend server (not the real one): a small in-memory copy of the API the app
-// calls (shared/gaps/server.md), served by the JDK's HttpServer on 127.0.0.1 for tests and local runs.
+// calls, served by the JDK's HttpServer on 127.0.0.1 for tests and local runs.
 // This file: start/stop, the HTTP plumbing (requests, JSON, cookies, errors).
 package backend;
 
