@@ -98,8 +98,8 @@ public class ViewMediaFullScreenActivity extends LifecycleHookFragmentActivity {
             switch (BurstMediaContentProvider.mMatcher.match(mMediaUri)) {
                 // For these match codes the last path segment must be a numeric id, or parseLong
                 // throws. The Uri is then rebuilt as a MediaItem Uri.
-                case 3:
-                case 20:
+                case BurstMediaContentProvider.DataTypes.MEDIAITEM:
+                case BurstMediaContentProvider.DataTypes.MEDIATHUMBNAIL:
                     Long mediaId = Long.parseLong(mMediaUri.getLastPathSegment());
                     mMediaUri = BurstMediaContentProvider.MediaItem.createUri(mediaId);
                     loadBurstMedia();
@@ -154,7 +154,7 @@ public class ViewMediaFullScreenActivity extends LifecycleHookFragmentActivity {
                         if (popup.getDownloadSuccess()) {
                             loadBurstMedia();
                         } else {
-                            Toast.makeText(ViewMediaFullScreenActivity.this, "Download Failed", 0).show();
+                            Toast.makeText(ViewMediaFullScreenActivity.this, "Download Failed", Toast.LENGTH_SHORT).show();
                             finish();
                         }
                     }
@@ -187,12 +187,11 @@ public class ViewMediaFullScreenActivity extends LifecycleHookFragmentActivity {
                 }
             }
             
-            // 1 = video, 2 = photo
             switch (mMediaType) {
-                case 1:
+                case BurstMediaContentProvider.MediaItem.VIDEO:
                     showVideo();
                     break;
-                case 2:
+                case BurstMediaContentProvider.MediaItem.PICTURE:
                     showPicture();
                     break;
             }

@@ -98,10 +98,10 @@ public class BurstJob extends SyncJob {
 				BurstMedia mediaItem = new BurstMedia();
 				
 				String mediauri = media.getString(i);
-				// A uri matching code 3 is resolved through the provider's server_id column.
+				// A media item uri is resolved through the provider's server_id column.
 				// Anything else must already be a numeric server id string.
 				int uritype = BurstMediaContentProvider.mMatcher.match(Uri.parse(mediauri));
-				if (uritype == 3) {
+				if (uritype == BurstMediaContentProvider.DataTypes.MEDIAITEM) {
 					// A missing row gives null, and Long.parseLong(null) throws
 					// NumberFormatException, which ends the job as fatal.
 					mediaItem.setMediaid(Long.parseLong(getServerIds(media.getString(i), "server_id")));
