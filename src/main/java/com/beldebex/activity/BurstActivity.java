@@ -126,7 +126,7 @@ public class BurstActivity extends LifecycleHookFragmentActivity implements Page
                     // Only the exact value "compress", which is also the default, requests
                     // compression on import.
                     needsCompression = Burst.getPreferences(BurstActivity.this).getString("compress_import", "compress");
-                    Collections.addAll(mediauris, ((ISyncService)mSyncService.getServiceInterface()).importExternalMedia(externalUris, (needsCompression.equals("compress")) ));
+                    Collections.addAll(mediauris, mSyncService.getServiceInterface().importExternalMedia(externalUris, (needsCompression.equals("compress")) ));
                 } catch (RemoteException e) {
                     Log.e(BurstActivity.class.getName(), "", e);
                 }

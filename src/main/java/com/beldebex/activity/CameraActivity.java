@@ -116,7 +116,7 @@ public class CameraActivity extends GoogleAnalyticsFragmentActivity implements
 			finish();
 			Intent mymediaIntent = new Intent(CameraActivity.this,
 					MainActivity.class);
-			mymediaIntent.putExtra("viewtype", 1);
+			mymediaIntent.putExtra("viewtype", MainActivity.VIEWTYPE_MYMOMENTS);
 			startActivity(mymediaIntent);
 
 		}
@@ -273,7 +273,7 @@ public class CameraActivity extends GoogleAnalyticsFragmentActivity implements
 
 					mValues = prepareNewMedia(
 							photofile.getAbsoluteFile().toString(),
-							2);
+							BurstMediaContentProvider.MediaItem.PICTURE);
 				} catch (IOException e) {
 					Log.e(CameraActivity.class.getName(),
 							"Error saving photo record", e);
@@ -399,7 +399,7 @@ public class CameraActivity extends GoogleAnalyticsFragmentActivity implements
 			if (profileList.length == 0) {
 				// "Low" is not one of the numeric quality strings accepted above, so the next
 				// launch clears it and runs this selection again.
-				mCameraProfile = new VideoProfile(CamcorderProfile.get(0));
+				mCameraProfile = new VideoProfile(CamcorderProfile.get(CamcorderProfile.QUALITY_LOW));
 				// Set default in the preferences
 				SharedPreferences.Editor editor = prefs.edit();
 				editor.putString("media_quality", "Low");
@@ -682,7 +682,7 @@ public class CameraActivity extends GoogleAnalyticsFragmentActivity implements
 				// before the insert finished, it is written now; otherwise the write waits for the
 				// chooser callback below.
 				if ((mThumbnailChooser.mSelectedTimeStamp != -1)
-						&& (type == 1)) {
+						&& (type == BurstMediaContentProvider.MediaItem.VIDEO)) {
 					// Make sure we save the thumbtime marker..
 					ContentValues thumbnailMarkersList = new ContentValues();
 					// The marker is "T,<ts>,<ts>", so a pick at 4000 ms stores "T,4000,4000".
@@ -713,7 +713,7 @@ public class CameraActivity extends GoogleAnalyticsFragmentActivity implements
 						engine.mIsOnboarding = false;
 					}
 
-				} else if (type == 1) {
+				} else if (type == BurstMediaContentProvider.MediaItem.VIDEO) {
 					mThumbnailChooser
 							.setThumbnailClickListener(new ThumbnailChooser.ThumbnailChooseResult() {
 
@@ -734,7 +734,7 @@ public class CameraActivity extends GoogleAnalyticsFragmentActivity implements
 
 								}
 							});
-				} else if (type == 2) {
+				} else if (type == BurstMediaContentProvider.MediaItem.PICTURE) {
 					int size = ThumbnailUtils.dipToPixels(CameraActivity.this,
 							100);
 					ThumbnailUtils.asyncCreatePictureThumbnail(activity,
@@ -781,7 +781,7 @@ public class CameraActivity extends GoogleAnalyticsFragmentActivity implements
 		// Only videos fill the thumbnail chooser. Photos get a single thumbnail in the background
 		// task instead.
 		if ((mediaType != null)
-				&& (mediaType == 1)) {
+				&& (mediaType == BurstMediaContentProvider.MediaItem.VIDEO)) {
 
 			// mVideoTime only advances on timer ticks, so this duration lags the real length by up
 			// to a second. A recording stopped before the first tick gives 0, and every thumbnail
@@ -990,7 +990,7 @@ public class CameraActivity extends GoogleAnalyticsFragmentActivity implements
 		// for thumbnail times.
 		mCamcorderTimer.stop();
 		final ContentValues values = prepareNewMedia(filepath,
-				1);
+				BurstMediaContentProvider.MediaItem.VIDEO);
 		// This will launch the DB thread..
 		insertNewMedia(values);
 		enableMediaButtons(true);

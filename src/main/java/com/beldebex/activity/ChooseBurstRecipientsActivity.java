@@ -60,7 +60,7 @@ public class ChooseBurstRecipientsActivity extends GoogleAnalyticsActivity
 		
 		    mTopBar = (TopBar) findViewById(R.id.topbar);
             mTopBar.changeButtonStyle(mTopBar.getRightButton(),
-                    4);
+                    TopBar.BUTTON_DONE);
             mTopBar.getRightButton().setOnClickListener(mOnDoneClick);
             mTopBar.getLeftButton().setText(R.string.cancel);
             mTopBar.getLeftButton().setOnClickListener(new View.OnClickListener() {

@@ -89,7 +89,7 @@ public class CompressFailedDialogActivity extends Activity {
                             {
                                 String [] pathAry = new String[1];
                                 pathAry[0] = "file://" + mMediaFile;
-                                imported = ((ISyncService)mSyncServiceBinder.getServiceInterface()).importExternalMedia(pathAry, false);
+                                imported = mSyncServiceBinder.getServiceInterface().importExternalMedia(pathAry, false);
                             }
                             catch (RemoteException e)
                             {

@@ -19,6 +19,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
+import android.widget.CursorAdapter;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.Toast;
@@ -229,7 +230,7 @@ public class ImportExternalActivity extends Activity implements LoaderManager.Lo
 
         if (mIntentAction.equalsIgnoreCase(ACTION_GALLERY_PICK))
         {
-            mLocalMediaAdapter = new LocalMediaAdapter(this, null, 2);
+            mLocalMediaAdapter = new LocalMediaAdapter(this, null, CursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER);
             mGridGallery.setAdapter(mLocalMediaAdapter);
 
             // A live existing loader is restarted so it delivers to this new adapter; otherwise a

@@ -285,7 +285,7 @@ public class MomentDetailsActivity extends Activity {
     	String eventDesc = "";
     	// Stays 2 when the URI extra is missing or no row is found, which hides the thumbnail
     	// panel below.
-    	int mediaType = 2;
+    	int mediaType = MediaItem.PICTURE;
         Bundle extras = getIntent().getExtras();
 
         if (extras != null && extras.containsKey(PARAM_LOCAL_URI)) {
@@ -358,7 +358,7 @@ public class MomentDetailsActivity extends Activity {
     		mDescriptionText.setTextColor(Color.WHITE);
     	}
     	//Thumbnails
-    	if (mediaType == 2) {
+    	if (mediaType == MediaItem.PICTURE) {
     		mChangeThumbnailPanel.setVisibility(View.GONE);
     	}
     	else {
@@ -383,7 +383,7 @@ public class MomentDetailsActivity extends Activity {
 					
 					@Override
 					public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-						final ImageView imgView = (ImageView) MomentDetailsActivity.this.mThumbnailPanelImg;
+						final ImageView imgView = MomentDetailsActivity.this.mThumbnailPanelImg;
 						imgView.setImageBitmap(loadedImage);
 						
 					}

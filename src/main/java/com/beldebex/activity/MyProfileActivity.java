@@ -446,9 +446,9 @@ public class MyProfileActivity extends GoogleAnalyticsActivity {
 
         // Leading and trailing spaces are ignored when checking the email, but the untrimmed text
         // is what gets sent.
-        String name = mEmail.getText().toString().trim();
+        String email = mEmail.getText().toString().trim();
 
-        if (!Burst.mEmailRegex.matcher(name).matches()) {
+        if (!Burst.mEmailRegex.matcher(email).matches()) {
             onEmailInvalid();
             retval = false;
         }

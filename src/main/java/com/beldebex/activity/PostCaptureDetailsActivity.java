@@ -420,10 +420,8 @@ public class PostCaptureDetailsActivity extends Activity implements View.OnClick
 				 */
 				@Override
 				protected ThumbnailUtils.ThumbnailItem doInBackground(Void ... params) {
-		    		ThumbnailUtils.ThumbnailItem thumbnail = ThumbnailUtils.createAndSaveVideoThumbnail(
+		    		return ThumbnailUtils.createAndSaveVideoThumbnail(
 		    				mContext, mMediaPath, frameTimeMS);
-		    		
-		    		return thumbnail;
 				}
 				
 				@Override
@@ -536,7 +534,7 @@ public class PostCaptureDetailsActivity extends Activity implements View.OnClick
 		}
 
 		// media type 2 is a picture
-		if (mMediaType == 2) {
+		if (mMediaType == MediaItem.PICTURE) {
 			// The frame chooser applies only to videos.
 			mBtnChangeThumbnail.setVisibility(View.GONE);
 		}
@@ -579,7 +577,7 @@ public class PostCaptureDetailsActivity extends Activity implements View.OnClick
 			}
 		});
 
-		if (mMediaType == 2) {
+		if (mMediaType == MediaItem.PICTURE) {
 			// The preview is a subsampled decode at 100 dp square.
 			int size = ThumbnailUtils.dipToPixels(mContext, 100);
 			mThumbnailPanelImg.setImageBitmap(ThumbnailUtils

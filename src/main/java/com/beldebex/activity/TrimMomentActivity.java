@@ -438,7 +438,7 @@ public class TrimMomentActivity extends Activity implements OnRangeSeekBarChange
             // rejected. A download of unknown length goes ahead.
             if (contentLength == 0) {
                 Log.e(getClass().toString(), "Content length of downloaded media was 0.");
-            } else if (responseCode != 200) {
+            } else if (responseCode != HttpURLConnection.HTTP_OK) {
                 Log.e(getClass().toString(), "Response code was: " + responseCode);
                 Log.e(getClass().toString(), "Message: " + httpConn.getResponseMessage());
             } else {
@@ -560,7 +560,7 @@ public class TrimMomentActivity extends Activity implements OnRangeSeekBarChange
         Uri localUri = this.getContentResolver().insert((BurstMediaContentProvider.MediaItem.CONTENT_URI), vals);
 
         //Generate Thumbnail for videos
-        if (type == 1) {
+        if (type == BurstMediaContentProvider.MediaItem.VIDEO) {
             //create a new thumbnail file and store the thumbnail as a bitmap in the file
             File newFile = ThumbnailUtils.createNewThumbnailFile(this);
             // Same conversion as for an existing item: the selected start percent × ms × 10.0
@@ -638,7 +638,7 @@ public class TrimMomentActivity extends Activity implements OnRangeSeekBarChange
                                         mTrimButton.setVisibility(View.VISIBLE);
                                         pBar.setVisibility(View.GONE);
 
-                                        ContentValues vals = prepareNewMedia(newVideoFile.getAbsolutePath(), 1);
+                                        ContentValues vals = prepareNewMedia(newVideoFile.getAbsolutePath(), BurstMediaContentProvider.MediaItem.VIDEO);
                                         try {
                                             // The original file is passed so the thumbnail frame
                                             // is read from it at the selected start.

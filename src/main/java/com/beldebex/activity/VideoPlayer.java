@@ -284,8 +284,8 @@ public class VideoPlayer extends Activity {
         public void createButtons() {
             
             // Heights and Widths of the Seek Forward and Rewind Buttons
-            int rewindHeight = (int) ThumbnailUtils.dipToPixels(mContext, 39);
-            int rewindWidth = (int) ThumbnailUtils.dipToPixels(mContext, 33);
+            int rewindHeight = ThumbnailUtils.dipToPixels(mContext, 39);
+            int rewindWidth = ThumbnailUtils.dipToPixels(mContext, 33);
             
             rewindButton = new ImageButton(mContext);
             rewindButton.setImageResource((R.drawable.rewindbutton));

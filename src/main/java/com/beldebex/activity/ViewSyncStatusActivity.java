@@ -20,6 +20,7 @@ import com.beldebex.R;
 import com.beldebex.SyncService;
 import com.beldebex.adapters.contentprovider.BurstMediaContentProvider;
 import com.beldebex.db.Database;
+import com.beldebex.syncjobs.JobManager;
 import com.beldebex.utils.LightweightTimer;
 import com.beldebex.utils.ServiceBinder;
 import com.beldebex.utils.ui.LifecycleHookFragmentActivity;
@@ -102,34 +103,34 @@ public class ViewSyncStatusActivity extends LifecycleHookFragmentActivity
             // column 1 holds the sync job's request type
             switch (cursor.getInt(1))
             {
-                case 1:
+                case JobManager.jobtype.ADDINDIVIDUAL:
                     retval = "Add Individual";
                     break;
 
-                case 3:
+                case JobManager.jobtype.LISTSJOB:
                     retval = "Group Maintance";
                     break;
 
-                case 2:
+                case JobManager.jobtype.BURST:
                     retval = "Send Burst";
                     break;
 
-                case 5:
+                case JobManager.jobtype.UPDATEFROMSERVER:
                     retval = "Update from server";
                     break;
 
-                case 0:
+                case JobManager.jobtype.UPLOADMEDIA:
                     retval = "Upload media";
                     break;
 
-                case 4:
+                case JobManager.jobtype.UPDATEMEDIA:
                     retval = "Update Media";
                     break;
-                case 11:
+                case JobManager.jobtype.UPLOADBEML:
                     retval = "Upload beml";
                     break;
 
-                case 7:
+                case JobManager.jobtype.UPLOADTOAMAZON:
                     retval = "Upload media data";
                     break;
 

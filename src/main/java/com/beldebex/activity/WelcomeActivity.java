@@ -147,7 +147,7 @@ public class WelcomeActivity extends GoogleAnalyticsActivity {
 			if (prefs.getLong("user-uid", -1) != -1) {
 				finish();
 				final Intent myMediaIntent = new Intent(this, MainActivity.class);
-				myMediaIntent.putExtra("viewtype", 1); // 1 ==  my media
+				myMediaIntent.putExtra("viewtype", MainActivity.VIEWTYPE_MYMOMENTS);
 				Handler handler = new Handler();
 				handler.postDelayed(new Runnable() {
 					

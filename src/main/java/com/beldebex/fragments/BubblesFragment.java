@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
@@ -114,7 +115,7 @@ public class BubblesFragment extends LifecycleHookFragment {
 						mGANHook.getTracker().trackButtonClick("createNewBubble");
 						Intent i = FragmentShellActivity.createIntent(
 								getActivity(), CreateNewBubbleFragment.class,
-								null, 1);
+								null, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 						startActivity(i);
 						break;
 					case 1: // join by pin
@@ -547,7 +548,7 @@ public class BubblesFragment extends LifecycleHookFragment {
 				mTopbar.getLeftButton().setVisibility(View.INVISIBLE);
 
 				mTopbar.getRightButton().setVisibility(View.VISIBLE);
-				mTopbar.changeButtonStyle(mTopbar.getRightButton(), 0);
+				mTopbar.changeButtonStyle(mTopbar.getRightButton(), TopBar.BUTTON_PLUS);
 				mTopbar.getRightButton().setOnClickListener(mOnPlusButtonClicked);
 				mTopbar.setTitle("Bubbles");
 			}

@@ -31,6 +31,7 @@ import com.beldebex.R;
 import com.beldebex.adapters.contentprovider.BurstMediaContentProvider;
 import com.beldebex.server.RestClient;
 import com.beldebex.server.rest.RestBase;
+import com.beldebex.server.rest.RestGetMedia;
 import com.beldebex.server.rest.RestGetMediaItem;
 import com.beldebex.syncjobs.BurstSyncJobException;
 import com.beldebex.ui.FontCache;
@@ -155,7 +156,7 @@ public class MomentDetailFragment extends WebViewFragment implements SmartWebVie
 				mediaResp.setMediaStatus("R");
 				// Only mediaType 2 is a photo. Any other value, including -1 when no row was
 				// found, is reported as a video.
-				mediaResp.setType(mediaType == 2 ? "P" : "V");
+				mediaResp.setType(mediaType == BurstMediaContentProvider.MediaItem.PICTURE ? "P" : "V");
 				mediaResp.setMediaId(serverMediaId);
 				mediaResp.setTitle(title);
 				mediaResp.setCity(city);
@@ -205,11 +206,11 @@ public class MomentDetailFragment extends WebViewFragment implements SmartWebVie
 					} catch (BurstSyncJobException ex) {}
 				}
 				mediafile.setDownloadUrl(downloadUrl);
-				mediafile.setMimeType(mediaType == 2 ? "image/jpeg" : "video/mp4");
-				mediafile.setMediaType(mediaType == 2 ? "P" : "V");
+				mediafile.setMimeType(mediaType == BurstMediaContentProvider.MediaItem.PICTURE ? "image/jpeg" : "video/mp4");
+				mediafile.setMediaType(mediaType == BurstMediaContentProvider.MediaItem.PICTURE ? "P" : "V");
 				// These ids are the same ones fetchDownloadUrl picks from a server response. Width
 				// and height are fixed values, not the file's real size.
-				mediafile.setMimeTypeId((short)(mediaType == 2 ? 202 : 100));
+				mediafile.setMimeTypeId(mediaType == BurstMediaContentProvider.MediaItem.PICTURE ? RestGetMedia.FULL_JPEG : RestGetMedia.VIDEO_MIMETYPE);
 				mediafile.setWidth((short)480);
 				mediafile.setHeight((short)360);
 				mediafileresps.add(mediafile);
@@ -218,7 +219,7 @@ public class MomentDetailFragment extends WebViewFragment implements SmartWebVie
 				mediafile1.setDownloadUrl(BurstMediaContentProvider.MediaItem.createThumbnailUri(mediaUri).toString());
 				mediafile1.setMimeType("image/jpeg");
 				mediafile1.setMediaType("N");
-				mediafile1.setMimeTypeId((short)(mediaType == 2 ? 201 : 401));
+				mediafile1.setMimeTypeId((short)(mediaType == BurstMediaContentProvider.MediaItem.PICTURE ? 201 : 401));
 				mediafile1.setWidth((short)200);
 				mediafile1.setHeight((short)200);
 				mediafileresps.add(mediafile1);
@@ -378,8 +379,7 @@ public class MomentDetailFragment extends WebViewFragment implements SmartWebVie
 		
 		//Grab just the filename from mediaURI
 		String mediaid = DefaultWebViewIntentHandler.mediaIdToLocalId(sections[sections.length - 1], context);
-		Long retval = Long.parseLong(mediaid);
-		return retval;
+		return Long.parseLong(mediaid);
 	}
 	
 	/**
@@ -395,12 +395,12 @@ public class MomentDetailFragment extends WebViewFragment implements SmartWebVie
 		MediaResp mediaItem = getmediarequest.mapResponse(MediaResp.class);
 		if (Boolean.TRUE.equals(mediaItem.getIsReady())) {
 			for (MediaFileResp file : mediaItem.getMediaFileResps()) {
-				if (file.getMimeTypeId().shortValue() == 400) {
+				if (file.getMimeTypeId().shortValue() == RestGetMedia.SMALL_THUMBNAIL_MIMETYPE) {
 					continue;
-				} else if (file.getMimeTypeId().shortValue() == 100) {
+				} else if (file.getMimeTypeId().shortValue() == RestGetMedia.VIDEO_MIMETYPE) {
 					retval = file.getDownloadUrl();
 					continue;
-				} else if (file.getMimeTypeId().shortValue() == 202) {
+				} else if (file.getMimeTypeId().shortValue() == RestGetMedia.FULL_JPEG) {
 					retval = file.getDownloadUrl();
 				}
 			}

@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.Loader;
+import android.content.pm.ActivityInfo;
 import android.database.Cursor;
 import android.graphics.Color;
 import android.net.Uri;
@@ -313,7 +314,7 @@ public class MomentsFragment extends MomentsGrid implements OnItemClickListener
 			 Intent cameraIntent = new Intent(mActivity,
 			                CameraActivity.class);
 			    // video camera mode
-			    cameraIntent.putExtra("cameramode", 1); 
+			    cameraIntent.putExtra("cameramode", CameraActivity.CAPTURE_VIDEO); 
 			    startActivity(cameraIntent);
 		}
 	};
@@ -499,7 +500,7 @@ public class MomentsFragment extends MomentsGrid implements OnItemClickListener
 				// Logged-in users get the styled right button. Otherwise it becomes a sign-up
 				// button, and both cases route the tap to mMultiBurstClicked.
 				if (Burst.isUserLoggedIn(mActivity)) {
-				    topbar.changeButtonStyle(topbar.getRightButton(), 2);
+				    topbar.changeButtonStyle(topbar.getRightButton(), TopBar.BUTTON_MULTI);
 	            } else {
 	                topbar.getRightButton().setBackgroundResource(R.drawable.actionbutton);
 	                topbar.getRightButton().setText(R.string.signup);
@@ -574,7 +575,7 @@ public class MomentsFragment extends MomentsGrid implements OnItemClickListener
 					Set<String> selectedMediaUris = mAdapter.getSelectedMedias();
 					for (String mediaUri : selectedMediaUris) {
 						try {
-	                       ((ISyncService)mSyncServiceBinder.getServiceInterface()).forceUploadUpload(mediaUri);
+	                       mSyncServiceBinder.getServiceInterface().forceUploadUpload(mediaUri);
 		                } catch (RemoteException e) {
 		                    Log.i(getClass().toString(), "Exception while starting force upload :" + e);
 		                    e.printStackTrace();
@@ -751,7 +752,7 @@ public class MomentsFragment extends MomentsGrid implements OnItemClickListener
 					// follows.
 					mWaitingOnBubbleCreation = true;
 					Intent i = FragmentShellActivity.
-							createIntent(mActivity, CreateNewBubbleFragment.class, null, 1);
+							createIntent(mActivity, CreateNewBubbleFragment.class, null, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 					mActivity.startActivity(i);
 				}
 			});
@@ -1146,8 +1147,7 @@ public class MomentsFragment extends MomentsGrid implements OnItemClickListener
 		                protected String[] doInBackground(Void... params)
 		                {
 		                    try {
-		                        String[] dataArray = ((ISyncService)mSyncServiceBinder.getServiceInterface()).importExternalMedia(all_path, needsCompression);
-		                        return dataArray;
+		                        return mSyncServiceBinder.getServiceInterface().importExternalMedia(all_path, needsCompression);
 		                        
 		                    } catch (RemoteException e) {
 		                        Log.e(getClass().toString(), "Error importing media.", e);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
@@ -270,7 +271,7 @@ public class PeopleFragment extends GoogleAnalyticsFragment {
 					b.putString("listsuri", 
 							Uri.withAppendedPath(BurstMediaContentProvider.CONTENT_URI, 
 									"lists/" + listitem._id).toString());
-					Intent i = FragmentShellActivity.createIntent(getActivity(), ViewListFragment.class, b, 1);
+					Intent i = FragmentShellActivity.createIntent(getActivity(), ViewListFragment.class, b, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 					startActivity(i);
 					break;	
 				}

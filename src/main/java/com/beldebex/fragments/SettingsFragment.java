@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.media.CamcorderProfile;
 import android.net.Uri;
 import android.os.Bundle;
 import android.preference.ListPreference;
@@ -85,7 +86,7 @@ public class SettingsFragment extends GoogleAnalyticsPreferenceFragment implemen
 							(NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
 					mNotificationManager.cancel(5);
 					Intent homeIntent = new Intent(mContext, MainActivity.class);
-					homeIntent.putExtra("viewtype", 5);
+					homeIntent.putExtra("viewtype", MainActivity.VIEWTYPE_SETTINGS);
 					startActivity(homeIntent);
 					return;
 				}
@@ -120,14 +121,14 @@ public class SettingsFragment extends GoogleAnalyticsPreferenceFragment implemen
 							if (currentLayoutResource == R.xml.settingsabout)
 							{
 								Intent homeIntent = new Intent(mContext, MainActivity.class);
-								homeIntent.putExtra("viewtype", 5);
+								homeIntent.putExtra("viewtype", MainActivity.VIEWTYPE_SETTINGS);
 								homeIntent.setData(Uri.parse("prefs://help"));
 								startActivity(homeIntent);
 							}
 							else
 							{
 								Intent homeIntent = new Intent(mContext, MainActivity.class);
-								homeIntent.putExtra("viewtype", 5);
+								homeIntent.putExtra("viewtype", MainActivity.VIEWTYPE_SETTINGS);
 								startActivity(homeIntent);
 							}
 						}
@@ -183,21 +184,21 @@ public class SettingsFragment extends GoogleAnalyticsPreferenceFragment implemen
 
 	private void initView()
 	{
-		Preference people = (Preference)findPreference("people");
+		Preference people = findPreference("people");
 		if (people != null) {
 			people.setOnPreferenceClickListener(new OnPreferenceClickListener() {
 				@Override
 				public boolean onPreferenceClick(Preference btn) {
 
 					Intent peoplePageIntent = new Intent(mContext, MainActivity.class);
-					peoplePageIntent.putExtra("viewtype", 4);
+					peoplePageIntent.putExtra("viewtype", MainActivity.VIEWTYPE_PEOPLE);
 					startActivity(peoplePageIntent);
 					return true;
 				}
 			});
 		}
 
-		Preference myProfile = (Preference)findPreference("myprofile");
+		Preference myProfile = findPreference("myprofile");
 		if (myProfile != null)
 		{
 			myProfile.setOnPreferenceClickListener(new OnPreferenceClickListener() {
@@ -220,7 +221,7 @@ public class SettingsFragment extends GoogleAnalyticsPreferenceFragment implemen
 			});
 		}
 
-		Preference about = (Preference)findPreference("about");
+		Preference about = findPreference("about");
 		if (about != null)
 		{
 			about.setOnPreferenceClickListener(new OnPreferenceClickListener() {
@@ -239,7 +240,7 @@ public class SettingsFragment extends GoogleAnalyticsPreferenceFragment implemen
 			});
 		}
 
-		Preference sendproblem = (Preference)findPreference("sendproblem");
+		Preference sendproblem = findPreference("sendproblem");
 		if (sendproblem != null)
 		{
 			// one click within a second sends a short report, more clicks an extended one
@@ -290,7 +291,7 @@ public class SettingsFragment extends GoogleAnalyticsPreferenceFragment implemen
 
 
 
-		Preference runnetworkdiagnostics = (Preference)findPreference("runnetworkdiagnostics");
+		Preference runnetworkdiagnostics = findPreference("runnetworkdiagnostics");
 		if (runnetworkdiagnostics != null)
 		{
 			final AtomicInteger counter = new AtomicInteger(0);
@@ -337,7 +338,7 @@ public class SettingsFragment extends GoogleAnalyticsPreferenceFragment implemen
 
 
 
-		Preference sendfeedback = (Preference)findPreference("sendfeedback");
+		Preference sendfeedback = findPreference("sendfeedback");
 		if (sendfeedback != null)
 		{
 			sendfeedback.setOnPreferenceClickListener(new OnPreferenceClickListener() {
@@ -368,13 +369,13 @@ public class SettingsFragment extends GoogleAnalyticsPreferenceFragment implemen
 
 
 
-		Preference cloudspace = (Preference)findPreference("cloudspace");
+		Preference cloudspace = findPreference("cloudspace");
 		if (cloudspace != null) {
 			cloudspace.setOnPreferenceClickListener(mComingSoon);
 
 		}
 
-		Preference tellfriend = (Preference)findPreference("tellfriend");
+		Preference tellfriend = findPreference("tellfriend");
 		if (tellfriend != null)
 		{
 			tellfriend.setOnPreferenceClickListener(new OnPreferenceClickListener() {
@@ -396,7 +397,7 @@ public class SettingsFragment extends GoogleAnalyticsPreferenceFragment implemen
 			});
 		}
 
-		Preference syncstatus = (Preference) findPreference("syncstatus");
+		Preference syncstatus = findPreference("syncstatus");
 		if (syncstatus != null) {
 			syncstatus.setOnPreferenceClickListener(new OnPreferenceClickListener() {
 
@@ -409,7 +410,7 @@ public class SettingsFragment extends GoogleAnalyticsPreferenceFragment implemen
 			});
 		}
 
-		Preference faq = (Preference) findPreference("faq");
+		Preference faq = findPreference("faq");
 		if (faq != null) {
 			faq.setOnPreferenceClickListener(new OnPreferenceClickListener() {
 
@@ -422,7 +423,7 @@ public class SettingsFragment extends GoogleAnalyticsPreferenceFragment implemen
 			});
 		}
 
-		Preference tutorial = (Preference) findPreference("tutorial");
+		Preference tutorial = findPreference("tutorial");
 		if (tutorial != null) {
 			tutorial.setOnPreferenceClickListener(new OnPreferenceClickListener() {
 
@@ -435,7 +436,7 @@ public class SettingsFragment extends GoogleAnalyticsPreferenceFragment implemen
 			});
 		}
 
-		Preference terms = (Preference) findPreference("termsandconditions");
+		Preference terms = findPreference("termsandconditions");
 		if (terms != null) {
 			terms.setOnPreferenceClickListener(new OnPreferenceClickListener() {
 
@@ -448,7 +449,7 @@ public class SettingsFragment extends GoogleAnalyticsPreferenceFragment implemen
 			});
 		}
 
-		Preference privacypolicy = (Preference) findPreference("privacypolicy");
+		Preference privacypolicy = findPreference("privacypolicy");
 		if (privacypolicy != null) {
 			privacypolicy.setOnPreferenceClickListener(new OnPreferenceClickListener() {
 
@@ -461,9 +462,9 @@ public class SettingsFragment extends GoogleAnalyticsPreferenceFragment implemen
 			});
 		}
 
-		final Preference useAndroidCamera = (Preference) findPreference("useAndroidCamera");
-		final Preference infoText = (Preference) findPreference("native_camera_info_text");
-		final Preference mediaQuality = (Preference) findPreference("media_quality");
+		final Preference useAndroidCamera = findPreference("useAndroidCamera");
+		final Preference infoText = findPreference("native_camera_info_text");
+		final Preference mediaQuality = findPreference("media_quality");
 		if (useAndroidCamera != null) {
 			useAndroidCamera.setOnPreferenceClickListener(new OnPreferenceClickListener() {
 
@@ -487,7 +488,7 @@ public class SettingsFragment extends GoogleAnalyticsPreferenceFragment implemen
 			mediaQuality.setEnabled(!Burst.getPreferences(mContext).getBoolean("useAndroidCamera", false));
 
 
-		Preference notifications = (Preference) findPreference("notifications");
+		Preference notifications = findPreference("notifications");
 		if(notifications != null) {
 			notifications.setOnPreferenceClickListener(new OnPreferenceClickListener() {
 				@Override
@@ -530,32 +531,32 @@ public class SettingsFragment extends GoogleAnalyticsPreferenceFragment implemen
 
         for (int i = displayedVideoProfiles.length - 1; i >= 0; i--) {
             switch (displayedVideoProfiles[i]) {
-            case 1:
+            case CamcorderProfile.QUALITY_HIGH:
                 entries[i] = "HIGHEST";
                 break;
 
-            case 0:
+            case CamcorderProfile.QUALITY_LOW:
                 entries[i] = "LOWEST";
                 break;
 
-            case 2:
+            case CamcorderProfile.QUALITY_QCIF:
                 entries[i] = "QCIF";
                 break;
 
-            case 3:
+            case CamcorderProfile.QUALITY_CIF:
                 entries[i] = "CIF";
                 break;
 
-            case 4:
+            case CamcorderProfile.QUALITY_480P:
                 entries[i] = "480p";
                 break;
 
-            case 5:
+            case CamcorderProfile.QUALITY_720P:
                 entries[i] = "720p";
 				defaultValue = i;
                 break;
 
-            case 6:
+            case CamcorderProfile.QUALITY_1080P:
                 entries[i] = "1080p";
 				defaultValue = i;
                 break;

@@ -369,8 +369,7 @@ public class CollageBubbleListAdapter extends BaseAdapter {
 					// Takes at most numThumbnails thumbnails, in the order the response returns
 					// them.
 					for(int num=0; num < numThumbnails && it.hasNext(); num++) {
-						MediaFilesResp thumbnails = it.next();
-						views.add(thumbnails);
+						views.add(it.next());
 					}
 					Log.i(CollageBubbleListAdapter.class.getName(),"Loading bubble: " + position + " id: " + r.getBubbleId());
 					collage.setChildViews(views, tileSizes);
@@ -483,8 +482,7 @@ public class CollageBubbleListAdapter extends BaseAdapter {
 					ArrayList<MediaFilesResp> views = new ArrayList<MediaFilesResp>(numThumbnails);
 					Iterator<MediaFilesResp> it = r.getAllFormatThumbnails().iterator();
 					for(int num=0; num < numThumbnails && it.hasNext(); num++) {
-						MediaFilesResp thumbnails = it.next();
-						views.add(thumbnails);
+						views.add(it.next());
 					}
 					Log.i(CollageBubbleListAdapter.class.getName() + ":createBurstCollage","onPostExecute : Loading bubble: " + position + " id: " + r.getBubbleId());
 					currentCollageView.setChildViews(views, tileSizes);
@@ -502,8 +500,8 @@ public class CollageBubbleListAdapter extends BaseAdapter {
 	public void onBubbleDeleted(String bubbleid) {
 		Iterator<BubbleResp> bubblesresps = mBubblesArray.iterator();
 		while (bubblesresps.hasNext()) {
-			BubbleResp mediaitem = bubblesresps.next();
-			String thebubbleid = String.valueOf(mediaitem.getBubbleId());
+			BubbleResp bubble = bubblesresps.next();
+			String thebubbleid = String.valueOf(bubble.getBubbleId());
 			if (thebubbleid.equals(bubbleid)) {
 				bubblesresps.remove();
 				notifyDataSetChanged();

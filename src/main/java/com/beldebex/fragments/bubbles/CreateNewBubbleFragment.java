@@ -481,13 +481,12 @@ public class CreateNewBubbleFragment extends LifecycleHookFragment implements Vi
                     Log.w(CreateNewBubbleFragment.class.getName(), mRespObj.toString());
                         
                     String errorStr = String.format("Error creating bubble: %s", ((ExceptionRep)mRespObj).getError().getMessage());
-                    // 1 is Toast.LENGTH_LONG.
-                    Toast.makeText(activity, errorStr, 1).show();
+                    Toast.makeText(activity, errorStr, Toast.LENGTH_LONG).show();
                 }
                 else
                 {
                     // Hmm, an error of some kind, let's handle that better later...
-                    Toast.makeText(activity, R.string.connectionerror, 1).show();
+                    Toast.makeText(activity, R.string.connectionerror, Toast.LENGTH_LONG).show();
                 }
             }
         });

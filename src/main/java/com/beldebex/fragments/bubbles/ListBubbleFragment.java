@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -61,7 +62,7 @@ public class ListBubbleFragment extends LifecycleHookDialogFragment
                 // So it's this add:
                 mGATracker.getTracker().trackButtonClick("createNewBubble");
                 
-                Intent i = FragmentShellActivity.createIntent(getActivity(), CreateNewBubbleFragment.class, null, 1);
+                Intent i = FragmentShellActivity.createIntent(getActivity(), CreateNewBubbleFragment.class, null, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 startActivity(i);
             }
             else

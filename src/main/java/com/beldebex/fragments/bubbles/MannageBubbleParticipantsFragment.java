@@ -148,9 +148,9 @@ public class MannageBubbleParticipantsFragment extends LifecycleHookDialogFragme
         mTopBar=new TopBar(getActivity());
         retval.addView(mTopBar,new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
         mTopBar.setTitle(getActivity().getResources().getString(R.string.invitepeople));
-        mTopBar.changeButtonStyle(mTopBar.getLeftButton(),6);
+        mTopBar.changeButtonStyle(mTopBar.getLeftButton(),TopBar.BUTTON_CANCEL_BACK_ARROW);
         mTopBar.getLeftButton().setOnClickListener(mOnBackClicked);
-        mTopBar.changeButtonStyle(mTopBar.getRightButton(),4);
+        mTopBar.changeButtonStyle(mTopBar.getRightButton(),TopBar.BUTTON_DONE);
         mTopBar.getRightButton().setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 save();

@@ -58,7 +58,7 @@ public class PrivacyFragment extends LifecycleHookDialogFragment {
         mTopBar = (TopBar) retval.findViewById(R.id.topbar);
         mTopBar.getRightButton().setVisibility(View.INVISIBLE);
         mTopBar.getLeftButton().setOnClickListener(mOnCancelClick);
-        mTopBar.changeButtonStyle(mTopBar.getLeftButton(), 6);
+        mTopBar.changeButtonStyle(mTopBar.getLeftButton(), TopBar.BUTTON_CANCEL_BACK_ARROW);
         mTopBar.setTitle("Privacy Options");
 
         mBackButton = (Button) retval.findViewById(R.id.back);

@@ -181,8 +181,8 @@ public class MainFragment extends LifecycleHookFragment {
 
         mTopBar = (TopBar) retval.findViewById(R.id.topbar);
         mTopBar.getLeftButton().setOnClickListener(mOnCancelClick);
-        mTopBar.changeButtonStyle(mTopBar.getLeftButton(), 6);
-        mTopBar.changeButtonStyle(mTopBar.getRightButton(), 0);
+        mTopBar.changeButtonStyle(mTopBar.getLeftButton(), TopBar.BUTTON_CANCEL_BACK_ARROW);
+        mTopBar.changeButtonStyle(mTopBar.getRightButton(), TopBar.BUTTON_PLUS);
         mTopBar.getRightButton().setOnClickListener(mOnAddClick);
 
         mMessageButton = (Button) retval.findViewById(R.id.addmessage);
@@ -429,7 +429,7 @@ public class MainFragment extends LifecycleHookFragment {
 
             // A RemoteException is only logged, and the page still finishes as sent.
             try {
-                ((ISyncService) mServiceHook.getServiceInterface())
+                mServiceHook.getServiceInterface()
                         .addBurst(mediauris,indivuris, listsuris, others, message, isOpen, isReshareable, mBubbleId);
             } catch (RemoteException e) {
                 Log.e(MainFragment.class.getName(), "Error sending Burst!", e);

@@ -41,7 +41,7 @@ public class MessageFragment extends LifecycleHookFragment {
     mTopBar = (TopBar)retval.findViewById(R.id.topbar);
     mTopBar.getRightButton().setVisibility(View.INVISIBLE);
     mTopBar.getLeftButton().setOnClickListener(mOnCancelClick);
-    mTopBar.changeButtonStyle(mTopBar.getLeftButton(),6);
+    mTopBar.changeButtonStyle(mTopBar.getLeftButton(),TopBar.BUTTON_CANCEL_BACK_ARROW);
     mTopBar.setTitle("Add A Message");
     mBackButton = (Button)retval.findViewById(R.id.back);
     mBackButton.setOnClickListener(

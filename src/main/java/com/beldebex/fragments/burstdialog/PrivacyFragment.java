@@ -57,7 +57,7 @@ public class PrivacyFragment extends LifecycleHookFragment {
     mTopBar = (TopBar)retval.findViewById(R.id.topbar);
     mTopBar.getRightButton().setVisibility(View.INVISIBLE);
     mTopBar.getLeftButton().setOnClickListener(mOnCancelClick);
-    mTopBar.changeButtonStyle(mTopBar.getLeftButton(),4);
+    mTopBar.changeButtonStyle(mTopBar.getLeftButton(),TopBar.BUTTON_DONE);
     mTopBar.setTitle("Privacy Options");
     mBackButton = (Button)retval.findViewById(R.id.back);
     mBackButton.setOnClickListener(mOnBackClicked);

@@ -288,7 +288,7 @@ public class SharingFragment extends LifecycleHookFragment implements
 		TopBar mTopBar = (TopBar) retval.findViewById(R.id.topbar);
 		mTopBar.getRightButton().setVisibility(View.INVISIBLE);
 		mTopBar.getLeftButton().setOnClickListener(mOnCancelClicked);
-		mTopBar.changeButtonStyle(mTopBar.getLeftButton(), 6);
+		mTopBar.changeButtonStyle(mTopBar.getLeftButton(), TopBar.BUTTON_CANCEL_BACK_ARROW);
 		mTopBar.setTitle("Social Sharing");
 
 		mBackButton = (Button) retval.findViewById(R.id.back);
@@ -345,7 +345,7 @@ public class SharingFragment extends LifecycleHookFragment implements
 				LayoutInflater inflater = LayoutInflater.from(mActivity);
 
 				// Add header to adapter
-				View header = (View) inflater.inflate(R.layout.burstrecipantitem,
+				View header = inflater.inflate(R.layout.burstrecipantitem,
 						mRecipantList, false);
 				header.findViewById(R.id.checkbox).setVisibility(View.GONE);
 

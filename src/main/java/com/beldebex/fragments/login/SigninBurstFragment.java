@@ -361,9 +361,8 @@ public class SigninBurstFragment extends LifecycleHookFragment {
 					(new AsyncTask<Void, Void, com.beldebex.utils.Status>() {
 						@Override
 						protected com.beldebex.utils.Status doInBackground(Void... params) {
-							com.beldebex.utils.Status serviceStatus = LoginUtil.loginOAuthCredentials(
+							return LoginUtil.loginOAuthCredentials(
 									mActivity, "fb", signuptoken, referral);
-							return serviceStatus;
 						}
 
 						@Override
