@@ -129,8 +129,7 @@ public class BubbleMediaAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		int size = mBubbleMediaDatasource.mMediaList.size();
-		return size;
+		return mBubbleMediaDatasource.mMediaList.size();
 	}
 
 	@Override
@@ -138,9 +137,7 @@ public class BubbleMediaAdapter extends BaseAdapter {
 		mBubbleMediaDatasource.moveToPosition(position);
 		
 		// Returns null for a position past the end of the list.
-		Object returnValue = mBubbleMediaDatasource.mMediaList.size() > position ? mBubbleMediaDatasource. mMediaList.get(position) : null;
-		
-		return returnValue;
+		return mBubbleMediaDatasource.mMediaList.size() > position ? mBubbleMediaDatasource. mMediaList.get(position) : null;
 	}
 
 	@Override

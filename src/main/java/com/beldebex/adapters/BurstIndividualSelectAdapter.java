@@ -52,8 +52,7 @@ public class BurstIndividualSelectAdapter extends ResourceCursorAdapter {
 	@Override
 	public View newView(Context context, Cursor cur, ViewGroup parent) {
 		LayoutInflater li = LayoutInflater.from(context);
-		View retval = li.inflate(R.layout.individualitemselect, parent, false);
-		return retval;
+		return li.inflate(R.layout.individualitemselect, parent, false);
 	}
 	
 	@Override

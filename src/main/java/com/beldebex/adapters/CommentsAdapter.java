@@ -58,7 +58,7 @@ public class CommentsAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		
-		final CommentResp theComppent = mCommentRespList.get(position);
+		final CommentResp commentResp = mCommentRespList.get(position);
 		
 		View rowView = convertView;
 		
@@ -69,13 +69,13 @@ public class CommentsAdapter extends BaseAdapter {
         
         TextView commentTextView = (TextView) rowView.findViewById(R.id.commenttext);
         // Shows first name plus last-name initial, e.g. "Jane", "Doe" gives "Jane D".
-        String name = getName(theComppent.getCommenter().getFirstName(), theComppent.getCommenter().getLastName());
-        String comment = theComppent.getCommentText();
+        String name = getName(commentResp.getCommenter().getFirstName(), commentResp.getCommenter().getLastName());
+        String comment = commentResp.getCommentText();
         // Resolution is one second. Anything older than a week shows as a numeric date. Only the
         // text before the first comma is kept, e.g. "3 days ago, 10:15" becomes "3 days ago".
         String timestr = DateUtils.getRelativeDateTimeString(mContext, 
-        		theComppent.getTmCommented().getTime(),
-        		1000,
+        		commentResp.getTmCommented().getTime(),
+        		DateUtils.SECOND_IN_MILLIS,
         		DateUtils.WEEK_IN_MILLIS,
         		DateUtils.FORMAT_NUMERIC_DATE
         ).toString().split(",")[0];
@@ -96,7 +96,7 @@ public class CommentsAdapter extends BaseAdapter {
         rowView.setOnLongClickListener(longClickListener);
 
         // The long-click listener reads the comment back from this tag.
-        rowView.setTag(theComppent);
+        rowView.setTag(commentResp);
         
 		return rowView;
 	}
@@ -111,10 +111,10 @@ public class CommentsAdapter extends BaseAdapter {
 		@Override
 		public boolean onLongClick(View view) {
 			
-			final CommentResp theComppent = (CommentResp) view.getTag();
+			final CommentResp commentResp = (CommentResp) view.getTag();
 			
 			// Only the current user's own comments reveal the delete button.
-			if (theComppent.getCommenter().getUid().intValue() == Burst.getUserId(view.getContext())) {
+			if (commentResp.getCommenter().getUid().intValue() == Burst.getUserId(view.getContext())) {
 				
 				ImageButton deleteBtn = (ImageButton) view.findViewById(R.id.deleteComment);
 				deleteBtn.setVisibility(View.VISIBLE);
@@ -135,7 +135,7 @@ public class CommentsAdapter extends BaseAdapter {
 							public void runInBackground() {
 								try {
 									BurstServerTasks.deleteComment(
-											theComppent.getCommentId().toString(),
+											commentResp.getCommentId().toString(),
 											mContext);
 								} catch (Exception e) {
 									mException = e;
@@ -146,7 +146,7 @@ public class CommentsAdapter extends BaseAdapter {
 							public void onComplete() {
 								dialog.dismiss();
 								if (mException == null) {
-									mCommentRespList.remove(theComppent);
+									mCommentRespList.remove(commentResp);
 									notifyDataSetChanged();
 								}
 							}

@@ -88,9 +88,7 @@ public abstract class ContactListAdapter extends CursorAdapter implements Filter
 	@Override
 	public View newView(Context context, Cursor cursor, ViewGroup parent) {
 		
-		View view;
-		view = LayoutInflater.from(context).inflate(R.layout.icon_list_item, parent, false);
-		return view;
+		return LayoutInflater.from(context).inflate(R.layout.icon_list_item, parent, false);
 	}
 
 	/*

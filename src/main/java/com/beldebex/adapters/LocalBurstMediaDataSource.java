@@ -182,24 +182,23 @@ public class LocalBurstMediaDataSource implements BurstMediaDataSource {
 		String mSelection = null;
 		String[] mSelectionArgs = null;
 
-		// 0 = all, 1 = videos, 2 = photos
 		switch (filterType) {
 
-		case 0:
+		case BurstMediaContentProvider.MediaItem.ALL:
 			mSelection = null;
 			mSelectionArgs = null;
 			break;
 
-		case 1:
+		case BurstMediaContentProvider.MediaItem.VIDEO:
 			mSelection = "mediaType=?";
 			mSelectionArgs = new String[] { String
-					.valueOf(1) };
+					.valueOf(BurstMediaContentProvider.MediaItem.VIDEO) };
 			break;
 
-		case 2:
+		case BurstMediaContentProvider.MediaItem.PICTURE:
 			mSelection = "mediaType=?";
 			mSelectionArgs = new String[] { String
-					.valueOf(2) };
+					.valueOf(BurstMediaContentProvider.MediaItem.PICTURE) };
 			break;
 
 		default:
@@ -316,7 +315,7 @@ public class LocalBurstMediaDataSource implements BurstMediaDataSource {
 			mMediaCache.put(mCurrentMediaUri, item);
 		}
 		item.setContext(mContext);
-		((LocalMediaItem)item).load(cb);
+		item.load(cb);
 	
 	}
 	@Override
@@ -383,11 +382,11 @@ public class LocalBurstMediaDataSource implements BurstMediaDataSource {
 		// start is 1-based
 		urlParams.put("start", String.valueOf(startOffset));
 		urlParams.put("limit", String.valueOf(limit));
-		// 1 maps to videos and 2 to photos. Any other filter sends no media_type and returns all
-		// items.
-		if (currentFilterType == 1) {
+		// VIDEO maps to videos and PICTURE to photos. Any other filter sends no media_type and
+		// returns all items.
+		if (currentFilterType == BurstMediaContentProvider.MediaItem.VIDEO) {
 			urlParams.put("media_type", "V");
-		} else if (currentFilterType == 2) {
+		} else if (currentFilterType == BurstMediaContentProvider.MediaItem.PICTURE) {
 			urlParams.put("media_type", "P");
 		}
 
@@ -405,8 +404,7 @@ public class LocalBurstMediaDataSource implements BurstMediaDataSource {
 						if (cb != null) {
 							// The response is stored locally before the caller is told, so a
 							// cursor requery in onSuccess sees the new rows.
-							RestGetMedia handler = new RestGetMedia(context);
-							(handler).handleMediaQueryResp(mediaresp);
+							new RestGetMedia(context).handleMediaQueryResp(mediaresp);
 							Log.i("MomentsGrid", "handleMediaQueryResp called");
 							cb.onSuccess(mediaresp, fromCache);
 						}

@@ -208,13 +208,12 @@ public class LocalMediaAdapter extends CursorAdapter{
                 titleView.setVisibility(View.GONE);
                 setSelection(view, item);
 
-                // Despite its name, this is a bitmask of DateUtils format flags, not a counter.
-                int count = 0;
+                int flags = 0;
 
-                count |= DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_TIME;
-                count |= DateUtils.FORMAT_ABBREV_MONTH | DateUtils.FORMAT_ABBREV_RELATIVE;
-                count |= DateUtils.FORMAT_ABBREV_TIME;
-                String dateString = DateUtils.formatDateTime(mContext, item.timeCaptured.getTime(), count);
+                flags |= DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_TIME;
+                flags |= DateUtils.FORMAT_ABBREV_MONTH | DateUtils.FORMAT_ABBREV_RELATIVE;
+                flags |= DateUtils.FORMAT_ABBREV_TIME;
+                String dateString = DateUtils.formatDateTime(mContext, item.timeCaptured.getTime(), flags);
                 
                 dateView.setText(dateString);
                 if (item.mediaType.startsWith("image")) {

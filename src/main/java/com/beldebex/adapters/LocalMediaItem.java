@@ -663,14 +663,14 @@ public class LocalMediaItem implements MediaItem {
                     mIsEditable = cursor.getInt(13) > 0;
                     mThumbnailPath = cursor.getString(14);
 
-                    // Database code 2 maps to Photo and 1 maps to Video, or FXVideo when
+                    // Database code PICTURE maps to Photo and VIDEO maps to Video, or FXVideo when
                     // fl_beml_present is above zero. Any other code leaves mMediaType unchanged,
                     // which is null on a fresh item.
                     switch (dbMediaType) {
-                        case 2:
+                        case BurstMediaContentProvider.MediaItem.PICTURE:
                             mMediaType = MediaType.Photo;
                             break;
-                        case 1:
+                        case BurstMediaContentProvider.MediaItem.VIDEO:
                             mMediaType = MediaType.Video;
                             if (hasBeml) {
                                 mMediaType = MediaType.FXVideo;

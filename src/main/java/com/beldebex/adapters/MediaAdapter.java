@@ -645,8 +645,7 @@ public class MediaAdapter extends CursorAdapter implements
 
 		        Cursor cursor = context.getContentResolver().query(BurstMediaContentProvider.MediaItem.CONTENT_URI, COLUMNS, whereClause, args, "captureTime DESC");
 
-		        MediaAdapter.BurstMediaCursor newCursor = new MediaAdapter.BurstMediaCursor(cursor);
-		        return newCursor;
+		        return new MediaAdapter.BurstMediaCursor(cursor);
 		    }
 
 			public  BurstMediaCursor(Cursor cursor) {
@@ -708,8 +707,8 @@ public class MediaAdapter extends CursorAdapter implements
             }
 
             /**
-             * Index 1 is a content uri built from _id. Index 3 maps the numeric mediaType: 1
-             * becomes VIDEOTYPE, 2 becomes PHOTOTYPE, and any other value becomes null.
+             * Index 1 is a content uri built from _id. Index 3 maps the numeric mediaType:
+             * VIDEO becomes VIDEOTYPE, PICTURE becomes PHOTOTYPE, and any other value becomes null.
              */
             @Override
 			public String getString(int columnIndex) {
@@ -724,10 +723,10 @@ public class MediaAdapter extends CursorAdapter implements
                     case 3:
                         int itemtype = super.getInt(3);
                         switch(itemtype) {
-                            case 1:
+                            case BurstMediaContentProvider.MediaItem.VIDEO:
                                 retval = VIDEOTYPE;
                                 break;
-                            case 2:
+                            case BurstMediaContentProvider.MediaItem.PICTURE:
                                 retval = PHOTOTYPE;
                                 break;
                         }
@@ -768,8 +767,7 @@ public class MediaAdapter extends CursorAdapter implements
 	                    MediaStore.Images.Media.DATE_TAKEN
 	            };
 	            Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, PROJECTION, whereClause, args,MediaStore.Images.Media.DATE_TAKEN + " DESC");
-	            AndroidPhotoCursor newCursor = new AndroidPhotoCursor(cursor);
-	            return newCursor;
+	            return new AndroidPhotoCursor(cursor);
 	        }
 
 		    public AndroidPhotoCursor(Cursor cursor) {
@@ -868,8 +866,7 @@ public class MediaAdapter extends CursorAdapter implements
 	                    MediaStore.Video.Media.DATE_TAKEN
 	            };
 	            Cursor cursor = context.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, PROJECTION, whereClause, args,MediaStore.Video.Media.DATE_TAKEN + " DESC");
-	            AndroidVideoCursor newCursor = new AndroidVideoCursor(cursor);
-	            return newCursor;
+	            return new AndroidVideoCursor(cursor);
 	        }
 
 		    public AndroidVideoCursor(Cursor cursor) {

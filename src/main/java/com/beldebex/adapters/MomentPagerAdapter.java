@@ -214,7 +214,7 @@ public class MomentPagerAdapter extends FragmentStatePagerAdapter {
 						mActivity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
 						int screenwidth = metrics.widthPixels;
 
-						recipientsListView.setIndicatorBounds(screenwidth - GetDipsFromPixel(30), screenwidth - GetDipsFromPixel(5));
+						recipientsListView.setIndicatorBounds(screenwidth - getPixelsFromDips(30), screenwidth - getPixelsFromDips(5));
 					}
 				});
 
@@ -559,7 +559,7 @@ public class MomentPagerAdapter extends FragmentStatePagerAdapter {
 							editBtn.setVisibility(View.GONE);
 						}
 						// Trim is offered only on API 18 or later, and never for FX video.
-						if (mMediaItem.getMediaType() == MediaType.FXVideo || Build.VERSION.SDK_INT < 18) {
+						if (mMediaItem.getMediaType() == MediaType.FXVideo || Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
 							trimBtn.setVisibility(View.GONE);
 						}
 						// An item with neither a server id nor a local URI is shown as not
@@ -632,8 +632,7 @@ public class MomentPagerAdapter extends FragmentStatePagerAdapter {
 							// Title editing is only allowed for the owner of an editable media item.
 							new AsyncTask<Void, Void, String>() {
 								protected String doInBackground(Void... params) {
-									String userDisplayName = LocalBurstMediaDataSource.loadUserDisplayName(mContext);
-									return userDisplayName;
+									return LocalBurstMediaDataSource.loadUserDisplayName(mContext);
 								};
 
 								@Override
@@ -1472,8 +1471,8 @@ public class MomentPagerAdapter extends FragmentStatePagerAdapter {
 		private void saveToCameraRoll(String path, Boolean hasImage) {
 			boolean isFileSaved = false;
 			try {
-				// The type passed is 1 for Video and FXVideo and 2 for every other media type.
-				isFileSaved = BurstMediaContentProvider.MediaItem.copyToPublicStorage(mActivity,path,mMediaItem.getMediaType() != MediaType.Video && mMediaItem.getMediaType() != MediaType.FXVideo ? 2 : 1);
+				// The type passed is VIDEO for Video and FXVideo and PICTURE for every other media type.
+				isFileSaved = BurstMediaContentProvider.MediaItem.copyToPublicStorage(mActivity,path,mMediaItem.getMediaType() != MediaType.Video && mMediaItem.getMediaType() != MediaType.FXVideo ? BurstMediaContentProvider.MediaItem.PICTURE : BurstMediaContentProvider.MediaItem.VIDEO);
 			} catch (Exception e) {
 				// On a copy exception, the toast reports that saving failed. On success, a separate
 				// toast names the external storage root.
@@ -1691,8 +1690,7 @@ public class MomentPagerAdapter extends FragmentStatePagerAdapter {
 							}else{
 								mediaStats.add(mMediaItem,"MM",(int) ((endTime.getTime() - startTime.getTime())/ 1000),null);
 							}
-							String string = mediaStats.saveSet();
-							prefs.edit().putString("mediaStats", string).commit();
+							prefs.edit().putString("mediaStats", mediaStats.saveSet()).commit();
 
 						} catch (ParseException e) {
 							e.printStackTrace();
@@ -1982,9 +1980,9 @@ public class MomentPagerAdapter extends FragmentStatePagerAdapter {
 		 * Multiplies by the display density and rounds half up. At density 1.5, 30 gives 30 × 1.5
 		 * + 0.5 = 45.5, truncated to 45; at density 2.0 it gives 60.
 		 */
-		private int GetDipsFromPixel(int pixels) {
+		private int getPixelsFromDips(int dips) {
 			final float scale = getResources().getDisplayMetrics().density;
-			return (int) (pixels * scale + 0.5f);
+			return (int) (dips * scale + 0.5f);
 		}
 
 		public void onDestroy() {

@@ -77,25 +77,25 @@ public class RecipientAdapter extends BaseExpandableListAdapter {
 		this.mResponse = rspGroups;
 		Iterator<GroupRecipientResp> iTerator1 = rspGroups.getGroupRecipientResps().iterator();
 		while(iTerator1.hasNext()){
-			GroupRecipientResp resp = (GroupRecipientResp)iTerator1.next();
+			GroupRecipientResp resp = iTerator1.next();
 			mGroups.add(new ResponseGroupData(resp));
 		}
 		
 		Iterator<BubbleRecipientResp> iIterator2 = rspGroups.getBubbleRecipientResps().iterator();
 		while (iIterator2.hasNext()){
-			 BubbleRecipientResp resp = (BubbleRecipientResp) iIterator2.next();
+			 BubbleRecipientResp resp = iIterator2.next();
 	        mGroups.add(new ResponseGroupData(resp));
 	       }
 		
 		Iterator<SocialRecipientResp> iTerator3 = rspGroups.getSocialRecipientResps().iterator();
 		while (iTerator3.hasNext()){
-			SocialRecipientResp resp = (SocialRecipientResp)iTerator3.next();
+			SocialRecipientResp resp = iTerator3.next();
 			mGroups.add(new ResponseGroupData(resp));
 		}
 		
 		Iterator<IndividualRecipientResp> itorator4 = rspGroups.getIndividualRecipientResps().iterator();
 		while(itorator4.hasNext()){
-			IndividualRecipientResp rrResp = (IndividualRecipientResp)itorator4.next();
+			IndividualRecipientResp rrResp = itorator4.next();
 			mGroups.add(new ResponseGroupData(rrResp));
 		}
 	}
@@ -382,7 +382,7 @@ public class RecipientAdapter extends BaseExpandableListAdapter {
 					while(iTerator.hasNext())
 					{
 
-						IndividualRecipientResp memberResp = (IndividualRecipientResp)iTerator.next();
+						IndividualRecipientResp memberResp = iTerator.next();
 						childrenList.add(memberResp.getDisplayName());
 					}
 					

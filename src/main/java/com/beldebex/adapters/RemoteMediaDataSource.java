@@ -38,8 +38,7 @@ public class RemoteMediaDataSource implements BurstMediaDataSource {
 		public RemoteMediaDataSource createFromParcel(Parcel source) {
 			// Reads the single string written by writeToParcel. The context and loaded item are
 			// not parceled, so initDatasource must run again after restore.
-			RemoteMediaDataSource retval =  new RemoteMediaDataSource(source.readString());
-			return retval;
+			return new RemoteMediaDataSource(source.readString());
 		}
 	};
 	

@@ -473,13 +473,13 @@ public abstract class RemoteMediaItem implements BurstMediaDataSource.MediaItem 
 	    				new String[] {String.valueOf(mMediaResp.getMediaId())}, 
 	    				null);
 	    	
-	    	long localServerId = -1L;
+	    	long localMediaId = -1L;
 	    	if (c != null) {
 		    	try {
 		    		// If several rows share the server id, only the first row's _id is used. No
 		    		// row means no local URI.
 		    		if (c.moveToFirst()) {
-		    			localServerId = c.getLong(0);
+		    			localMediaId = c.getLong(0);
 		    		} else {
 		                Log.i(RemoteMediaItem.class.getSimpleName(), "getLocalMediaUri() returned null");
 		    			return null;
@@ -489,7 +489,7 @@ public abstract class RemoteMediaItem implements BurstMediaDataSource.MediaItem 
 		    	}
 	    	}
 	    	
-	    	uri = BurstMediaContentProvider.MediaItem.createUri(localServerId);
+	    	uri = BurstMediaContentProvider.MediaItem.createUri(localMediaId);
     	}
     	
     	return uri;

@@ -128,8 +128,7 @@ public class TagAdapter extends ArrayAdapter<TagAdapter.TagItem> {
     }
 	
     private View newView(Context context, ViewGroup parent) {
-    	final View retval = LayoutInflater.from(context).inflate(R.layout.tagitem, parent, false);
-        return retval;
+    	return LayoutInflater.from(context).inflate(R.layout.tagitem, parent, false);
     }
     
     private void bindView(View view, Context context, int position) {

@@ -145,10 +145,10 @@ public class BottomBar extends LinearLayout
 		mSettingsButton.setSelected(false);
 		
 	    switch( tab ){
-			case 1 : mMyMediaButton.setSelected(true);break;
-			case 2 : mBubblesButton.setSelected(true);break;
-			case 6 : mPeopleButton.setSelected(true);break;
-			case 7 : mSettingsButton.setSelected(true);break;
+			case MYMEDIA : mMyMediaButton.setSelected(true);break;
+			case BUBBLES : mBubblesButton.setSelected(true);break;
+			case PEOPLE : mPeopleButton.setSelected(true);break;
+			case SETTINGS : mSettingsButton.setSelected(true);break;
 		}
 	}
   

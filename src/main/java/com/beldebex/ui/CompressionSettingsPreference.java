@@ -87,17 +87,17 @@ public class CompressionSettingsPreference extends DialogPreference
 	 * Before any dialog exists, this only stores the value. After that it only moves the seek bar.
 	 * Unknown strings change nothing.
 	 */
-	private void setCompressionUI( String parallelization ){
+	private void setCompressionUI( String compressionLevel ){
 		if( mSeekBar == null ){
-			currentValue = parallelization;
+			currentValue = compressionLevel;
 		} else {
-			if( parallelization.equals("None") ) {
+			if( compressionLevel.equals("None") ) {
 				mSeekBar.setProgress(0);
-			} else if( parallelization.equals("Low") ) {
+			} else if( compressionLevel.equals("Low") ) {
 				mSeekBar.setProgress(33);
-			} else if( parallelization.equals("Medium") ) {
+			} else if( compressionLevel.equals("Medium") ) {
 				mSeekBar.setProgress(66);
-			} else if( parallelization.equals("High") ) {
+			} else if( compressionLevel.equals("High") ) {
 				mSeekBar.setProgress(99); 
 			}
 		}
@@ -107,12 +107,12 @@ public class CompressionSettingsPreference extends DialogPreference
 	protected void onSetInitialValue(boolean restorePersistedValue,
 			Object defaultValue) {
 		// When not restoring, the XML default replaces the stored value and is saved at once.
-		String parallelization = getPersistedString(currentValue);
+		String compressionLevel = getPersistedString(currentValue);
 		if (!restorePersistedValue) {
-			persistString(parallelization = (String) defaultValue);
+			persistString(compressionLevel = (String) defaultValue);
 		}
 
-		setCompressionUI( parallelization );
+		setCompressionUI( compressionLevel );
 	}
 	
 	@Override
@@ -129,7 +129,7 @@ public class CompressionSettingsPreference extends DialogPreference
 			return superState;
 		}
 		final SavedState myState = new SavedState(superState);
-		myState.parallelization = getCompressionSelected();
+		myState.compressionLevel = getCompressionSelected();
 		return myState;
 	}
 	
@@ -139,7 +139,7 @@ public class CompressionSettingsPreference extends DialogPreference
 		if( state != null && state.getClass().equals( SavedState.class ) ){
 			SavedState myState = (SavedState) state;
 			super.onRestoreInstanceState( myState.getSuperState());
-			setCompressionUI(myState.parallelization);
+			setCompressionUI(myState.compressionLevel);
 		} else {
 			super.onRestoreInstanceState(state);
 		}
@@ -150,7 +150,7 @@ public class CompressionSettingsPreference extends DialogPreference
 	 * same order.
 	 */
 	private static class SavedState extends Preference.BaseSavedState{
-		String parallelization;
+		String compressionLevel;
 		
 		public SavedState( Parcelable superState ) {
 			super( superState );
@@ -158,13 +158,13 @@ public class CompressionSettingsPreference extends DialogPreference
 		
 		public SavedState(Parcel source) {
 			super(source);
-			parallelization = source.readString();
+			compressionLevel = source.readString();
 		}
 		
 		@Override
 		public void writeToParcel( Parcel dest, int flags ){
 			super.writeToParcel(dest, flags);
-			dest.writeString( parallelization );
+			dest.writeString( compressionLevel );
 		}
 		
 		public static final Parcelable.Creator<SavedState> CREATOR =  

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -268,7 +269,7 @@ public class DownloadPopup extends GoogleAnalyticsDialogFragment {
                             // The companion file is stored as "<last segment of the record
                             // uri>.bml" in the app's private "media" directory. Its progress
                             // callbacks are ignored.
-                            File bmlPath = new File(activity.getDir("media", 0), mMediaUri.getLastPathSegment() + ".bml");
+                            File bmlPath = new File(activity.getDir("media", Context.MODE_PRIVATE), mMediaUri.getLastPathSegment() + ".bml");
                             BurstServerTasks.downloadMedia(redirectMediaUri, bmlPath.getAbsolutePath(), 
                                     new IOUtils.DataProgressCallback(){
                                         @Override
@@ -646,7 +647,7 @@ public class DownloadPopup extends GoogleAnalyticsDialogFragment {
         public int getPercentage() {
             // Multiplying before dividing keeps integer precision: 2,500,000 of 10,000,000 gives
             // 25.
-            return (int) (((long)mTotalWrittenBytes*100)/mTotalBytes);
+            return (int) ((mTotalWrittenBytes*100)/mTotalBytes);
         }
     }
 

@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.beldebex.R;
 import com.beldebex.UploadProgress;
+import com.beldebex.adapters.contentprovider.BurstMediaContentProvider;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
@@ -385,7 +386,7 @@ public class SyncProgressBox extends FrameLayout implements View.OnClickListener
             	Iterator<Map.Entry<String, UploadProgress.MediaItem>> iterator = UploadProgress.getSingleton(getContext()).getProgressMapIterator();
             	
             	while(iterator.hasNext()){
-            		Map.Entry<String, UploadProgress.MediaItem> pairs = (Map.Entry<String, UploadProgress.MediaItem>)iterator.next();
+            		Map.Entry<String, UploadProgress.MediaItem> pairs = iterator.next();
             		String mediaUri = pairs.getKey();
             		
             		if (!UploadProgress.getSingleton(getContext()).isFinished(mediaUri) && 
@@ -490,8 +491,7 @@ public class SyncProgressBox extends FrameLayout implements View.OnClickListener
 									
 									// Set time
 									captureTimeView.setText(captureTimeString);			
-									// media type 2 is a photo
-									mediaTitleView.setText((mediaType == 2) ? "Photo Upload" : "Video Upload");
+									mediaTitleView.setText((mediaType == BurstMediaContentProvider.MediaItem.PICTURE) ? "Photo Upload" : "Video Upload");
 									
 									// A row created at 100 percent shows "Done" instead of a
 									// progress value.

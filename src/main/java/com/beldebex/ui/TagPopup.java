@@ -448,7 +448,7 @@ public class TagPopup extends DialogFragment {
         TopBar mTopBar = (TopBar)retval.findViewById(R.id.topbar);
 
         mTopBar.getLeftButton().setOnClickListener(mOnCancelClick);
-        mTopBar.changeButtonStyle(mTopBar.getLeftButton(), 3);
+        mTopBar.changeButtonStyle(mTopBar.getLeftButton(), TopBar.BUTTON_DONE_BACK_ARROW);
 
         if (mMediaTitle != null) {
             mTopBar.setTitle(getResources().getString(R.string.addtagstitle, mMediaTitle));
@@ -457,7 +457,7 @@ public class TagPopup extends DialogFragment {
             mTopBar.setTitle("Add Tags");
         }
 
-        mTopBar.changeButtonStyle(mTopBar.getRightButton(), 0);
+        mTopBar.changeButtonStyle(mTopBar.getRightButton(), TopBar.BUTTON_PLUS);
         mTopBar.getRightButton().setOnClickListener(mOnAddClicked);
 
         mTagListView = (ListView)retval.findViewById(R.id.tagslistview);

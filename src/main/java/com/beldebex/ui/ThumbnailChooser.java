@@ -194,15 +194,15 @@ public class ThumbnailChooser extends FrameLayout implements Animation.Animation
 
 
         FrameLayout mContainerView = new FrameLayout(mContext);
-        FrameLayout.LayoutParams reznParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+        FrameLayout.LayoutParams containerParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         mContainerView.setBackgroundColor(Color.BLACK);
 
 
         Resources res = getResources();
         if (res != null) {
             int extramargin = ThumbnailUtils.dipToPixels(mContext, 5.0F);
-            reznParams.setMargins(extramargin, 0, extramargin, 0);
-            reznParams.gravity = Gravity.CENTER_VERTICAL;
+            containerParams.setMargins(extramargin, 0, extramargin, 0);
+            containerParams.gravity = Gravity.CENTER_VERTICAL;
 
             // put 5dp of padding to separate
             // the different items in the list
@@ -233,9 +233,7 @@ public class ThumbnailChooser extends FrameLayout implements Animation.Animation
                         @Override
                         protected ThumbnailUtils.ThumbnailItem doInBackground(Void... none) {
                             String filepath = values.getAsString("filepath");
-                            ThumbnailUtils.ThumbnailItem path = ThumbnailUtils.createAndSaveVideoThumbnail(mContext, filepath, timeStamp);
-
-                            return path;
+                            return ThumbnailUtils.createAndSaveVideoThumbnail(mContext, filepath, timeStamp);
 
                         }
 

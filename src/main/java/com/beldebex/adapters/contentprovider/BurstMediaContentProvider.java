@@ -61,7 +61,7 @@ public class BurstMediaContentProvider extends ContentProvider {
 	 * match returns -1 for an unknown URI, which reaches the default branches. "thumbnail" is not
 	 * all digits, so media/thumbnail/# never collides with media/#.
 	 */
-	public static final UriMatcher mMatcher = new UriMatcher(-1);
+	public static final UriMatcher mMatcher = new UriMatcher(UriMatcher.NO_MATCH);
 	static {
 		mMatcher.addURI(AUTHORITY, "media", DataTypes.MEDIA);
 		mMatcher.addURI(AUTHORITY, "media/#", DataTypes.MEDIAITEM);
@@ -604,14 +604,14 @@ public class BurstMediaContentProvider extends ContentProvider {
 				break;
 			}
 			// The values are not stored. This only queues a MediaChunkStatsJob, and only when no
-			// pending job has requestType 14, so repeated inserts queue at most one.
+			// pending job has requestType MEDIACHUNKSTATS, so repeated inserts queue at most one.
 			case DataTypes.MEDIAUPLOADCHUNKS: {
 				// Start the media chunk stats sync job if it isn't already running.
 				Cursor jobs = db.query(
 						"pendingJobs",
 						null,
 						"requestType=?",
-						new String[] { Integer.toString(14) },
+						new String[] { Integer.toString(JobManager.jobtype.MEDIACHUNKSTATS) },
 						null, null, null);
 				int jobCount;
 				try {
@@ -869,8 +869,7 @@ public class BurstMediaContentProvider extends ContentProvider {
 						columnValues[i] = filesize;
 					} else if (projection[i].equals(OpenableColumns.DISPLAY_NAME)) {
 						// The display name is this fixed string for every media type.
-						String fileName = "burstvideo.mp4";
-						columnValues[i] = fileName;
+						columnValues[i] = "burstvideo.mp4";
 					} else if(projection[i].equals("mime_type")) {
 						columnValues[i] = returnMediaType(mediaType);
 					} else {
