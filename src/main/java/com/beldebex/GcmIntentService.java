@@ -153,7 +153,7 @@ public class GcmIntentService extends IntentService {
 		mainActivity.putExtra("fragextra", fragextra);
 		mainActivity.setData(Uri.parse("prefs://help"));
 
-		NotificationManager mNM =  (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
+		NotificationManager nm =  (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
 		// FLAG_UPDATE_CURRENT replaces the extras of an existing matching PendingIntent.
 		// FLAG_ONE_SHOT lets it fire only once.
@@ -190,7 +190,7 @@ public class GcmIntentService extends IntentService {
 				
 		Notification notification = builder.build();
 
-		mNM.notify(NOTFICATION_REQUESTLOGS, notification);
+		nm.notify(NOTFICATION_REQUESTLOGS, notification);
 	}
 
 	/**
@@ -200,7 +200,7 @@ public class GcmIntentService extends IntentService {
 	private void createLoginNotification(Context context, String burstid, String msg) {
 		Intent signupactivity = new Intent(context, LoginActivity.class);
 		
-		NotificationManager mNM =  (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
+		NotificationManager nm =  (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
 		PendingIntent pIntent = PendingIntent.getActivity(context, 0, signupactivity, 0);
 		
@@ -220,7 +220,7 @@ public class GcmIntentService extends IntentService {
 		
 		// NOTIFICATION_ID is shared with the burst, comment and stranded-media notifications, so
 		// each one replaces whichever of them is showing.
-		mNM.notify(NOTIFICATION_ID, notification);
+		nm.notify(NOTIFICATION_ID, notification);
 	}	
 	
 	/**
@@ -236,7 +236,7 @@ public class GcmIntentService extends IntentService {
 
 			viewBubbleIntent.putExtra("fragextra", fragextra);
 			
-			NotificationManager mNM =  (NotificationManager)(context.getSystemService(Context.NOTIFICATION_SERVICE));
+			NotificationManager nm =  (NotificationManager)(context.getSystemService(Context.NOTIFICATION_SERVICE));
 			
 			NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
 			
@@ -258,7 +258,7 @@ public class GcmIntentService extends IntentService {
 			
 			Notification notification = builder.build();
 			
-			mNM.notify(NOTIFICATION_ID, notification);
+			nm.notify(NOTIFICATION_ID, notification);
 		}		
 	}
 
@@ -271,7 +271,7 @@ public class GcmIntentService extends IntentService {
 			bubblefragargs.putString("bubbleid", burstid);
 			viewBubbleIntent.putExtra("fragextra", bubblefragargs);
 			
-			NotificationManager mNM =  (NotificationManager)(context.getSystemService(Context.NOTIFICATION_SERVICE));
+			NotificationManager nm =  (NotificationManager)(context.getSystemService(Context.NOTIFICATION_SERVICE));
 			
 			NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
 			PendingIntent pIntent = PendingIntent.getActivity(context, 0, viewBubbleIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_ONE_SHOT);
@@ -290,7 +290,7 @@ public class GcmIntentService extends IntentService {
 			
 			Notification notification = builder.build();
 			
-			mNM.notify(NOTIFICATION_ID, notification);
+			nm.notify(NOTIFICATION_ID, notification);
 		}		
 	}	
 	
@@ -315,7 +315,7 @@ public class GcmIntentService extends IntentService {
 		}
 		Intent openburst = new Intent(context, MainActivity.class);
 		openburst.putExtra("viewtype", 1);
-		NotificationManager mNM =  (NotificationManager)(context.getSystemService(Context.NOTIFICATION_SERVICE));
+		NotificationManager nm =  (NotificationManager)(context.getSystemService(Context.NOTIFICATION_SERVICE));
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
 		PendingIntent pIntent= PendingIntent.getActivity(context, 0, openburst, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_ONE_SHOT);
 
@@ -333,7 +333,7 @@ public class GcmIntentService extends IntentService {
 
 		Notification notification = builder.build();
 
-		mNM.notify(NOTIFICATION_ID, notification);
+		nm.notify(NOTIFICATION_ID, notification);
 	}
 
 	private NotificationManager mNotificationManager;

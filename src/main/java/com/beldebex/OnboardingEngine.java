@@ -249,8 +249,8 @@ public class OnboardingEngine {
 
 	
 	private Intent mAfterSignupIntent;
-	public void setAfterSignupIntent(Intent retval) {
-		mAfterSignupIntent  = retval;
+	public void setAfterSignupIntent(Intent intent) {
+		mAfterSignupIntent  = intent;
 	}
 	
 	/**

@@ -112,7 +112,7 @@ public class SecretBurstIntentController {
         HashMap<String, String> retval = new HashMap<String, String>();
         try {
             if (!StringUtils.isEmptyString(useridstr)) {
-                String datastr = new String(Base64.decode(useridstr, 0),
+                String datastr = new String(Base64.decode(useridstr, Base64.DEFAULT),
                         "UTF-8");
                 parseQueryParams(datastr, retval);
             }

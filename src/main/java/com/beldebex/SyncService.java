@@ -374,20 +374,20 @@ public class SyncService extends Service {
     			
       			if (listuris.size() > 0)
     			{
-    				StringBuilder individset = new StringBuilder();
-    				individset.append("UPDATE ");
-    				individset.append("lists");
-    				individset.append(" SET numBursts = numBursts + 1");
-    				individset.append(" WHERE _id in (");
+    				StringBuilder listset = new StringBuilder();
+    				listset.append("UPDATE ");
+    				listset.append("lists");
+    				listset.append(" SET numBursts = numBursts + 1");
+    				listset.append(" WHERE _id in (");
     				for (Iterator<String> i = listuris.iterator(); i.hasNext(); ) {
     				    String id = Uri.parse(i.next()).getLastPathSegment();
-    				    individset.append(DatabaseUtils.sqlEscapeString(String.valueOf(id)));
+    				    listset.append(DatabaseUtils.sqlEscapeString(String.valueOf(id)));
     				    if (i.hasNext())
-    				    	individset.append(",");
+    				    	listset.append(",");
     				}
-    				individset.append(")");
+    				listset.append(")");
     				
-    				db.getmDB().execSQL(individset.toString());
+    				db.getmDB().execSQL(listset.toString());
     			}
     			
     			// there was a new burst, so lets kick the queue to start running!
@@ -483,7 +483,7 @@ public class SyncService extends Service {
     			// one.
     			Cursor c = getContentResolver().query(BurstMediaContentProvider.SyncJob.CONTENT_URI, null,
     					"requestType=?", 
-    					new String[]{String.valueOf(5)}, null);
+    					new String[]{String.valueOf(JobManager.jobtype.UPDATEFROMSERVER)}, null);
     			// This adds at most one job with requestType 5. The queue is kicked whether or not
     			// a job was added.
     			try {
@@ -588,9 +588,9 @@ public class SyncService extends Service {
 			    				androidMediaID = value;
 			    			else if (MediaStore.MediaColumns.MIME_TYPE.equals(column)){
 				    			if (value.startsWith("image"))
-				    				mediaType = 2;
+				    				mediaType = BurstMediaContentProvider.MediaItem.PICTURE;
 				    			else if (value.startsWith("video"))
-				    				mediaType = 1;
+				    				mediaType = BurstMediaContentProvider.MediaItem.VIDEO;
 				    		} 
 			    			if (MediaStore.Images.Media.DATE_ADDED.equals(column)){
                                 try {
@@ -634,12 +634,12 @@ public class SyncService extends Service {
         	// The row starts at -5 when compression is requested and at -4 otherwise. The copy job
         	// moves it to -1 once it finishes.
         	if (compress_videos)
-        		values.put("uploadstatus", -5);
+        		values.put("uploadstatus", BurstMediaContentProvider.MediaItem.UPLOAD_COMPRESSING);
         	else
-        		values.put("uploadstatus", -4);
+        		values.put("uploadstatus", BurstMediaContentProvider.MediaItem.UPLOAD_IMPORTING);
         	values.put("fileorigin", "P");
         	// needs_compression is written only for videos (mediaType 1).
-        	if (mediaType == 1)
+        	if (mediaType == BurstMediaContentProvider.MediaItem.VIDEO)
         		values.put("needs_compression", compress_videos);
         	
             final Uri mediaUri = getContentResolver().insert(BurstMediaContentProvider.MediaItem.CONTENT_URI, values);
@@ -661,7 +661,7 @@ public class SyncService extends Service {
 						Bitmap bmp;
 						// Only images (mediaType 2) use image thumbnails. Every other type,
 						// including 0 when no mime type matched, takes the video branch.
-						if (finalMediaType == 2)
+						if (finalMediaType == BurstMediaContentProvider.MediaItem.PICTURE)
 						{
 		                    // If the cursor had no _ID column, the media ID is null and parseLong
 		                    // throws. The catch below then deletes the row.
@@ -680,7 +680,7 @@ public class SyncService extends Service {
 						}
 		                
 		                ContentValues values = new ContentValues();
-		                values.put("uploadstatus", -1);
+		                values.put("uploadstatus", BurstMediaContentProvider.MediaItem.UPLOAD_NOSTARTED);
 						// A missing or recycled thumbnail still moves the row to -1, just without
 						// a thumbnailfilepath.
 						if (bmp != null && !bmp.isRecycled()){
@@ -789,9 +789,9 @@ public class SyncService extends Service {
     			
     		if (mimetype != null){
     			if (mimetype.startsWith("image"))
-    				mediaType = 2;
+    				mediaType = BurstMediaContentProvider.MediaItem.PICTURE;
     			else if (mimetype.startsWith("video"))
-    				mediaType = 1;
+    				mediaType = BurstMediaContentProvider.MediaItem.VIDEO;
     		}
     		
     		// Neither an image nor a video type was found, so the import fails before a file is
@@ -805,7 +805,7 @@ public class SyncService extends Service {
 
     		// special case for videos, we need to append a mp4 at the end for later conversion processes,
     		// hackish, but sort of works.
-    		if (mediaType == 1)
+    		if (mediaType == BurstMediaContentProvider.MediaItem.VIDEO)
     		{
     			File renamedFile = new File(newMediaFile.getAbsoluteFile()+".mp4");
     			// existance of media will cause this rename to fail.
@@ -821,13 +821,13 @@ public class SyncService extends Service {
             values.put("lngt", longitude * 1E09);
         	values.put("mediaType", mediaType);
         	values.put("rotation", rotation);
-        	if (mediaType == 1)
+        	if (mediaType == BurstMediaContentProvider.MediaItem.VIDEO)
         		values.put("needs_compression", needs_compression);
 
     		if (needs_compression)
-    			values.put("uploadstatus", -5);
+    			values.put("uploadstatus", BurstMediaContentProvider.MediaItem.UPLOAD_COMPRESSING);
     		else
-    			values.put("uploadstatus", -4);
+    			values.put("uploadstatus", BurstMediaContentProvider.MediaItem.UPLOAD_IMPORTING);
         	values.put("fileorigin", "P");
 
     		retval = getContentResolver().insert(BurstMediaContentProvider.MediaItem.CONTENT_URI, values);
@@ -862,7 +862,7 @@ public class SyncService extends Service {
 			
 				        	// based on what kind of import, we choose to take different steps here.
 				        	// For pictures, we will make a actual thumbnail
-			        		if (finalMediaType == 2)
+			        		if (finalMediaType == BurstMediaContentProvider.MediaItem.PICTURE)
 			        		{
 					        	// create the thumbnail asynchronously
 					        	ThumbnailUtils.asyncCreatePictureThumbnail(
@@ -874,7 +874,7 @@ public class SyncService extends Service {
 													String thumbnailFilePath) {
 												
 												ContentValues values = new ContentValues();
-												values.put("uploadstatus", -1);
+												values.put("uploadstatus", BurstMediaContentProvider.MediaItem.UPLOAD_NOSTARTED);
 												values.put("thumbnailfilepath", thumbnailFilePath);
 												getContentResolver().update(mediaURI, values, null, null);
 											}
@@ -887,7 +887,7 @@ public class SyncService extends Service {
 			        	        		mJobManager.getContext(), newMediaFile.getAbsolutePath(), 0);
 			        	        
 								ContentValues values = new ContentValues();
-								values.put("uploadstatus", -1);
+								values.put("uploadstatus", BurstMediaContentProvider.MediaItem.UPLOAD_NOSTARTED);
 								// When no video thumbnail is produced, the row still moves to -1
 								// without a thumbnailfilepath.
 								if (thumbnailItem != null)

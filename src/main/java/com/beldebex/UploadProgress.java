@@ -375,15 +375,15 @@ public class UploadProgress {
             if ( !cursor.isNull(0))
             {
                 final int value = cursor.getInt(0);
-                if ( value == -3 ) {
+                if ( value == BurstMediaContentProvider.MediaItem.UPLOAD_COMPLETE ) {
                     retval = Status.FINISHED;
-                }else if ( value == -4 ){
+                }else if ( value == BurstMediaContentProvider.MediaItem.UPLOAD_IMPORTING ){
                     retval = Status.WAITING;
-                }else if (value == -5) {
+                }else if (value == BurstMediaContentProvider.MediaItem.UPLOAD_COMPRESSING) {
                     retval = Status.COMPRESSING;
-                } else if ( value == -1) {
+                } else if ( value == BurstMediaContentProvider.MediaItem.UPLOAD_NOSTARTED) {
                     retval = Status.WAITING;
-                }else if ( value == -2) {
+                }else if ( value == BurstMediaContentProvider.MediaItem.UPLOAD_UPLOADING) {
                     retval = Status.WAITING;
                 }
             }

@@ -157,11 +157,11 @@ public class BurstServerTasks {
 	 * A return inside finally discards any exception from the try block, so this never throws.
 	 * Inspect the returned RestClient for the outcome.
 	 */
-	public static RestClient downloadMedia(String url, String filePath, IOUtils.DataProgressCallback mFileStatusInterface) {
+	public static RestClient downloadMedia(String url, String filePath, IOUtils.DataProgressCallback progressCallback) {
 
 		RestClient request = new RestClient(url, HttpRequest.Method.GET);
 		try {
-			request.downloadFile(url, filePath, mFileStatusInterface);
+			request.downloadFile(url, filePath, progressCallback);
 		} catch (Exception e) {
 			Log.e("BurstServerTasks:", "Exception while downloading media" + e);
 			e.printStackTrace();

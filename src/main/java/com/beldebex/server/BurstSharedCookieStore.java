@@ -40,9 +40,9 @@ public class BurstSharedCookieStore {
      * Each construction replaces the default CookieHandler. A second instance takes over cookie
      * handling from the singleton.
      */
-    public BurstSharedCookieStore(Context mContext) {
+    public BurstSharedCookieStore(Context context) {
         super();
-        this.mContext = mContext.getApplicationContext();
+        this.mContext = context.getApplicationContext();
         this.mCookieManager = new CookieManager();
         mCookieManager.setCookiePolicy(CookiePolicy.ACCEPT_ALL);
         CookieHandler.setDefault(mCookieManager);

@@ -27,7 +27,7 @@ public class AddMediaToBubbleJob extends SyncJob {
     }
 
     public AddMediaToBubbleJob(Uri mediaUri, String bubbleserverid) throws JSONException {
-        super(null, 10, null);
+        super(null, JobManager.jobtype.ADDMEDIATOBUBBLE, null);
 
         // Only the uri is stored. The server id is looked up at run time because the media may not
         // have one yet.
@@ -37,7 +37,7 @@ public class AddMediaToBubbleJob extends SyncJob {
     }
 
     public AddMediaToBubbleJob(String serverid, String bubbleserverid) throws JSONException {
-        super(null, 10, null);
+        super(null, JobManager.jobtype.ADDMEDIATOBUBBLE, null);
 
         mData = new JSONObject();
         mData.put(EXTRA_MEDIASERVERID, serverid);

@@ -28,7 +28,7 @@ public class BemlJob extends SyncJob {
 	}
 	
 	public BemlJob(Uri mediauri, JobManager manager) {
-		super(null, 11, manager);
+		super(null, JobManager.jobtype.UPLOADBEML, manager);
 		
 		mMediaUri = mediauri;
 	}
@@ -54,9 +54,9 @@ public class BemlJob extends SyncJob {
 					}
 					// The file is named after the local _id in the app's private "media" directory, so
 					// _id 42 gives <media dir>/42.bml.
-					String mEffectsFile= mJobManager.getContext().getDir("media", Context.MODE_PRIVATE)+"/"+localID+".bml";
+					String effectsFile= mJobManager.getContext().getDir("media", Context.MODE_PRIVATE)+"/"+localID+".bml";
 				
-					File f =	new File(mEffectsFile);
+					File f =	new File(effectsFile);
 					if(f.exists()){
 						Log.i(BemlJob.class.getName(), "PostMediaBeml rest call for: " + mMediaUri);
 						RestPostMediaBeml restbemlmedia = new RestPostMediaBeml(mJobManager, mMediaUri);

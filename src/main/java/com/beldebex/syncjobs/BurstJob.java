@@ -50,13 +50,13 @@ public class BurstJob extends SyncJob {
 	/**
 	 * Every list must be non-null, since toJSONArray iterates it directly.
 	 */
-	public BurstJob(JobManager manager, List<String> mediaUris, List<String> individualsUris, List<String> listsUris, List<String> mOtherRecipients, String message, boolean isOpen, boolean isReshareable, String bubbleid) throws Exception{
-		super(null, 2, manager);
+	public BurstJob(JobManager manager, List<String> mediaUris, List<String> individualsUris, List<String> listsUris, List<String> otherRecipients, String message, boolean isOpen, boolean isReshareable, String bubbleid) throws Exception{
+		super(null, JobManager.jobtype.BURST, manager);
 		mData = new JSONObject();
 		mData.put(MEDIAURI, toJSONArray(mediaUris));
 		mData.put(INDIVIDUALURI, toJSONArray(individualsUris));
 		mData.put(LISTSURI, toJSONArray(listsUris));
-		mData.put(OTHERRECIPIENTS, toJSONArray(mOtherRecipients));
+		mData.put(OTHERRECIPIENTS, toJSONArray(otherRecipients));
 		mData.put(MESSAGE, message);
 		mData.put(OPEN, isOpen);
 		mData.put(RESHAREABLE, isReshareable);

@@ -58,7 +58,7 @@ public class CompressJob extends SyncJob {
      * value and calls equals on it, so it must not be null.
      */
     public CompressJob(Uri mediauri, String nextJob, JobManager jobmanager) {
-        super(null, 13, jobmanager);
+        super(null, JobManager.jobtype.COMPRESSMEDIA, jobmanager);
         mMediaUri = mediauri;
         mNextJob = nextJob;
     }
@@ -148,7 +148,7 @@ public class CompressJob extends SyncJob {
 
             // queue up the upload job
             ContentValues values = new ContentValues();
-            values.put("uploadstatus", -2);
+            values.put("uploadstatus", BurstMediaContentProvider.MediaItem.UPLOAD_UPLOADING);
             values.put("filepath",
                     compressedVideo.getAbsolutePath());
 
@@ -337,7 +337,7 @@ public class CompressJob extends SyncJob {
                 return;
             }
 
-            if (mediaType == 2) {
+            if (mediaType == BurstMediaContentProvider.MediaItem.PICTURE) {
                 Log.e(CompressJob.class.getName(),
                         "Compress job is not implemented for non-videos.");
                 finishUp(new File(filePath));
@@ -387,7 +387,7 @@ public class CompressJob extends SyncJob {
         } else {
 
             UploadProgress.getSingleton(mJobManager.getContext()).setStatus(mMediaUri.toString(), 
-                    6);
+                    UploadToAmazonJob.STAGE_COMPRESSING);
             // The callbacks only set doneFlag and post status updates. The follow-up work happens
             // in run after the wait loop, on this job's thread.
             HardwareVideoEncoder.HardwareVideoEncoderCallback callBack = new HardwareVideoEncoder.HardwareVideoEncoderCallback() {

@@ -41,12 +41,12 @@ public class DownloadAllMediaItemsJob extends SyncJob {
      */
     public DownloadAllMediaItemsJob(Uri jobUri, int jobtype,
             JobManager jobManager) {
-        super(jobUri, 12, jobManager);
+        super(jobUri, JobManager.jobtype.DOWNLOADALLMEDIA, jobManager);
         mData = new JSONObject();
     }
 
     public DownloadAllMediaItemsJob(JobManager jobManager) {
-        super(null, 12, jobManager);
+        super(null, JobManager.jobtype.DOWNLOADALLMEDIA, jobManager);
         mData = new JSONObject();
     }
 
@@ -56,16 +56,16 @@ public class DownloadAllMediaItemsJob extends SyncJob {
      */
     public static int getNumMediaItemsInDb(Context context, String selection,
             String[] selectionArgs) {
-        int offset = 0;
+        int count = 0;
         Cursor cur = context.getContentResolver().query(BurstMediaContentProvider.MediaItem.CONTENT_URI,
                 null, selection, selectionArgs, null);
         try {
-            offset = cur.getCount();
+            count = cur.getCount();
         } finally {
             cur.close();
         }
 
-        return offset;
+        return count;
     }
 
     /**
@@ -73,32 +73,32 @@ public class DownloadAllMediaItemsJob extends SyncJob {
      * it out of sync. The timestamp is stored last, so if either request throws, the next call
      * still sees it out of sync.
      */
-    public static void doSyncMedia(Context mContext) {
+    public static void doSyncMedia(Context context) {
 
         try {
 
             Log.i("com.beldebex.syncjobs", "Start DownloadAllMediaItemsJob sync job ");
-            RestClient request = RestGetUser.createRequest(mContext);
-            RestGetUser responseDelegate = new RestGetUser(mContext);
+            RestClient request = RestGetUser.createRequest(context);
+            RestGetUser responseDelegate = new RestGetUser(context);
             request.setResponseDelegate(responseDelegate);
-            request.execute(mContext);
+            request.execute(context);
 
             String lastts = responseDelegate.mUserResp.getTmLastMedia();
 
-            if (Burst.isMediaOutOfSync(mContext, lastts)) {
+            if (Burst.isMediaOutOfSync(context, lastts)) {
                 Log.i("com.beldebex.syncjobs", "DownloadAllMediaItemsJob - Syncing Media");
 
-                request = RestGetMedia.createRequest(mContext);
-                RestBase newDel = new RestGetMedia(mContext);
+                request = RestGetMedia.createRequest(context);
+                RestBase newDel = new RestGetMedia(context);
                 request.setResponseDelegate(newDel);
-                request.execute(mContext);
+                request.execute(context);
 
                 Log.i("com.beldebex.syncjobs", " DownloadAllMediaItemsJob - Syncing Tags");
-                RestGetTags tagsAsyncGetTags = new RestGetTags(mContext);
+                RestGetTags tagsAsyncGetTags = new RestGetTags(context);
                 request = tagsAsyncGetTags.createRequest();
                 request.setResponseDelegate(tagsAsyncGetTags);
                 request.execute();
-                Burst.setLastMediaTimestamp(mContext, lastts);
+                Burst.setLastMediaTimestamp(context, lastts);
 
             } else {
                 Log.i("com.beldebex.syncjobs", "Media is nsync'");
@@ -115,7 +115,7 @@ public class DownloadAllMediaItemsJob extends SyncJob {
      * Asks for a single item at start 1 only to read the server's total. Filter 1 adds
      * media_type=V, 2 adds P, and any other value sends no filter. Returns 0 on any error.
      */
-    public static int getTotalMediaItems(Context mContext, int currentFilterType) {
+    public static int getTotalMediaItems(Context context, int currentFilterType) {
         int retval = 0;
 
         try {
@@ -125,7 +125,7 @@ public class DownloadAllMediaItemsJob extends SyncJob {
             Log.i("com.beldebex.syncjobs", "Downloading media items " +
                     offset + "-" + (offset + 1));
 
-            Server server = Server.getSingleton(mContext);
+            Server server = Server.getSingleton(context);
             String url = server.getBaseUrl()
                     + "/media";
 
@@ -145,8 +145,8 @@ public class DownloadAllMediaItemsJob extends SyncJob {
 
             RestClient request = new RestClient(url, HttpRequest.Method.GET);
 
-            request.execute(mContext);
-            RestBase.doStandardResponseCheck(request, mContext);
+            request.execute(context);
+            RestBase.doStandardResponseCheck(request, context);
 
             try {
                 MediaQueryResp mediaresp = request

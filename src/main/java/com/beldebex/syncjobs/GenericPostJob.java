@@ -34,7 +34,7 @@ public class GenericPostJob extends SyncJob {
             String jsondata, JobManager jobManager)
             throws JSONException {
         GenericPostJob retval = new GenericPostJob(null,
-                8, jobManager);
+                JobManager.jobtype.GENERICPOST, jobManager);
         retval.mData = new JSONObject();
         retval.mData.put(EXTRA_URI, uri);
         retval.mData.put(EXTRA_JSONDATA, jsondata);

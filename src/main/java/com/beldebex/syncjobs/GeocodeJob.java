@@ -30,10 +30,10 @@ public class GeocodeJob extends SyncJob {
     /**
      * Stores only the media URI. The coordinates are read again when the job runs.
      */
-    public GeocodeJob(Uri mMediaUri, JobManager jobManager) throws JSONException {
-        super(null, 9, jobManager);
+    public GeocodeJob(Uri mediaUri, JobManager jobManager) throws JSONException {
+        super(null, JobManager.jobtype.GEOCODE, jobManager);
         mData = new JSONObject();
-        mData.put(EXTRA_MEDIAURI, mMediaUri.toString());
+        mData.put(EXTRA_MEDIAURI, mediaUri.toString());
     }
 
     /**

@@ -39,7 +39,7 @@ public class MediaChunkStatsJob extends SyncJob {
     }
 
     public MediaChunkStatsJob(JobManager jm) {
-        super(null, 14, jm);
+        super(null, JobManager.jobtype.MEDIACHUNKSTATS, jm);
     }
 
     @Override

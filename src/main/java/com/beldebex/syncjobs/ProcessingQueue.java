@@ -139,7 +139,7 @@ public class ProcessingQueue implements Runnable {
                             // getMaxRetryTime(), in milliseconds. For example, 6 retries with an
                             // entry 2 h ago and a 1 h maximum is deleted, while 6 retries with an
                             // entry 30 min ago is saved.
-                            if( job.mRetryCount > 5 && new Date().getTime() - job.mEntryTime > ex.getMaxRetryTime()  ) {
+                            if( job.mRetryCount > JobManager.MAX_RETRY && new Date().getTime() - job.mEntryTime > ex.getMaxRetryTime()  ) {
                                 Log.e("com.beldebex.syncjobs", "Job has expired: " + job);
                                 RestBase.sendErrorLog("Job has expired: " + job + " : " + result, mContext);
                                 mJobManager.deleteJob(job);

@@ -56,7 +56,7 @@ public class UpdateFromServerJob extends SyncJob {
      */
     public UpdateFromServerJob(JobManager manager)
     {
-        super(null, 5, manager);
+        super(null, JobManager.jobtype.UPDATEFROMSERVER, manager);
     }
     
     
@@ -92,11 +92,11 @@ public class UpdateFromServerJob extends SyncJob {
                         RestClient req = RestGetMediaItem.createRequest(c, serverid);
                         req.execute(c);
                         RestBase.doStandardResponseCheck(req, c);
-                        MediaResp mItem = req.mapResponse(MediaResp.class);
+                        MediaResp mediaResp = req.mapResponse(MediaResp.class);
                         
-                        if (Boolean.TRUE.equals(mItem.getIsReady())) {
+                        if (Boolean.TRUE.equals(mediaResp.getIsReady())) {
                             
-                            Collection<MediaFileResp> files = mItem.getMediaFileResps();
+                            Collection<MediaFileResp> files = mediaResp.getMediaFileResps();
                             
                             /* we'll just choose the image file whose area is closest to 200x300
                              * (we don't care about files not typed as image)
@@ -178,12 +178,12 @@ public class UpdateFromServerJob extends SyncJob {
                 RestClient req = RestGetMediaItem.createRequest(c, serverid);
                 req.execute(c);
                 RestBase.doStandardResponseCheck(req, c);
-                MediaResp mItem = req.mapResponse(MediaResp.class);
+                MediaResp mediaResp = req.mapResponse(MediaResp.class);
 
                 RestGetMedia rgm = new RestGetMedia(c);
                 // The fetched item is handed to the same handler used for the full media list, so
                 // one item is stored the same way a bulk sync stores it.
-                rgm.handleMediaResp(mItem);
+                rgm.handleMediaResp(mediaResp);
 
             }
         } catch (Exception e) {
@@ -216,22 +216,22 @@ public class UpdateFromServerJob extends SyncJob {
                 RestClient req = RestGetMediaItem.createRequest(c, serverid);
                 req.execute(c);
                 RestBase.doStandardResponseCheck(req, c);
-                MediaResp mItem = req.mapResponse(MediaResp.class);
+                MediaResp mediaResp = req.mapResponse(MediaResp.class);
 
                 // Only the "R" status is ever written back; any other server status leaves the row
                 // unchanged.
-                if (mItem.getMediaStatus().equals("R")) {
+                if (mediaResp.getMediaStatus().equals("R")) {
                     // Writing only on a change avoids a database write and a change notification
                     // for every row on every run.
-                    if ((oldMediaStatus == null) || (!oldMediaStatus.equals(mItem.getMediaStatus()))) {
+                    if ((oldMediaStatus == null) || (!oldMediaStatus.equals(mediaResp.getMediaStatus()))) {
                         /*
                          * only if media status changed update the database
                          */
                         ContentValues values = new ContentValues();
-                        values.put("media_status", mItem.getMediaStatus());
+                        values.put("media_status", mediaResp.getMediaStatus());
                         // Together with the new status, the upload status is set to -3, which
                         // takes the row out of this query's uploadstatus=-1 match.
-                        values.put("uploadstatus", Integer.valueOf(-3));
+                        values.put("uploadstatus", Integer.valueOf(BurstMediaContentProvider.MediaItem.UPLOAD_COMPLETE));
 
                         Database db = Database.getSingleton(c);
                         DbUtils.updateOrInsert(db.getmDB(), "media", values,
@@ -269,7 +269,7 @@ public class UpdateFromServerJob extends SyncJob {
             while ((cursor != null) && (cursor.moveToNext())) {
                 int reqtype = cursor.getInt(0);
                 // 7 is the request type of an upload job
-                if (reqtype == 7) {
+                if (reqtype == JobManager.jobtype.UPLOADTOAMAZON) {
                     uploadQueued = true;
                 }
             }

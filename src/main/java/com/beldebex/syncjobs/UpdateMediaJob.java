@@ -48,7 +48,7 @@ public class UpdateMediaJob extends SyncJob {
     public static UpdateMediaJob updateMedia(String rowid, JobManager jobManager) throws JSONException {
         // Every factory builds the job with type 4 and a null uri. The row id and the action kind
         // are kept in mData, not in the base class.
-        UpdateMediaJob retval = new UpdateMediaJob(null, 4, jobManager);
+        UpdateMediaJob retval = new UpdateMediaJob(null, JobManager.jobtype.UPDATEMEDIA, jobManager);
         retval.mData = new JSONObject();
         retval.mData.put(EXTRA_MEDIAURI, rowid);
         retval.mData.put(EXTRA_MEDIATYPE, TYPE_UPDATE);
@@ -56,7 +56,7 @@ public class UpdateMediaJob extends SyncJob {
     }
 
     public static UpdateMediaJob updateMedia(String rowid, JobManager jobManager, List<String> updateValues) throws JSONException {
-        UpdateMediaJob retval = new UpdateMediaJob(null, 4, jobManager);
+        UpdateMediaJob retval = new UpdateMediaJob(null, JobManager.jobtype.UPDATEMEDIA, jobManager);
         retval.mData = new JSONObject();
         retval.mData.put(EXTRA_MEDIAURI, rowid);
 
@@ -72,7 +72,7 @@ public class UpdateMediaJob extends SyncJob {
     }
 
     public static UpdateMediaJob updateVideoFile(String rowid, JobManager jobManager, List<String> updateValues, boolean isTrim) throws JSONException {
-        UpdateMediaJob retval = new UpdateMediaJob(null, 4, jobManager);
+        UpdateMediaJob retval = new UpdateMediaJob(null, JobManager.jobtype.UPDATEMEDIA, jobManager);
         retval.mData = new JSONObject();
         retval.mData.put(EXTRA_MEDIAURI, rowid);
 
@@ -88,7 +88,7 @@ public class UpdateMediaJob extends SyncJob {
     }
 
     public static UpdateMediaJob deleteMedia(String rowid, JobManager jobManager) throws JSONException {
-        UpdateMediaJob retval = new UpdateMediaJob(null, 4, jobManager);
+        UpdateMediaJob retval = new UpdateMediaJob(null, JobManager.jobtype.UPDATEMEDIA, jobManager);
         retval.mData = new JSONObject();
         retval.mData.put(EXTRA_MEDIAURI, rowid);
         retval.mData.put(EXTRA_MEDIATYPE, TYPE_DELETE);

@@ -26,7 +26,7 @@ public class UploadJob extends SyncJob {
 
     public UploadJob(Uri mediauri, JobManager jobmanager) {
         // Jobs built from a media uri use type 0 and a null base uri.
-        super(null, 0, jobmanager);
+        super(null, JobManager.jobtype.UPLOADMEDIA, jobmanager);
         mMediaUri = mediauri;
     }
 

@@ -108,7 +108,7 @@ public class UploadToAmazonJob extends SyncJob implements FileChunkHttpEntity.Pr
 	 * A new upload always begins by asking for upload URLs.
 	 */
 	public UploadToAmazonJob(Uri mediauri, JobManager manager) {
-		super(null, 7, manager);
+		super(null, JobManager.jobtype.UPLOADTOAMAZON, manager);
 		mMediaUri = mediauri;
 
 		mStage = STAGE_GETUPLOADURLS;
@@ -119,14 +119,14 @@ public class UploadToAmazonJob extends SyncJob implements FileChunkHttpEntity.Pr
 	 * "upload_options" preference is "wifionly" and the active network is not Wi-Fi. A missing
 	 * preference counts as "both".
 	 */
-	public static boolean shouldGivenConnectionTypeRun(Context mContext) {
+	public static boolean shouldGivenConnectionTypeRun(Context context) {
 		boolean retval = true;
-		ConnectivityManager connectivityManager = (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
+		ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo info = connectivityManager.getActiveNetworkInfo();
 		if (info == null || !info.isConnected()) {
 			Log.i(SyncService.class.getName(), "No connectivity - will not sync");
 			retval = false;
-		} else if (Burst.getPreferences(mContext).getString("upload_options", "both").equals("wifionly") && info.getType() != ConnectivityManager.TYPE_WIFI) {
+		} else if (Burst.getPreferences(context).getString("upload_options", "both").equals("wifionly") && info.getType() != ConnectivityManager.TYPE_WIFI) {
 			Log.i(SyncService.class.getName(), "Not on wifi - will not sync");
 			retval = false;
 		}
@@ -257,12 +257,12 @@ public class UploadToAmazonJob extends SyncJob implements FileChunkHttpEntity.Pr
 		} catch (BurstSyncJobException ex) {
 			Log.e(getClass().toString(), "Exception while uploading : " + ex);
 			if (ex.isFatal()) {
-				UploadProgress.getSingleton(mJobManager.getContext()).setStatus(mMediaUri.toString(), 4);
+				UploadProgress.getSingleton(mJobManager.getContext()).setStatus(mMediaUri.toString(), STAGE_FAILED);
 			}
 			mJobException = ex;
 		} catch (Exception ex) {
 			Log.e(getClass().toString(), "Exception while uploading : " + ex);
-			UploadProgress.getSingleton(mJobManager.getContext()).setStatus(mMediaUri.toString(), 4);
+			UploadProgress.getSingleton(mJobManager.getContext()).setStatus(mMediaUri.toString(), STAGE_FAILED);
 			RestBase.sendErrorLog("UploadToAmazonJob.java|line 181:" + ex.getMessage(), mJobManager.getContext());
 			mJobException = new BurstSyncJobException(true, ex);
 		} finally {
@@ -300,14 +300,14 @@ public class UploadToAmazonJob extends SyncJob implements FileChunkHttpEntity.Pr
 				// Media still being imported or compressed is refused with a non-fatal exception,
 				// so the job can run again later.
 				int uploadStatus = c.getInt(6);
-				if (uploadStatus == -4)
+				if (uploadStatus == MediaItem.UPLOAD_IMPORTING)
 					throw new BurstSyncJobException(false, false, "Still importing media");
-				else if (uploadStatus == -5)
+				else if (uploadStatus == MediaItem.UPLOAD_COMPRESSING)
 					throw new BurstSyncJobException(false, false, "Still compressing the media");
 
 				File uploadFile = new File(c.getString(4));
 				UploadProgress.getSingleton(mJobManager.getContext()).startUpload(mMediaUri.toString(), uploadFile.length());
-				UploadProgress.getSingleton(mJobManager.getContext()).setStatus(mMediaUri.toString(), 0);
+				UploadProgress.getSingleton(mJobManager.getContext()).setStatus(mMediaUri.toString(), STAGE_GETUPLOADURLS);
 
 				checkSDCardAndMounted(uploadFile);
 
@@ -388,9 +388,9 @@ public class UploadToAmazonJob extends SyncJob implements FileChunkHttpEntity.Pr
 		// Aborts fatally if the media row was deleted before the parts were sent.
 		checkMediaRowExists();
 
-		UploadProgress.getSingleton(mJobManager.getContext()).setStatus(mMediaUri.toString(), 1);
+		UploadProgress.getSingleton(mJobManager.getContext()).setStatus(mMediaUri.toString(), STAGE_UPLOADCHUNKS);
 
-		updateDBUploadStatus(-2);
+		updateDBUploadStatus(MediaItem.UPLOAD_UPLOADING);
 
 		// check if the connection is of given type or not
 		if (!shouldGivenConnectionTypeRun(mJobManager.getContext())) {
@@ -543,7 +543,7 @@ public class UploadToAmazonJob extends SyncJob implements FileChunkHttpEntity.Pr
 	 * finishing stage.
 	 */
 	protected void assembleChunks() throws Exception {
-		UploadProgress.getSingleton(mJobManager.getContext()).setStatus(mMediaUri.toString(), 2);
+		UploadProgress.getSingleton(mJobManager.getContext()).setStatus(mMediaUri.toString(), STAGE_ASSEMBLECHUNKS);
 		Log.d(UploadJob.class.getName(), "Start assembleChunks: " + mMediaUri.toString());
 		Database database = Database.getSingleton(mJobManager.getContext());
 		Cursor c = database.getmDB().query("media", null, "_id=?", new String[] { String.valueOf(MediaItem.getMediaId(mMediaUri)) }, null, null, null);
@@ -656,7 +656,7 @@ public class UploadToAmazonJob extends SyncJob implements FileChunkHttpEntity.Pr
 	 * their original.
 	 */
 	protected void postFinished() throws Exception {
-		UploadProgress.getSingleton(mJobManager.getContext()).setStatus(mMediaUri.toString(), 3);
+		UploadProgress.getSingleton(mJobManager.getContext()).setStatus(mMediaUri.toString(), STAGE_POST_FINISHED);
 		Log.d(UploadJob.class.getName(), "start postFinished: " + mMediaUri.toString());
 		Server server = Server.getSingleton(mJobManager.getContext());
 
@@ -677,7 +677,7 @@ public class UploadToAmazonJob extends SyncJob implements FileChunkHttpEntity.Pr
 
 			Database database = Database.getSingleton(mJobManager.getContext());
 			ContentValues cv = new ContentValues();
-			cv.put("uploadstatus", -3);
+			cv.put("uploadstatus", MediaItem.UPLOAD_COMPLETE);
 			long mediaId = MediaItem.getMediaId(mMediaUri);
 			database.getmDB().update("media", cv, "_id=?", new String[] { String.valueOf(mediaId) });
 
@@ -686,10 +686,10 @@ public class UploadToAmazonJob extends SyncJob implements FileChunkHttpEntity.Pr
 			// Update the original id of BEML here
 			Cursor c = mJobManager.getContext().getContentResolver().query(mMediaUri, new String[] { "server_id" }, null, null, null);
 			// Stays null if the row has no server_id. Linked rows then get a null original_id.
-			String mServerId = null;
+			String serverId = null;
 			try {
 				if (c != null && c.moveToFirst()) {
-					mServerId = c.getString(0);
+					serverId = c.getString(0);
 				}
 			} finally {
 				if (c != null)
@@ -716,7 +716,7 @@ public class UploadToAmazonJob extends SyncJob implements FileChunkHttpEntity.Pr
 
 							// Update the original sync ID here
 							ContentValues bmlvalues = new ContentValues();
-							bmlvalues.put("original_id", mServerId);
+							bmlvalues.put("original_id", serverId);
 							database.getmDB().update("media", bmlvalues, "_id=?", new String[] { String.valueOf(bemlMediaID) });
 
 							// insert a BEML row here

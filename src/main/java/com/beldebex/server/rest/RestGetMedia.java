@@ -59,12 +59,12 @@ public class RestGetMedia extends RestBase {
 		
 		String url = server.getBaseUrl() + "/media";
 		
-		String lastMediaId = Burst.getPreferences(context).getString("timestampmedia", null);
+		String lastMediaTimestamp = Burst.getPreferences(context).getString("timestampmedia", null);
 		
-		if(lastMediaId != null){
+		if(lastMediaTimestamp != null){
 			// Add query params
 			Map<String, String> urlParams = new HashMap<String,String>();
-			urlParams.put("tm_last_media", lastMediaId);
+			urlParams.put("tm_last_media", lastMediaTimestamp);
 			urlParams.put("show_tags", "true");
 			url = server.appendUrlEncodedParams(url, urlParams);
 		}
@@ -270,7 +270,7 @@ public class RestGetMedia extends RestBase {
 		if (uploadingMediaCursor != null) {
 			uploadingMediaCursor.close();
 		}
-		if (uploadStatus != null && uploadStatus != 0 && uploadStatus != -3) {
+		if (uploadStatus != null && uploadStatus != 0 && uploadStatus != BurstMediaContentProvider.MediaItem.UPLOAD_COMPLETE) {
 			// Don't allow queued updates to overwrite in progress
 			return;
 		}
@@ -316,9 +316,9 @@ public class RestGetMedia extends RestBase {
 		String serverMediaType = mediaItem.getType(); // V,P,A,S,etc
 		int mediaType;
 		if (serverMediaType.equals("V")) {
-			mediaType = 1;
+			mediaType = BurstMediaContentProvider.MediaItem.VIDEO;
 		} else if (serverMediaType.equals("P")) {
-			mediaType = 2;						
+			mediaType = BurstMediaContentProvider.MediaItem.PICTURE;						
 		} else {
 			mediaType = -1;
 		}
@@ -326,9 +326,9 @@ public class RestGetMedia extends RestBase {
 		
 		// Pick up the media URI here
 		for(MediaFileResp file : mediaItem.getMediaFileResps()){
-			if (VIDEO_MIMETYPE == file.getMimeTypeId().shortValue() && mediaType == 1){
+			if (VIDEO_MIMETYPE == file.getMimeTypeId().shortValue() && mediaType == BurstMediaContentProvider.MediaItem.VIDEO){
 				values.put("uri", file.getLink());
-			}else if (FULL_JPEG == file.getMimeTypeId().shortValue() && mediaType == 2){
+			}else if (FULL_JPEG == file.getMimeTypeId().shortValue() && mediaType == BurstMediaContentProvider.MediaItem.PICTURE){
 				values.put("uri", file.getLink());
 			}
 		}
@@ -373,7 +373,7 @@ public class RestGetMedia extends RestBase {
 					return;
 				}
 				values.put("thumbnailfilepath", thumbnailFileUrl);
-				if (mediaType == 2) {
+				if (mediaType == BurstMediaContentProvider.MediaItem.PICTURE) {
 					Log.e(getClass().toString(), "FilePath changed" + thumbnailFileUrl);
 				}
 				saveToDatabase(mContext, mediaItem, values);

@@ -25,7 +25,7 @@ public class RestListMember extends RestBase {
 	 * empty path segment, e.g. /people/list//individual/42. The rows need server ids already
 	 * assigned.
 	 */
-	public static RestClient createRequest(Uri listuri, Uri productUri, Context context, HttpRequest.Method method) {
+	public static RestClient createRequest(Uri listuri, Uri individualUri, Context context, HttpRequest.Method method) {
 		String listServerId = "";
 		String[] projection = {"server_id"};
 		Cursor c = context.getContentResolver().query(listuri, projection, null, null, null);
@@ -39,7 +39,7 @@ public class RestListMember extends RestBase {
 		
 		String individualServerId = "";
 		String[] projection1 = {"server_id"};
-		c = context.getContentResolver().query(productUri, projection1, null, null, null);
+		c = context.getContentResolver().query(individualUri, projection1, null, null, null);
 		try {
 			if (c.moveToFirst()) {
 				individualServerId = c.getString(0);
@@ -59,15 +59,15 @@ public class RestListMember extends RestBase {
 	/**
 	 * PUT on the member path adds the individual to the list.
 	 */
-	public static RestClient createAdd(Uri listuri, Uri productUri, Context context) {
-		return createRequest(listuri, productUri, context, HttpRequest.Method.PUT);
+	public static RestClient createAdd(Uri listuri, Uri individualUri, Context context) {
+		return createRequest(listuri, individualUri, context, HttpRequest.Method.PUT);
 	}
 	
 	/**
 	 * The same path with DELETE removes the individual from the list.
 	 */
-	public static RestClient createDelete(Uri listuri, Uri productUri, Context context) {
-		return createRequest(listuri, productUri, context, HttpRequest.Method.DELETE);
+	public static RestClient createDelete(Uri listuri, Uri individualUri, Context context) {
+		return createRequest(listuri, individualUri, context, HttpRequest.Method.DELETE);
 	}
 	
 	public RestListMember(Context context) {

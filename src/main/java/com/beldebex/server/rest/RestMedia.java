@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.util.Log;
 
+import com.beldebex.adapters.contentprovider.BurstMediaContentProvider;
 import com.beldebex.db.Database;
 import com.beldebex.server.HttpRequest;
 import com.beldebex.server.RestClient;
@@ -45,10 +46,10 @@ public class RestMedia extends RestBase {
 		media.setTitle(DbUtils.getStringCursorValue(cursor, "title", ""));
 		int mediaType = DbUtils.getIntCursorValue(cursor, "mediaType", -1);
 		switch (mediaType) {
-			case 1:
+			case BurstMediaContentProvider.MediaItem.VIDEO:
 				media.setType("V");
 				break;
-			case 2:
+			case BurstMediaContentProvider.MediaItem.PICTURE:
 				media.setType("P");
 				break;
 		}
@@ -86,8 +87,7 @@ public class RestMedia extends RestBase {
 	        String currentTimeZoneOffset = new SimpleDateFormat("Z").format(cal.getTime());
 
 	        // Can equally perform regular expression match
-	        String rawto = currentTimeZoneOffset.substring(0, 3) + ":" + currentTimeZoneOffset.substring(3, 5);  
-	        return rawto;
+	        return currentTimeZoneOffset.substring(0, 3) + ":" + currentTimeZoneOffset.substring(3, 5);
 	    }
 	   
 	public RestMedia(JobManager jobManager,  Uri uri) {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.os.Build;
 
+import com.beldebex.adapters.contentprovider.BurstMediaContentProvider;
 import com.beldebex.server.HttpRequest;
 import com.beldebex.server.RestClient;
 import com.beldebex.server.Server;
@@ -65,12 +66,12 @@ public class RestMediaPutFiles extends RestBase {
 		mediafile.setContentType("application/octet-stream");
 
 		switch (mediaType) {
-			case 1:
+			case BurstMediaContentProvider.MediaItem.VIDEO:
 				// hmm probably want a better way to configure this
 				mediafile.setMimeTypeId(VIDEO_MP4);
 				mediafile.setOriginalFilename("video.mp4");
 				break;
-			case 2:
+			case BurstMediaContentProvider.MediaItem.PICTURE:
 				// hmm probably want a better way to configure this
 				mediafile.setMimeTypeId(PHOTO);
 				mediafile.setOriginalFilename("photo.jpg");

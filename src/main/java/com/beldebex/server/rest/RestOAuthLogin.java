@@ -50,10 +50,10 @@ public class RestOAuthLogin extends RestBase{
 		if (referral != null) {
 			try {
 				// Encode to base 64 since the string could be super long
-				String base65encodedReferal = Base64.encodeToString(referral.getBytes("utf-8"), Base64.NO_WRAP);
+				String base64EncodedReferral = Base64.encodeToString(referral.getBytes("utf-8"), Base64.NO_WRAP);
 				
 				// Append the referral as a base64 encoded string
-				loginRequest.getRequest().addHeader("X-Burst-RefUrl", base65encodedReferal);
+				loginRequest.getRequest().addHeader("X-Burst-RefUrl", base64EncodedReferral);
 			} catch (UnsupportedEncodingException e) {
 				Log.e(RestOAuthLogin.class.getName(), "", e);
 

@@ -87,11 +87,11 @@ public class RestPostList extends RestBase {
 			List <Individuals> listOfIndivuals = listMember.getIndividualsList();
 			// Each returned individual is matched by its echoed client_contactid. These updates
 			// and the lists update are separate writes, not one transaction.
-			for (Individuals individualsList : listOfIndivuals)
+			for (Individuals individual : listOfIndivuals)
 			{
-				values = RestPutIndivual.individualsToContentValues(individualsList);
+				values = RestPutIndivual.individualsToContentValues(individual);
 				selection = "_id=?";
-				String [] selectionArgs1 = {String.valueOf(individualsList.getClient_contactid())};
+				String [] selectionArgs1 = {String.valueOf(individual.getClient_contactid())};
 				db.getmDB().update("individuals", values, selection, selectionArgs1);
 			}
 

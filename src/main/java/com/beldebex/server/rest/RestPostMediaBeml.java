@@ -60,22 +60,22 @@ public class RestPostMediaBeml extends RestBase {
 		sourceIds.add(sourceId);
 		
 		// effects description stored next to the local media
-		String mEffectsFile = mJobManager.getContext().getDir("media",0)+"/" + localID + ".bml";
-		StringBuilder mEffectString = new StringBuilder();
+		String effectsFile = mJobManager.getContext().getDir("media",Context.MODE_PRIVATE)+"/" + localID + ".bml";
+		StringBuilder effectString = new StringBuilder();
 		
-		if (mEffectsFile != null) {
+		if (effectsFile != null) {
 			String retval = "";
 			
 			// A missing or unreadable .bml file is only logged. The request then goes out with an
 			// empty "beml" value.
 			try {
-				retval = StringUtils.loadString(new FileInputStream(mEffectsFile));
+				retval = StringUtils.loadString(new FileInputStream(effectsFile));
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			mEffectString.append(retval);
+			effectString.append(retval);
 		}
 		
 		if (mediaID == null) {
@@ -84,14 +84,14 @@ public class RestPostMediaBeml extends RestBase {
 			requestObject.put("mediaId", mediaID);
 			requestObject.put("type", mediaType);		
 			requestObject.put("echoToken", localID);
-			requestObject.put("beml", mEffectString);
+			requestObject.put("beml", effectString);
 		} else {
 			requestObject.put("mediaId", mediaID);
 			requestObject.put("type", mediaType);		
 			// echoToken carries the local _id. onResponse uses the echoed value to find the row to
 			// update.
 			requestObject.put("echoToken", localID);
-			requestObject.put("beml", mEffectString);
+			requestObject.put("beml", effectString);
 		}
 		
 		
@@ -135,7 +135,7 @@ public class RestPostMediaBeml extends RestBase {
 			ContentValues values = new ContentValues();
 			values.put("server_id", mServerId);
 			values.put("title", response.getTitle());
-			values.put("uploadstatus", -3);
+			values.put("uploadstatus", BurstMediaContentProvider.MediaItem.UPLOAD_COMPLETE);
 
 			// Progress is set to FINISHED before the transaction below, so it stays FINISHED even
 			// if those writes roll back.
