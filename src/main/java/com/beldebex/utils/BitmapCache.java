@@ -86,8 +86,7 @@ public class BitmapCache {
 			}
 		}
 		// BitmapFactory returns null if the cached file cannot be decoded.
-		Bitmap retval = BitmapFactory.decodeFile(cachefile.getAbsolutePath());
-		return retval;
+		return BitmapFactory.decodeFile(cachefile.getAbsolutePath());
 	}
 	
 	/**

@@ -192,9 +192,9 @@ public class BurstMediaPlayer {
       // A zero sample rate means there is no audio, so no track or thread is created.
       if (samplingRate != 0) {
         // Any channel count other than 1 is played as stereo.
-        int numOfChannels = mVideoInfo.audio_num_channels == 1 ? AudioFormat.CHANNEL_CONFIGURATION_MONO : AudioFormat.CHANNEL_CONFIGURATION_STEREO;
-        int bufsize = AudioTrack.getMinBufferSize(samplingRate, numOfChannels, AudioFormat.ENCODING_PCM_16BIT);
-        mAudioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, samplingRate, numOfChannels, AudioFormat.ENCODING_PCM_16BIT, bufsize, AudioTrack.MODE_STREAM);
+        int channelConfig = mVideoInfo.audio_num_channels == 1 ? AudioFormat.CHANNEL_CONFIGURATION_MONO : AudioFormat.CHANNEL_CONFIGURATION_STEREO;
+        int bufsize = AudioTrack.getMinBufferSize(samplingRate, channelConfig, AudioFormat.ENCODING_PCM_16BIT);
+        mAudioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, samplingRate, channelConfig, AudioFormat.ENCODING_PCM_16BIT, bufsize, AudioTrack.MODE_STREAM);
         // Direct buffer holding one minimum track buffer, so each native fill matches what the
         // track was sized for. Native code can reach a direct buffer by address.
         mAudioBuffer = ByteBuffer.allocateDirect(bufsize);

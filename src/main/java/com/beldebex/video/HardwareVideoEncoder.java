@@ -8,6 +8,7 @@ import android.media.MediaExtractor;
 import android.media.MediaFormat;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaMuxer;
+import android.os.Build;
 import android.util.Log;
 import android.view.Surface;
 
@@ -21,7 +22,7 @@ import java.util.concurrent.atomic.AtomicReference;
 /**
  * Uses hardware encoder to compress video on API 18+.
  */
-@TargetApi(18)
+@TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
 public class HardwareVideoEncoder{
 
 	/**
@@ -75,7 +76,7 @@ public class HardwareVideoEncoder{
 	 * audio sample larger than this can be read. It only grows: a track reporting 8192 keeps
 	 * 16384, and one reporting 32768 raises it to 32768.
 	 */
-	private int OUTPUT_AUDIO_MAX_INPUT_SIZE = 16384;
+	private int audioMaxInputSize = 16384;
 
 	public HardwareVideoEncoder(Context mContext, String inputVideoPath,
       String outputVideoPath, double startTime, double endTime, int type,
@@ -317,10 +318,10 @@ public class HardwareVideoEncoder{
 						if(inputAudioFormat.containsKey(MediaFormat.KEY_MAX_INPUT_SIZE)) {
 							// keep the larger of the current and the track's buffer size
 							int newSize = inputAudioFormat.getInteger(MediaFormat.KEY_MAX_INPUT_SIZE);
-							if(newSize <= OUTPUT_AUDIO_MAX_INPUT_SIZE) {
-								newSize = OUTPUT_AUDIO_MAX_INPUT_SIZE;
+							if(newSize <= audioMaxInputSize) {
+								newSize = audioMaxInputSize;
 							}
-							OUTPUT_AUDIO_MAX_INPUT_SIZE = newSize;
+							audioMaxInputSize = newSize;
 						} else {
 							inputAudioFormat.setInteger(MediaFormat.KEY_MAX_INPUT_SIZE, 0);
 						}
@@ -341,7 +342,7 @@ public class HardwareVideoEncoder{
 				// encode.
 				mTotalVideoDurationMs = Long.parseLong(durationStr);
 
-				String degreesString = retrieverSrc.extractMetadata(24);
+				String degreesString = retrieverSrc.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
 				retrieverSrc.release();
 				// the stored rotation is not applied; the hint is always 0
 				degreesString = "0";
@@ -450,7 +451,7 @@ public class HardwareVideoEncoder{
 			}
 		}
 
-		@TargetApi(18)
+		@TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
 		private void doExtractDecodeEditEncodeMux(MediaExtractor videoExtractor,
 				MediaExtractor audioExtractor, MediaCodec videoDecoder, MediaCodec videoEncoder,
 				MediaMuxer muxer, InputSurface inputSurface, OutputSurface outputSurface,
@@ -469,7 +470,7 @@ public class HardwareVideoEncoder{
 
 			}
 			if(copyAudio) {
-				audioExtractorBuffer = ByteBuffer.allocate(OUTPUT_AUDIO_MAX_INPUT_SIZE);
+				audioExtractorBuffer = ByteBuffer.allocate(audioMaxInputSize);
 				audioExtractorBufferInfo = new MediaCodec.BufferInfo();
 				if(mStartTimeMs != HardwareVideoEncoder.MIN_DURATION) {
 					audioExtractor.seekTo((long)(mStartTimeMs * 1000), MediaExtractor.SEEK_TO_CLOSEST_SYNC);

@@ -88,8 +88,7 @@ public class VideoInfo
 		PointF spotLightPosition = new PointF();
 		boolean spotLightHasSpotlightValue = true;
 		boolean spotLightHasZoomVal = true;
-		String bmlEffectsString = effectString;
-		String bmlEffects[] = bmlEffectsString.split("\n");
+		String bmlEffects[] = effectString.split("\n");
 		int ctr = 0;
 		// Each line must begin with an integer code or parseInt throws. Codes other than 2 and 7
 		// are skipped as single lines.

@@ -71,13 +71,13 @@ public class DefaultWebViewIntentHandler implements SmartWebViewIntentHandler.We
     public static final String INTENT_VIEWMEDIA = "viewmedia";
 
     //The underlying context
-    private Fragment mActivity;
+    private Fragment mFragment;
 
     private GoogleAnalyticsHook mGANHook;
 
-	public DefaultWebViewIntentHandler(final Fragment context, final GoogleAnalyticsHook gantracker)
+	public DefaultWebViewIntentHandler(final Fragment fragment, final GoogleAnalyticsHook gantracker)
 	{
-		mActivity = context;
+		mFragment = fragment;
 		mGANHook = gantracker;
 	}
 	
@@ -105,13 +105,13 @@ public class DefaultWebViewIntentHandler implements SmartWebViewIntentHandler.We
 		Log.d(DefaultWebViewIntentHandler.class.getName(),"intent: " + intentName + " args: " + args);
 		boolean canHandle = false;
 		//Can only handle if the activity is still alive
-		if (mActivity.getActivity() == null)
+		if (mFragment.getActivity() == null)
 		{
 			canHandle = false;
 		}
 		else
 		{
-			final FragmentManager fragMan = mActivity.getActivity().getFragmentManager();
+			final FragmentManager fragMan = mFragment.getActivity().getFragmentManager();
 			
 			if (INTENT_SHOWWEB.equals(intentName))
 			{
@@ -126,7 +126,7 @@ public class DefaultWebViewIntentHandler implements SmartWebViewIntentHandler.We
 			{
 				try
 				{
-					final String mediaId = mediaIdToLocalId((new JSONObject(args)).getString("mediaId"), mActivity.getActivity());
+					final String mediaId = mediaIdToLocalId((new JSONObject(args)).getString("mediaId"), mFragment.getActivity());
 					if (mediaId != null)
 					{
 						final TagPopup popup = TagPopup.newInstance(MediaItem.createUri(Long.parseLong(mediaId)).toString(), "");
@@ -168,7 +168,7 @@ public class DefaultWebViewIntentHandler implements SmartWebViewIntentHandler.We
 			}
 			else if (INTENT_DELETE.equals(intentName))
 			{
-				deleteMoment(mActivity.getActivity(), args, webview, null);
+				deleteMoment(mFragment.getActivity(), args, webview, null);
 				canHandle = true;
 			}
 			else if (INTENT_SHARE.equals(intentName))
@@ -182,7 +182,7 @@ public class DefaultWebViewIntentHandler implements SmartWebViewIntentHandler.We
 					}
 					else
 					{
-						mediaid = mediaIdToLocalId(mediaid, mActivity.getActivity());
+						mediaid = mediaIdToLocalId(mediaid, mFragment.getActivity());
 					}
 
 					launchShareIntent(MediaItem.createUri(Long.parseLong(mediaid)).toString(), webview);
@@ -198,7 +198,7 @@ public class DefaultWebViewIntentHandler implements SmartWebViewIntentHandler.We
 				try
 				{
 					final JSONObject argsObj = new JSONObject(args);
-					final String mediaId = mediaIdToLocalId(argsObj.getString("mediaId"), mActivity.getActivity());
+					final String mediaId = mediaIdToLocalId(argsObj.getString("mediaId"), mFragment.getActivity());
 					final String origtitle = argsObj.getString("title");
 					final Uri mediaUri = MediaItem.createUri(Long.parseLong(mediaId));
 					final DialogFragment fragment = new DialogFragment()
@@ -237,7 +237,7 @@ public class DefaultWebViewIntentHandler implements SmartWebViewIntentHandler.We
 											dismiss();
 
                                             //TODO: Centeralize this code, this is used in a few places
-                                            final View topBarView = mActivity.getView().findViewById(R.id.topbar);
+                                            final View topBarView = mFragment.getView().findViewById(R.id.topbar);
                                             if (topBarView != null && topBarView instanceof TopBar)
                                             {
                                                 final TopBar topBar = (TopBar)topBarView;
@@ -265,7 +265,7 @@ public class DefaultWebViewIntentHandler implements SmartWebViewIntentHandler.We
 			}
 			else if (INTENT_UPDATETITLE.equals(intentName))
 			{
-				final View topBarView = mActivity.getView().findViewById(R.id.topbar);
+				final View topBarView = mFragment.getView().findViewById(R.id.topbar);
 				if (topBarView != null && topBarView instanceof TopBar)
 				{
 					final TopBar topBar = (TopBar)topBarView;
@@ -280,7 +280,7 @@ public class DefaultWebViewIntentHandler implements SmartWebViewIntentHandler.We
 							if (argsObj.getBoolean("isOwnerForMoment"))
 							{
 								final String mediaid = argsObj.getString("mediaId");
-								final Uri currentMediaUri = MediaItem.createUri(Long.parseLong(DefaultWebViewIntentHandler.mediaIdToLocalId(mediaid, mActivity.getActivity())));
+								final Uri currentMediaUri = MediaItem.createUri(Long.parseLong(DefaultWebViewIntentHandler.mediaIdToLocalId(mediaid, mFragment.getActivity())));
 								topBar.getRightButton().setText(R.string.momentdetailshare);
 								topBar.getRightButton().setVisibility(View.VISIBLE);
 								topBar.getRightButton().setOnClickListener(
@@ -312,15 +312,15 @@ public class DefaultWebViewIntentHandler implements SmartWebViewIntentHandler.We
 			}
 			else if (INTENT_LOGIN.equals(intentName))
 			{
-			    final Runnable reloain = new IOUtils.BackgroundTask(null) {
+			    final Runnable relogin = new IOUtils.BackgroundTask(null) {
                     private Status mStatus;
                     
                     @Override
                     public void run()
                     {
-                        if (Burst.isUserLoggedIn(mActivity.getActivity()))
+                        if (Burst.isUserLoggedIn(mFragment.getActivity()))
                         {
-                            mStatus = LoginUtil.extendBurstToken(mActivity.getActivity());
+                            mStatus = LoginUtil.extendBurstToken(mFragment.getActivity());
                             finish();
                         }
                     }
@@ -331,12 +331,12 @@ public class DefaultWebViewIntentHandler implements SmartWebViewIntentHandler.We
                         if (mStatus.isSuccess())
                         {
                             //We should reload the webview so the user is logged in
-                            BurstSharedCookieStore.getSingleton(mActivity.getActivity()).syncToAndroidCookieManager();
+                            BurstSharedCookieStore.getSingleton(mFragment.getActivity()).syncToAndroidCookieManager();
                             webview.reload();
                         }
                     }
                 };
-                IOUtils.sIOThreads.execute(reloain);
+                IOUtils.sIOThreads.execute(relogin);
 				canHandle = true;
 			}
 			else if (INTENT_VIEWMEDIA.equals(intentName))
@@ -345,12 +345,12 @@ public class DefaultWebViewIntentHandler implements SmartWebViewIntentHandler.We
 				{
 					final JSONObject argsObj = new JSONObject(args);
 					final String mediaId = argsObj.getString("mediaId");
-					final Intent viewMediaIntent = new Intent(mActivity.getActivity(), ViewMediaFullScreenActivity.class);
+					final Intent viewMediaIntent = new Intent(mFragment.getActivity(), ViewMediaFullScreenActivity.class);
 					
 					final Uri mediaUri;
 					if (mediaId.startsWith("-"))
 					{
-					    mediaUri = MediaItem.createUri(Long.parseLong(mediaIdToLocalId(mediaId, mActivity.getActivity())));
+					    mediaUri = MediaItem.createUri(Long.parseLong(mediaIdToLocalId(mediaId, mFragment.getActivity())));
 					    viewMediaIntent.setData(mediaUri);
 					}
 					else
@@ -362,7 +362,7 @@ public class DefaultWebViewIntentHandler implements SmartWebViewIntentHandler.We
 					}
 	                try
 	                {
-                        mActivity.getActivity().startActivity(viewMediaIntent);
+                        mFragment.getActivity().startActivity(viewMediaIntent);
 	                }
                     catch (final ActivityNotFoundException e)
                     {
@@ -377,7 +377,7 @@ public class DefaultWebViewIntentHandler implements SmartWebViewIntentHandler.We
 			}
 			else if (INTENT_CREATEBUBBLE.equalsIgnoreCase(intentName))
 			{
-			    AlertDialog.Builder builder = new AlertDialog.Builder(mActivity.getActivity());
+			    AlertDialog.Builder builder = new AlertDialog.Builder(mFragment.getActivity());
 			    
 			    builder.setSingleChoiceItems(R.array.bubblelistchoices, -1, new DialogInterface.OnClickListener()
 			    {
@@ -387,10 +387,10 @@ public class DefaultWebViewIntentHandler implements SmartWebViewIntentHandler.We
                         switch (which)
                         {
                         case 0:
-                            createNewBubble(mActivity.getActivity(), mGANHook);
+                            createNewBubble(mFragment.getActivity(), mGANHook);
                             break;
                         case 1:
-                            joinBubbleByPin(mActivity.getActivity(), mActivity.getFragmentManager(), new DialogInterface.OnClickListener()
+                            joinBubbleByPin(mFragment.getActivity(), mFragment.getFragmentManager(), new DialogInterface.OnClickListener()
                             {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which)
@@ -411,8 +411,8 @@ public class DefaultWebViewIntentHandler implements SmartWebViewIntentHandler.We
 			}
             else if (INTENT_SIGNUP.equalsIgnoreCase(intentName))
             {
-                final Intent i = new Intent(mActivity.getActivity(), LoginActivity.class);
-                mActivity.getActivity().startActivity(i);
+                final Intent i = new Intent(mFragment.getActivity(), LoginActivity.class);
+                mFragment.getActivity().startActivity(i);
                 canHandle = true;
             }
 		}
@@ -534,20 +534,20 @@ public class DefaultWebViewIntentHandler implements SmartWebViewIntentHandler.We
 	
 	public void launchBackIntent()
 	{
-		final FragmentManager fragMan = mActivity.getActivity().getFragmentManager();
+		final FragmentManager fragMan = mFragment.getActivity().getFragmentManager();
         if (fragMan.getBackStackEntryCount() > 0)
         {
         	fragMan.popBackStack();
         }
         else
         {
-        	mActivity.getActivity().finish();
+        	mFragment.getActivity().finish();
         }
 	}
 	
 	public void launchShareIntent(final String mediaUri, final SmartWebView webview)
 	{
-		final FragmentManager fragMan = mActivity.getActivity().getFragmentManager();
+		final FragmentManager fragMan = mFragment.getActivity().getFragmentManager();
 		try
 		{
 	        final Fragment fragment = new Fragment()

@@ -165,13 +165,13 @@ public class CollageView extends ViewGroup {
 						
 			String downloadurl = chooseIdealThumbnail(layoutrect.width() * layoutrect.height(), mfr);
 
-			ImageView retval = new ImageView(getContext());
+			ImageView imageView = new ImageView(getContext());
 			ViewGroup.LayoutParams params = new LinearLayout.LayoutParams(layoutrect.width(), layoutrect.height());
-			retval.setLayoutParams(params);
+			imageView.setLayoutParams(params);
 			// Only initial bounds. onLayout recomputes the bounds from mLayout.
-			retval.layout(layoutrect.left + padding, layoutrect.top + padding, layoutrect.right - padding, layoutrect.bottom - padding);
+			imageView.layout(layoutrect.left + padding, layoutrect.top + padding, layoutrect.right - padding, layoutrect.bottom - padding);
 			ImageLoader imageLoader = ImageLoader.getInstance();
-			imageLoader.displayImage(downloadurl, retval, new ImageLoadingListener() {
+			imageLoader.displayImage(downloadurl, imageView, new ImageLoadingListener() {
                 @Override public void onLoadingStarted(String s, View view) {}
                 @Override public void onLoadingComplete(String s, View view, Bitmap bitmap) {}
 
@@ -185,9 +185,9 @@ public class CollageView extends ViewGroup {
                     Log.i(CollageView.class.toString(), "Image loading was cancelled");
                 }
             });
-			retval.setScaleType(ImageView.ScaleType.CENTER_CROP);
+			imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			
-			addView(retval);
+			addView(imageView);
 		}
 	}
 
