@@ -145,7 +145,7 @@ public class GcmIntentService extends IntentService {
 	 */
 	private void createLogsNotification(Context context, String burstid, String msg) {
 		Intent mainActivity = new Intent(context, MainActivity.class);
-		mainActivity.putExtra("viewtype", 5);
+		mainActivity.putExtra("viewtype", MainActivity.VIEWTYPE_SETTINGS);
 
 		Bundle fragextra = new Bundle();
 		fragextra.putBoolean("pushRequestLogs", true);
@@ -160,7 +160,7 @@ public class GcmIntentService extends IntentService {
 		PendingIntent pIntent = PendingIntent.getActivity(context, 0, mainActivity, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_ONE_SHOT);
 
 		Intent mainActivityCancel = new Intent(context, MainActivity.class);
-		mainActivityCancel.putExtra("viewtype", 5);
+		mainActivityCancel.putExtra("viewtype", MainActivity.VIEWTYPE_SETTINGS);
 
 		Bundle fragextraError = new Bundle();
 		fragextraError.putBoolean("pushRequestLogs", false);
@@ -230,7 +230,7 @@ public class GcmIntentService extends IntentService {
 	private void createBurstCommentNotification(Context context, String burstid, String msg) {
 		if (Burst.isUserLoggedIn(context)) {	
 			Intent viewBubbleIntent = new Intent(context, MainActivity.class);
-			viewBubbleIntent.putExtra("viewtype", 2);
+			viewBubbleIntent.putExtra("viewtype", MainActivity.VIEWTYPE_BUBBLES);
 			Bundle fragextra = new Bundle();
 			fragextra.putString("mediaid", burstid);
 
@@ -266,7 +266,7 @@ public class GcmIntentService extends IntentService {
 	private void createBurstNotification(Context context, String burstid, String msg) {
 		if (Burst.isUserLoggedIn(context)) {	
 			Intent viewBubbleIntent = new Intent(context, MainActivity.class);
-			viewBubbleIntent.putExtra("viewtype", 2);
+			viewBubbleIntent.putExtra("viewtype", MainActivity.VIEWTYPE_BUBBLES);
 			Bundle bubblefragargs = new Bundle();
 			bubblefragargs.putString("bubbleid", burstid);
 			viewBubbleIntent.putExtra("fragextra", bubblefragargs);
@@ -314,7 +314,7 @@ public class GcmIntentService extends IntentService {
 			return;
 		}
 		Intent openburst = new Intent(context, MainActivity.class);
-		openburst.putExtra("viewtype", 1);
+		openburst.putExtra("viewtype", MainActivity.VIEWTYPE_MYMOMENTS);
 		NotificationManager nm =  (NotificationManager)(context.getSystemService(Context.NOTIFICATION_SERVICE));
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
 		PendingIntent pIntent= PendingIntent.getActivity(context, 0, openburst, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_ONE_SHOT);

@@ -86,7 +86,7 @@ public class SecretBurstIntentController {
 
 
         Intent viewBurstIntent = new Intent(context, MainActivity.class);
-        viewBurstIntent.putExtra("viewtype", 2);
+        viewBurstIntent.putExtra("viewtype", MainActivity.VIEWTYPE_BUBBLES);
         viewBurstIntent.putExtra("fragextra",args);
 
         return viewBurstIntent;
@@ -96,7 +96,7 @@ public class SecretBurstIntentController {
     public static Intent createViewNotificationSettings(Context context)
     {
             Intent notificationsPageIntent = new Intent(context, MainActivity.class);
-            notificationsPageIntent.putExtra("viewtype", 5);
+            notificationsPageIntent.putExtra("viewtype", MainActivity.VIEWTYPE_SETTINGS);
             Bundle fragExtra = new Bundle();
             fragExtra.putInt("invokedPage",0);
             notificationsPageIntent.putExtra("fragextra", fragExtra);
@@ -265,7 +265,7 @@ public class SecretBurstIntentController {
                 }else {
                     // Any unrecognised action falls back to MainActivity with viewtype 1.
                     retval =new Intent(applicationContext, MainActivity.class);
-                    retval.putExtra("viewtype", 1);
+                    retval.putExtra("viewtype", MainActivity.VIEWTYPE_MYMOMENTS);
                 }
                 // A logged-out user is sent to login first. The target intent is parked with the
                 // onboarding engine, and the raw link is passed along so it can be parsed again.
@@ -285,7 +285,7 @@ public class SecretBurstIntentController {
      */
     public Intent createViewSharedWithMeMoment(Context context, String burstid) {
         Intent viewBurstIntent = new Intent(context, MainActivity.class);
-        viewBurstIntent.putExtra("viewtype", 2);
+        viewBurstIntent.putExtra("viewtype", MainActivity.VIEWTYPE_BUBBLES);
         Bundle bubblesArgs = new Bundle();
         bubblesArgs.putString("bubbleid", burstid);
         viewBurstIntent.putExtra("fragextra", bubblesArgs);
@@ -314,7 +314,7 @@ public class SecretBurstIntentController {
      */
     private Intent createViewAllBubblesIntent(Context context) {
          Intent intent =new Intent(context, MainActivity.class);
-         intent.putExtra("viewtype", 2);
+         intent.putExtra("viewtype", MainActivity.VIEWTYPE_BUBBLES);
          return intent;
     }
 

@@ -112,8 +112,8 @@ public class DownloadAllMediaItemsJob extends SyncJob {
     }
 
     /**
-     * Asks for a single item at start 1 only to read the server's total. Filter 1 adds
-     * media_type=V, 2 adds P, and any other value sends no filter. Returns 0 on any error.
+     * Asks for a single item at start 1 only to read the server's total. Filter VIDEO adds
+     * media_type=V, PICTURE adds P, and any other value sends no filter. Returns 0 on any error.
      */
     public static int getTotalMediaItems(Context context, int currentFilterType) {
         int retval = 0;
@@ -133,10 +133,10 @@ public class DownloadAllMediaItemsJob extends SyncJob {
             urlParams.put("limit", String.valueOf(1));
 
 
-            if (currentFilterType == 1) {
+            if (currentFilterType == BurstMediaContentProvider.MediaItem.VIDEO) {
                 urlParams.put("media_type",
                         "V");
-            } else if (currentFilterType == 2) {
+            } else if (currentFilterType == BurstMediaContentProvider.MediaItem.PICTURE) {
                 urlParams.put("media_type",
                         "P");
             }

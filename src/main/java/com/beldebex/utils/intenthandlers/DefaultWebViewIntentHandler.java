@@ -12,6 +12,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
@@ -425,7 +426,7 @@ public class DefaultWebViewIntentHandler implements SmartWebViewIntentHandler.We
         {
             gantracker.getTracker().trackButtonClick("createNewBubble");
         }
-        final Intent i = FragmentShellActivity.createIntent(context, CreateNewBubbleFragment.class, null, 1);
+        final Intent i = FragmentShellActivity.createIntent(context, CreateNewBubbleFragment.class, null, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         context.startActivity(i);
 	}
 	
