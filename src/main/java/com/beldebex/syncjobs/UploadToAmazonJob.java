@@ -4,6 +4,7 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -627,22 +628,11 @@ public class UploadToAmazonJob extends SyncJob implements FileChunkHttpEntity.Pr
 						}
 					}
 				}
-			} else if (statuscode == 404) {
-				// check if the media exists
-				Cursor mediaCursor = database.getmDB().query("media", null, "_id=?", new String[] { String.valueOf(MediaItem.getMediaId(mMediaUri)) }, null, null, null);
-				int mediaCount;
-				try {
-					mediaCount = mediaCursor.getCount();
-				} finally {
-					mediaCursor.close();
-				}
-				if (mediaCount == 0) {
-					UploadProgress.getSingleton(mJobManager.getContext()).setStatus(mMediaUri.toString(), UploadProgress.Status.FINISHED);
-					throw new BurstSyncJobException(true, "Aborting upload, video probably got trimmed while uploading -_-");
-				}
-				BurstSyncJobException exc = new BurstSyncJobException(false, "assembling chunks on amazon returned " + statuscode);
-				exc.setMaxRetryTime(4 * 60 * 60 * 1000);
-				throw exc;
+			} else if (statuscode == 404 && DatabaseUtils.queryNumEntries(database.getmDB(), "media", "_id=?",
+					new String[] { String.valueOf(MediaItem.getMediaId(mMediaUri)) }) == 0) {
+				// the media no longer exists
+				UploadProgress.getSingleton(mJobManager.getContext()).setStatus(mMediaUri.toString(), UploadProgress.Status.FINISHED);
+				throw new BurstSyncJobException(true, "Aborting upload, video probably got trimmed while uploading -_-");
 			} else {
 				BurstSyncJobException exc = new BurstSyncJobException(false, "assembling chunks on amazon returned " + statuscode);
 				exc.setMaxRetryTime(4 * 60 * 60 * 1000);

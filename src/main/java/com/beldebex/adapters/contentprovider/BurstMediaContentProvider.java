@@ -325,13 +325,9 @@ public class BurstMediaContentProvider extends ContentProvider {
 			case DataTypes.MEDIAMARKERS : {
 				mDatabase.getmDB().beginTransaction();
 				try {
-					String[] markerArgs = new String[(selectionArgs == null ? 0 : selectionArgs.length) + 1];
-					markerArgs[0] = uri.getPathSegments().get(1);
-					if (selectionArgs != null) {
-						System.arraycopy(selectionArgs, 0, markerArgs, 1, selectionArgs.length);
-					}
 					retval = mDatabase.getmDB().delete("mediamarkers",
-							DatabaseUtils.concatenateWhere(Markers.MEDIA_ID + "=?", selection), markerArgs);
+							DatabaseUtils.concatenateWhere(Markers.MEDIA_ID + "=?", selection),
+							DatabaseUtils.appendSelectionArgs(new String[] { uri.getPathSegments().get(1) }, selectionArgs));
 					mDatabase.getmDB().setTransactionSuccessful();
 					
 				} finally {
@@ -607,19 +603,8 @@ public class BurstMediaContentProvider extends ContentProvider {
 			// pending job has requestType MEDIACHUNKSTATS, so repeated inserts queue at most one.
 			case DataTypes.MEDIAUPLOADCHUNKS: {
 				// Start the media chunk stats sync job if it isn't already running.
-				Cursor jobs = db.query(
-						"pendingJobs",
-						null,
-						"requestType=?",
-						new String[] { Integer.toString(JobManager.jobtype.MEDIACHUNKSTATS) },
-						null, null, null);
-				int jobCount;
-				try {
-					jobCount = jobs.getCount();
-				} finally {
-					jobs.close();
-				}
-				if (jobCount == 0) {
+				if (DatabaseUtils.queryNumEntries(db, "pendingJobs", "requestType=?",
+						new String[] { Integer.toString(JobManager.jobtype.MEDIACHUNKSTATS) }) == 0) {
 					db.insertOrThrow("pendingJobs", null,
 							JobManager.prepareJob(new MediaChunkStatsJob(
 									new JobManager(getContext()))));
