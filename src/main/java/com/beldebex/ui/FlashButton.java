@@ -44,18 +44,24 @@ public class FlashButton extends View implements OrientationUtil.OrientationList
         Matrix top = new Matrix();
         mDestinationMatrix.put(OrientationUtil.Side.TOP, top);
 
-        Matrix left = new Matrix();
-        left.postRotate(-90);
-        left.postTranslate(0, mBackground.getWidth());
-        mDestinationMatrix.put(OrientationUtil.Side.LEFT, left);
-
-        Matrix right = new Matrix();
-        right.postRotate(90);
-        right.postTranslate(mBackground.getWidth(), 0);
-        mDestinationMatrix.put(OrientationUtil.Side.RIGHT, right);
+        mDestinationMatrix.put(OrientationUtil.Side.LEFT, new Matrix());
+        mDestinationMatrix.put(OrientationUtil.Side.RIGHT, new Matrix());
+        placeSides();
 
         Matrix bottom = new Matrix();
         mDestinationMatrix.put(OrientationUtil.Side.BOTTOM, bottom);
+    }
+
+    /**
+     * Sets LEFT and RIGHT for the current bitmap's size.
+     */
+    private void placeSides() {
+        Matrix left = mDestinationMatrix.get(OrientationUtil.Side.LEFT);
+        left.setRotate(-90);
+        left.postTranslate(0, mBackground.getWidth());
+        Matrix right = mDestinationMatrix.get(OrientationUtil.Side.RIGHT);
+        right.setRotate(90);
+        right.postTranslate(mBackground.getWidth(), 0);
     }
 
     @Override
@@ -95,13 +101,7 @@ public class FlashButton extends View implements OrientationUtil.OrientationList
     public void setImageSrc(int imgresource) {
         // Set the new image as a source
         mBackground = BitmapFactory.decodeResource(getResources(), imgresource);
-
-        Matrix left = mDestinationMatrix.get(OrientationUtil.Side.LEFT);
-        left.setRotate(-90);
-        left.postTranslate(0, mBackground.getWidth());
-        Matrix right = mDestinationMatrix.get(OrientationUtil.Side.RIGHT);
-        right.setRotate(90);
-        right.postTranslate(mBackground.getWidth(), 0);
+        placeSides();
         
         // A new image can have a different size, so the view is measured again.
         requestLayout();
