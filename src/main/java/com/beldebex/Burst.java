@@ -502,7 +502,6 @@ public class Burst {
 				logcat.destroy();
 				logcat.getOutputStream().close();
 				logcat.getErrorStream().close();
-				logcat.getInputStream().close();
 			}
 		} catch (IOException e) {
 			Log.w(Burst.class.getName(), "Could not read the log", e);

@@ -74,12 +74,7 @@ public class BitmapCache {
 				IOUtils.pumpStream(connection.getInputStream(), fout);
 			}
 			catch (IOException e) {
-				if (fout != null) {
-					try {
-						fout.close();
-					} catch (IOException ignored) {
-					}
-				}
+				IOUtils.closeQuietly(fout);
 				// remove the partial file so a broken image is not kept in the cache
 				cachefile.delete();
 				throw e;

@@ -202,7 +202,7 @@ public class IOUtils {
 		}
 	}
 
-	private static void closeQuietly(java.io.Closeable c) {
+	public static void closeQuietly(java.io.Closeable c) {
 		if (c != null) {
 			try {
 				c.close();
