@@ -307,9 +307,13 @@ public class IndividualActivity extends GoogleAnalyticsActivity{
 		public void onClick(View v) {
 			
 			// In edit mode this saves; the placeholders below are written back only after
-			// saveIndividual has read the real field values.
+			// saveIndividual has read the real field values, and only when it has closed the
+			// screen: one that a failed check leaves in edit mode keeps its fields as typed.
 			if (mEditing) {
 				saveIndividual();
+				if (!isFinishing()) {
+					return;
+				}
 				
 				if(mPhoneEdit.getText()==null||mPhoneEdit.getText().equals("")) {
 					mPhoneEdit.setText("Enter Mobile No");

@@ -167,6 +167,8 @@ public class LocalMediaAdapter extends CursorAdapter{
             final ImageView fxIcon = (ImageView) view.findViewById(R.id.hasbemlicon);
             final ImageView thumbnailView = (ImageView) view.findViewById(R.id.thumbnail);
             final BurstProgressBar progress = (BurstProgressBar)view.findViewById(R.id.BurstProgressBar);
+            // A recycled cell takes the thumbnail of the item bound last, not of a late load
+            thumbnailView.setTag(item);
 
             // File.length() is 0 for both missing and empty files, so such items are hidden
             // instead of bound.
@@ -265,7 +267,9 @@ public class LocalMediaAdapter extends CursorAdapter{
                                }
                                @Override
                                public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-                                   block_thumbnailView.setImageBitmap(loadedImage);
+                                   if (block_thumbnailView.getTag() == item) {
+                                       block_thumbnailView.setImageBitmap(loadedImage);
+                                   }
                                    progress.setIndeterminate(false);
                                    progress.setVisibility(View.GONE);
                                }
@@ -283,7 +287,7 @@ public class LocalMediaAdapter extends CursorAdapter{
                         }
                         @Override
                         protected void onPostExecute(Bitmap result) {
-                            if (result != null) thumbnailView.setImageBitmap(result);
+                            if (result != null && thumbnailView.getTag() == item) thumbnailView.setImageBitmap(result);
                             progress.setIndeterminate(false);
                             progress.setVisibility(View.GONE);
                         }
@@ -344,11 +348,11 @@ public class LocalMediaAdapter extends CursorAdapter{
 
 
     private void reloadMediaItems(Cursor mediaStoreCursor) {
+        // A null cursor, as a loader reset gives, empties the list with it.
+        mMediaList.clear();
         if (mediaStoreCursor != null) {
-            mMediaList.clear();
-            // Reads from the cursor's current position onward, so a cursor already moved past its
-            // first row loses the rows before it. A null cursor leaves the previous list
-            // untouched.
+            // Reads every row from the first, wherever binding has left the cursor.
+            mediaStoreCursor.moveToPosition(-1);
             while (mediaStoreCursor.moveToNext()) {
                 MediaItem mediaItem = new MediaItem(mediaStoreCursor);
                 mMediaList.add(mediaItem);

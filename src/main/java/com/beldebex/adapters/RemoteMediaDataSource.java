@@ -180,8 +180,8 @@ public class RemoteMediaDataSource implements BurstMediaDataSource {
 					request.execute(mContext);
 					RestBase.doStandardResponseCheck(request, mContext);
 					
-					// If any step fails, the error is only logged and themedia stays null.
-					// onComplete still builds the item and still signals ready.
+					// If any step fails, the error is only logged and themedia stays null:
+					// onComplete then builds no item and does not signal ready.
 					themedia = request.mapResponse(MediaResp.class);
 				}
 				catch (Exception e){
@@ -191,6 +191,9 @@ public class RemoteMediaDataSource implements BurstMediaDataSource {
 
 			@Override
 			public void onComplete() {
+				if (themedia == null) {
+					return;
+				}
 				mMediaItem = new SingleRemoteMediaItem(themedia, mContext);
 				if (cb != null) {
 					cb.onDatasourceReady(RemoteMediaDataSource.this);

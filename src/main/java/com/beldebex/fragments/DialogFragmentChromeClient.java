@@ -62,54 +62,79 @@ public class DialogFragmentChromeClient extends WebChromeClient {
 	public void onShowCustomView(final View view,
 			CustomViewCallback callback) {
         mCustomViewCallback = callback;
-		mFragment = new Fragment() {
-			@Override
-			public View onCreateView(LayoutInflater inflater, ViewGroup container,
-					Bundle savedInstanceState) {
-				FrameLayout layout = new FrameLayout(mActivity);
-				layout.setLayoutParams(COVER_SCREEN_GRAVITY_CENTER);
-				layout.setBackgroundColor(Color.rgb(0, 0, 0));
-				layout.addView(view, DialogFragmentChromeClient.COVER_SCREEN_GRAVITY_CENTER);
-				return layout;
-			}
-			
-			// Depth-first search that returns the first VideoView found and stops descending once
-			// one is found.
-			private VideoView findMediaController(View rootview) {
-				VideoView retval = null;
-				if (rootview instanceof VideoView) {
-					retval = (VideoView) rootview;
-				} else if (rootview instanceof ViewGroup) {
-					ViewGroup group = (ViewGroup)rootview;
-					for (int i = 0; i < group.getChildCount() && retval == null; i++) {
-						retval = findMediaController(group.getChildAt(i));
-					}
-				}
-				return retval;
-			}
-			
-			// Runs on Back and on onHideCustomView. The callback is cleared after use so
-			// onCustomViewHidden fires once per show.
-			@Override
-			public void onStop() {
-				super.onStop();
-				if (mCustomViewCallback != null) {
-					VideoView mc = findMediaController(view);
-					if (mc != null) {
-						mc.stopPlayback();
-					}
-					mCustomViewCallback.onCustomViewHidden();
-			        mCustomViewCallback = null;
-				}
-				// Cleared so a later onHideCustomView does not pop an unrelated back-stack entry.
-				mFragment = null;
-			}
-		};
+		CustomViewFragment fragment = new CustomViewFragment();
+		fragment.mClient = this;
+		fragment.mView = view;
+		mFragment = fragment;
 		FragmentTransaction tr = mActivity.getFragmentManager().beginTransaction();
 		tr.add(android.R.id.content, mFragment);
 		// On the back stack so Back removes the full-screen view.
 		tr.addToBackStack(null);
 		tr.commit();
+	}
+
+	/**
+	 * Shows the custom view over the whole activity, on black. A static class, so that Android can
+	 * add it and recreate it; a recreated one has no view, and like one whose view was hidden at
+	 * stop, it takes itself off when it starts again.
+	 */
+	public static class CustomViewFragment extends Fragment {
+		private DialogFragmentChromeClient mClient;
+		private View mView;
+
+		@Override
+		public View onCreateView(LayoutInflater inflater, ViewGroup container,
+				Bundle savedInstanceState) {
+			FrameLayout layout = new FrameLayout(getActivity());
+			layout.setLayoutParams(COVER_SCREEN_GRAVITY_CENTER);
+			layout.setBackgroundColor(Color.rgb(0, 0, 0));
+			if (mView != null) {
+				layout.addView(mView, DialogFragmentChromeClient.COVER_SCREEN_GRAVITY_CENTER);
+			}
+			return layout;
+		}
+
+		// Depth-first search that returns the first VideoView found and stops descending once
+		// one is found.
+		private VideoView findMediaController(View rootview) {
+			VideoView retval = null;
+			if (rootview instanceof VideoView) {
+				retval = (VideoView) rootview;
+			} else if (rootview instanceof ViewGroup) {
+				ViewGroup group = (ViewGroup)rootview;
+				for (int i = 0; i < group.getChildCount() && retval == null; i++) {
+					retval = findMediaController(group.getChildAt(i));
+				}
+			}
+			return retval;
+		}
+
+		@Override
+		public void onStart() {
+			super.onStart();
+			if (mClient == null || mClient.mCustomViewCallback == null) {
+				getFragmentManager().popBackStack();
+			}
+		}
+
+		// Runs on Back, on onHideCustomView and when the activity stops. The callback is cleared
+		// after use so onCustomViewHidden fires once per show.
+		@Override
+		public void onStop() {
+			super.onStop();
+			if (mClient != null && mClient.mCustomViewCallback != null) {
+				VideoView mc = findMediaController(mView);
+				if (mc != null) {
+					mc.stopPlayback();
+				}
+				mClient.mCustomViewCallback.onCustomViewHidden();
+				mClient.mCustomViewCallback = null;
+			}
+			// Cleared so a later onHideCustomView does not pop an unrelated back-stack entry.
+			if (mClient != null) {
+				mClient.mFragment = null;
+			}
+		}
 	}
     
     @Override

@@ -555,48 +555,14 @@ public class MomentDetailFragment extends WebViewFragment implements SmartWebVie
 				
 				final Uri mediaUri = BurstMediaContentProvider.MediaItem.createUri(Long.parseLong(mediaId));
 				
-				DialogFragment fragment = new DialogFragment() {
-					
-					private EditText mTextbox;
-
-					@Override
-					public Dialog onCreateDialog(Bundle savedInstanceState) {
-						AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-
-				        builder.setTitle(R.string.entertitle);
-				        // Set up the input
-				        mTextbox = new EditText(getActivity());
-				        mTextbox.setText(origtitle);
-				        builder.setView(mTextbox);
-
-				        builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
-				            @Override
-				            public void onClick(DialogInterface dialog, int which) {
-				            	String finalTitle = mTextbox.getText().toString();
-
-								ContentValues values = new ContentValues();
-								values.put("title", finalTitle);
-								// The dialog stores the text as typed, without Burst.trimTitle.
-								getActivity().getContentResolver().update(mediaUri, values, null, null);
-				            	
-				            	setupTitle(finalTitle, webview);
-
-				            	//Send a response back to the webview
-				        		try {
-				        			JSONObject returnObj = new JSONObject();
-				        			returnObj.put("title", finalTitle);
-				        			DefaultWebViewIntentHandler.sendResponse(intentName, updatetitleArgs, returnObj, webview);
-				        		} catch (Exception ex) {
-				        			Log.e(DefaultWebViewIntentHandler.class.getName(), "", ex);
-				        		}
-				        		
-				        		dismiss();
-				            }
-				        });
-				        return builder.create();
-					}
-					
-				};
+				TitlePopup fragment = new TitlePopup();
+				Bundle popupArgs = new Bundle();
+				popupArgs.putString("mediaUri", mediaUri.toString());
+				popupArgs.putString("title", origtitle);
+				popupArgs.putString("intent", intentName);
+				popupArgs.putString("args", updatetitleArgs);
+				fragment.setArguments(popupArgs);
+				fragment.setTargetFragment(this, 0);
 				FragmentTransaction tr = getFragmentManager().beginTransaction();
 				tr.add(fragment, "titlepopup");
 				tr.commit();
@@ -620,5 +586,53 @@ public class MomentDetailFragment extends WebViewFragment implements SmartWebVie
 		}
 		
 		return canHandle;
+	}
+
+	/**
+	 * The dialog of the page's "title" intent. A static class, so that Android can add it and
+	 * recreate it: what it needs is in its arguments, and the screen is its target fragment.
+	 */
+	public static class TitlePopup extends DialogFragment {
+
+		private EditText mTextbox;
+
+		@Override
+		public Dialog onCreateDialog(Bundle savedInstanceState) {
+			final Bundle args = getArguments();
+			AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+
+			builder.setTitle(R.string.entertitle);
+			// Set up the input
+			mTextbox = new EditText(getActivity());
+			mTextbox.setText(args.getString("title"));
+			builder.setView(mTextbox);
+
+			builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
+				@Override
+				public void onClick(DialogInterface dialog, int which) {
+					String finalTitle = mTextbox.getText().toString();
+
+					ContentValues values = new ContentValues();
+					values.put("title", finalTitle);
+					// The dialog stores the text as typed, without Burst.trimTitle.
+					getActivity().getContentResolver().update(Uri.parse(args.getString("mediaUri")), values, null, null);
+
+					MomentDetailFragment owner = (MomentDetailFragment) getTargetFragment();
+					owner.setupTitle(finalTitle, owner.mSmartWebView);
+
+					//Send a response back to the webview
+					try {
+						JSONObject returnObj = new JSONObject();
+						returnObj.put("title", finalTitle);
+						DefaultWebViewIntentHandler.sendResponse(args.getString("intent"), args.getString("args"), returnObj, owner.mSmartWebView);
+					} catch (Exception ex) {
+						Log.e(DefaultWebViewIntentHandler.class.getName(), "", ex);
+					}
+
+					dismiss();
+				}
+			});
+			return builder.create();
+		}
 	}
 }

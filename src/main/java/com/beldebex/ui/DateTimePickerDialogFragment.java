@@ -75,13 +75,15 @@ public class DateTimePickerDialogFragment extends DialogFragment {
 	}
 
 	/**
-	 * Runs on every dismissal, back and outside taps included, so the callback always gets the
-	 * picker's value. The callback lives only in a field, not in the arguments.
+	 * Runs on every dismissal by the user, back and outside taps included, so the callback always
+	 * gets the picker's value; not when the dialog only goes with its screen, as on rotation. The
+	 * callback lives only in a field, not in the arguments: the screen that shows the picker sets
+	 * it again when Android recreates the two.
 	 */
 	@Override
 	public void onDismiss(DialogInterface dialog) {
 		super.onDismiss(dialog);
-		if (mCallback != null) {
+		if (mCallback != null && isResumed()) {
 			mCallback.onTimeSet(mDateTimePicker.getDateTimeMillis());
 		}
 	}

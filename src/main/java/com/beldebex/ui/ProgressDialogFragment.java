@@ -10,17 +10,25 @@ import android.os.Bundle;
 
 public class ProgressDialogFragment extends DialogFragment {
 
-	private String mMessage;
+	private static final String ARG_MESSAGE = "message";
 	private ProgressDialog mDialog;
 
+	/**
+	 * The one Android uses when it recreates the dialog; the message comes back from the arguments.
+	 */
+	public ProgressDialogFragment() {
+	}
+
 	public ProgressDialogFragment(final String message){
-		mMessage = message;
+		Bundle args = new Bundle();
+		args.putString(ARG_MESSAGE, message);
+		setArguments(args);
 	}
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		mDialog = new ProgressDialog(getActivity());
-		mDialog.setMessage(mMessage);
+		mDialog.setMessage(getArguments().getString(ARG_MESSAGE));
 		mDialog.setIndeterminate(false);
 		mDialog.setCancelable(false);
 		
@@ -42,6 +50,8 @@ public class ProgressDialogFragment extends DialogFragment {
 	
 	public static void hideLoadingDialog(final FragmentManager fragman){
 		if(fragman != null){
+			// A dialog whose show is still pending is found only once it has run
+			fragman.executePendingTransactions();
 			Fragment dialog = fragman.findFragmentByTag("loading");
 			if(dialog != null){
 				FragmentTransaction tr = fragman.beginTransaction();

@@ -10,6 +10,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.beldebex.utils.EmbedWebManager;
 import com.beldebex.utils.SmartWebViewIntentHandler;
 
 import java.net.URLDecoder;
@@ -61,6 +62,11 @@ public class SmartWebView extends WebView {
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             if (mSmartwebviewIntentHandler != null && mSmartwebviewIntentHandler.handleIntent(url, SmartWebView.this)) return true;
             if (url.startsWith("smartwebview://")) {
+                // Only the app's own pages, from its web folder, reach the registered methods
+                String page = view.getUrl();
+                if (page == null || !page.startsWith("file://" + EmbedWebManager.getEmbedwebBaseDir(getContext()).getAbsolutePath() + "/")) {
+                    return true;
+                }
                 try {
                     // strip the "smartwebview://" prefix
                     String requeststr = url.substring(15);

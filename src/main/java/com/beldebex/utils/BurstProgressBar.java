@@ -100,8 +100,9 @@ public class BurstProgressBar extends ProgressBar {
 		Rect bounds = new Rect();
 		textPaint.getTextBounds(text, 0, text.length(), bounds);
 
-		int x = (getWidth() + bounds.centerX() * 2) ;
-		int y = (getHeight() + bounds.centerY() * 2);
+		// Centred: the middle of the view less the middle of the text's bounds
+		int x = (getWidth() - bounds.centerX() * 2) / 2;
+		int y = (getHeight() - bounds.centerY() * 2) / 2;
 
 		canvas.drawText(text, x, y,textPaint); 
 	}

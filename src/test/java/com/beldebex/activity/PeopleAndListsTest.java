@@ -6,12 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentValues;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.beldebex.AppHost;
 import com.beldebex.R;
 import com.beldebex.TestBackend;
+import com.beldebex.adapters.contentprovider.BurstMediaContentProvider;
 import com.beldebex.ui.ToggleEditText;
 import com.beldebex.ui.TopBar;
 import com.beldebex.server.RestClient;
@@ -150,5 +152,28 @@ public class PeopleAndListsTest {
 		rename(title, "Friends");
 		assertEquals(shell.getString(R.string.groupnameconflict), AppHost.dialogMessage().toString());
 		assertEquals(List.of("Friends", "Relatives"), serverLists());
+	}
+
+	@Test
+	public void aSaveThatFailsItsCheckLeavesTheEmptyFieldsEmpty() {
+		ContentValues person = new ContentValues();
+		person.put("first_name", "Bea");
+		person.put("email", "bea@example.com");
+		AppHost.app().getContentResolver().insert(BurstMediaContentProvider.IndividualItem.CONTENT_URI, person);
+		MainActivity main = openPeopleTab();
+		AppHost.click(main, R.id.individualsbtn);
+		AppHost.tapRow((ListView) main.findViewById(R.id.list), 0);
+		Activity individual = AppHost.follow();
+		AppHost.click(individual, R.id.rightbtn);
+		ToggleEditText phone = (ToggleEditText) individual.findViewById(R.id.phone);
+
+		phone.getEditText().setText("123");
+		AppHost.click(individual, R.id.rightbtn);
+		assertEquals(individual.getString(R.string.entervalidphone), AppHost.dialogMessage().toString());
+		phone.getEditText().setText("5557771234");
+		AppHost.click(individual, R.id.rightbtn);
+
+		assertTrue(individual.isFinishing());
+		assertEquals("", AppHost.value("individuals", "last_name", "first_name=?", "Bea"));
 	}
 }

@@ -21,7 +21,9 @@ import com.beldebex.ui.TopBar;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.UUID;
 
@@ -159,6 +161,44 @@ public class StartAndAccountTest {
 		// the log-in stores the user's id and row
 		assertEquals(mUid, Burst.getUserId(main));
 		assertEquals(mEmail, AppHost.value("users", "email", "_id=?", String.valueOf(mUid)));
+	}
+
+	/**
+	 * From the welcome screen, the login form, with the known user's email and password typed.
+	 */
+	private ActivityController<LoginActivity> loginFormFilledIn() {
+		knownUser();
+		AppHost.click(AppHost.launch(null), R.id.loginbtn);
+		ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class, AppHost.nextStartedActivity()).setup();
+		type(login.get(), R.id.email, mEmail);
+		type(login.get(), R.id.password, "secret1");
+		return login;
+	}
+
+	@Test
+	public void leavingTheLoginBeforeItsAnswerStillLogsIn() {
+		ActivityController<LoginActivity> login = loginFormFilledIn();
+
+		// the log-in, then Back before its answer is handled
+		login.get().findViewById(R.id.loginbtn).performClick();
+		login.get().onBackPressed();
+		login.pause().stop().destroy();
+
+		AppHost.waitFor("the login to be stored", () -> Burst.isUserLoggedIn(AppHost.app()));
+		assertEquals(MainActivity.class.getName(), AppHost.nextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void aLoginWhoseScreenIsRecreatedBeforeItsAnswerLogsIn() {
+		ActivityController<LoginActivity> login = loginFormFilledIn();
+
+		// the log-in, then Android recreates the screen, with its "Loading..." dialog
+		login.get().findViewById(R.id.loginbtn).performClick();
+		login.get().getFragmentManager().executePendingTransactions();
+		login.recreate();
+
+		AppHost.waitFor("the login to be stored", () -> Burst.isUserLoggedIn(AppHost.app()));
+		assertEquals(MainActivity.class.getName(), AppHost.nextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test

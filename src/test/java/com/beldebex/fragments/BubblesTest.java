@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DialogFragment;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -23,18 +25,23 @@ import com.beldebex.GcmBroadcastReceiver;
 import com.beldebex.GcmIntentService;
 import com.beldebex.R;
 import com.beldebex.TestBackend;
+import com.beldebex.activity.FragmentShellActivity;
 import com.beldebex.activity.MainActivity;
 import com.beldebex.activity.ViewMomentDetails;
 import com.beldebex.server.HttpRequest;
 import com.beldebex.server.RestClient;
 import com.beldebex.server.Server;
 import com.beldebex.server.rest.RestAddBubbleMedia;
+import com.beldebex.ui.DateTimePicker;
 import com.beldebex.ui.TopBar;
+import com.beldebex.ui.ViewMomentsPager;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -259,6 +266,32 @@ public class BubblesTest {
 	}
 
 	@Test
+	public void aStartTimePickedOverARecreatedNewBubbleScreenReachesIt() {
+		MainActivity main = openBubblesTab();
+		main.getTopBar().getRightButton().performClick();
+		AppHost.runUiThread();
+		shadowOf((AlertDialog) AppHost.showingDialog()).clickOnItem(0);
+		AppHost.runUiThread();
+		ActivityController<FragmentShellActivity> create = Robolectric.buildActivity(FragmentShellActivity.class,
+				AppHost.nextStartedActivity()).setup();
+		create.get().findViewById(R.id.starttime).performClick();
+		AppHost.runUiThread();
+
+		// Android recreates the screen, and the picker with it
+		create.recreate();
+		AppHost.runUiThread();
+		long start = 1800000000000L;
+		AlertDialog picker = (AlertDialog) ((DialogFragment) create.get().getFragmentManager().findFragmentByTag("starttimepicker")).getDialog();
+		((DateTimePicker) shadowOf(picker).getView()).setDateTimeMillis(start);
+		picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		AppHost.runUiThread();
+
+		assertEquals("Start Time: " + DateUtils.formatDateTime(create.get(), start,
+				DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_ABBREV_ALL),
+				((TextView) create.get().findViewById(R.id.starttime)).getText().toString());
+	}
+
+	@Test
 	public void pushesAndLinksOpenTheBubbleOrTheMoment() {
 		String picnic = createBubble("Picnic");
 		String lake = addMoment(picnic, "Lake");
@@ -275,5 +308,13 @@ public class BubblesTest {
 		Activity moment = AppHost.follow();
 		assertEquals(ViewMomentDetails.class, moment.getClass());
 		AppHost.waitFor("the moment", () -> AppHost.screen(moment).contains("Lake"));
+
+		// a moment that the server no longer has opens no page
+		AppHost.open(pushed("CA", "987654321"));
+		Activity gone = AppHost.follow();
+		for (long end = System.currentTimeMillis() + 1000; System.currentTimeMillis() < end;) {
+			AppHost.runUiThread();
+		}
+		assertNull(((ViewMomentsPager) gone.findViewById(R.id.pager)).getAdapter());
 	}
 }

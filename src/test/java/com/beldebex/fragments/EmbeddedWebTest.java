@@ -7,13 +7,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.DialogFragment;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.webkit.CookieManager;
+import android.view.View;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.beldebex.AppHost;
@@ -39,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -236,8 +241,10 @@ public class EmbeddedWebTest {
 		assertEquals("image/jpeg", opened.getType());
 	}
 
-	@Test
-	public void theDetailPageSharesTheMomentAndUpdatetitleRenamesItHereAndOnTheServer() throws Exception {
+	/**
+	 * The user's photo moment "Garden", uploaded.
+	 */
+	private static Uri uploadedGarden() throws Exception {
 		File photo = new File(AppHost.app().getFilesDir(), "photo.jpg");
 		IOUtils.writeByteArrayToFile(photo, new byte[] { 1, 2, 3 });
 		ContentValues values = new ContentValues();
@@ -249,6 +256,13 @@ public class EmbeddedWebTest {
 		String id = moment.getLastPathSegment();
 		AppHost.waitFor("the upload", () -> String.valueOf(MediaItem.UPLOAD_COMPLETE)
 				.equals(AppHost.value("media", MediaItem.UPLOADSTATUS, "_id=?", id)) && AppHost.count("pendingJobs", null) == 0);
+		return moment;
+	}
+
+	@Test
+	public void theDetailPageSharesTheMomentAndUpdatetitleRenamesItHereAndOnTheServer() throws Exception {
+		Uri moment = uploadedGarden();
+		String id = moment.getLastPathSegment();
 		String serverId = AppHost.value("media", MediaItem.SERVER_ID, "_id=?", id);
 		Activity detail = AppHost.open(new Intent(AppHost.app(), ViewMediaActivity.class).setData(moment));
 		WebView webView = (WebView) detail.findViewById(R.id.webview);
@@ -270,6 +284,59 @@ public class EmbeddedWebTest {
 
 		assertEquals("Garden at dusk", AppHost.value("media", MediaItem.TITLE, "_id=?", id));
 		AppHost.waitFor("the title on the server", () -> "Garden at dusk".equals(titleOnServer(serverId)));
+	}
+
+	@Test
+	public void thePagesTitleDialogRenamesTheMomentOverTheScreensRecreation() throws Exception {
+		Uri moment = uploadedGarden();
+		String serverId = AppHost.value("media", MediaItem.SERVER_ID, "_id=?", moment.getLastPathSegment());
+		ActivityController<ViewMediaActivity> detail = Robolectric.buildActivity(ViewMediaActivity.class,
+				new Intent(AppHost.app(), ViewMediaActivity.class).setData(moment)).setup();
+		AppHost.runUiThread();
+		assertTrue(pageSends((WebView) detail.get().findViewById(R.id.webview), "title",
+				"{\"mediaId\":\"" + serverId + "\",\"title\":\"Garden\"}"));
+		AppHost.runUiThread();
+
+		detail.recreate();
+		AppHost.runUiThread();
+		AlertDialog dialog = (AlertDialog) ((DialogFragment) detail.get().getFragmentManager().findFragmentByTag("titlepopup")).getDialog();
+		((EditText) shadowOf(dialog).getView()).setText("Evening garden");
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		AppHost.runUiThread();
+
+		assertEquals("Evening garden", AppHost.value("media", MediaItem.TITLE, "_id=?", moment.getLastPathSegment()));
+	}
+
+	@Test
+	public void aFullScreenVideoCoversThePageUntilTheUserLeavesTheApp() {
+		Intent intent = new Intent(AppHost.app(), MainActivity.class);
+		intent.putExtra(MainActivity.EXTRA_VIEWTYPE, MainActivity.VIEWTYPE_SHAREDWITHME);
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, intent).setup();
+		AppHost.runUiThread();
+		WebView webView = (WebView) main.get().findViewById(R.id.webview);
+		View video = new View(main.get());
+		boolean[] hidden = { false };
+
+		shadowOf(webView).getWebChromeClient().onShowCustomView(video, () -> hidden[0] = true);
+		AppHost.runUiThread();
+		assertTrue(video.isAttachedToWindow());
+		// Home, and back to the app
+		main.pause().stop();
+		assertTrue(hidden[0]);
+		main.restart().start().resume();
+		AppHost.runUiThread();
+		assertFalse(video.isAttachedToWindow());
+
+		// a new one, and Android recreates the screen
+		hidden[0] = false;
+		View video2 = new View(main.get());
+		shadowOf(webView).getWebChromeClient().onShowCustomView(video2, () -> hidden[0] = true);
+		AppHost.runUiThread();
+		main.recreate();
+		AppHost.runUiThread();
+		assertTrue(hidden[0]);
+		assertFalse(video2.isAttachedToWindow());
+		assertEquals(0, main.get().getFragmentManager().getBackStackEntryCount());
 	}
 
 	private static String titleOnServer(String serverId) {

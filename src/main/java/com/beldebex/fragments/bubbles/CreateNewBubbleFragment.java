@@ -229,6 +229,12 @@ public class CreateNewBubbleFragment extends LifecycleHookFragment implements Vi
         
         mCreateButton = (Button)retval.findViewById(R.id.createbubble);
         mCreateButton.setOnClickListener(this);
+
+        // A picker that Android recreates, as on rotation, reports to this screen again
+        DateTimePickerDialogFragment picker = (DateTimePickerDialogFragment) getFragmentManager().findFragmentByTag("starttimepicker");
+        if (picker != null) picker.setDateTimeCallback(mOnStartTimeChanged);
+        picker = (DateTimePickerDialogFragment) getFragmentManager().findFragmentByTag("endtimepicker");
+        if (picker != null) picker.setDateTimeCallback(mOnEndTimeChanged);
     
         // Make sure all strings are reflecting the current set up
         update();

@@ -93,11 +93,12 @@ public class SigninBurstFragment extends LifecycleHookFragment {
 
 				@Override
 				public void onFinished() {
-					// Removal may happen after the state is saved, hence commitAllowingStateLoss.
+					// Removal may happen after the state is saved, hence commitAllowingStateLoss,
+					// and after the user has left this screen, hence the activity's manager.
 					// The transaction is committed even when no dialog is found.
-					FragmentTransaction tr = getFragmentManager()
+					FragmentTransaction tr = mActivity.getFragmentManager()
 							.beginTransaction();
-					Fragment dialog = getFragmentManager()
+					Fragment dialog = mActivity.getFragmentManager()
 							.findFragmentByTag("loading");
 					if (dialog != null) {
 						tr.remove(dialog);
@@ -106,7 +107,7 @@ public class SigninBurstFragment extends LifecycleHookFragment {
 
 					if (mStatus.isSuccess()) {
 						loginSuccess();
-					} else {
+					} else if (isAdded()) {
 						loginFailure(mStatus);
 					}
 				}
@@ -278,14 +279,16 @@ public class SigninBurstFragment extends LifecycleHookFragment {
 	private void loginSuccess() {
 		OnboardingEngine.getSingleton().mIsOnboarding = false;
 		
-		mGANHook.getTracker().trackEvent("Login", "Login", "success");
+		// The tracker, like the sync service below, goes once the user has left this screen
+		if (mGANHook.getTracker() != null) mGANHook.getTracker().trackEvent("Login", "Login", "success");
 		Toast.makeText(mActivity, "Login Success", Toast.LENGTH_LONG).show();
 		mActivity.finish();
 		Intent i = new Intent(mActivity, MainActivity.class);
 		i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		startActivity(i);
+		mActivity.startActivity(i);
 		try {
-			mSyncServiceBinder.getServiceInterface().syncFromServer();
+			ISyncService sync = mSyncServiceBinder.getServiceInterface();
+			if (sync != null) sync.syncFromServer();
 		} catch (RemoteException e) {
 		}
 	}
@@ -322,7 +325,7 @@ public class SigninBurstFragment extends LifecycleHookFragment {
 			if (dialog != null) {
 				FragmentTransaction tr = getFragmentManager().beginTransaction();
 				tr.remove(dialog);
-				tr.commit();
+				tr.commitAllowingStateLoss();
 			}
 		} else {
 			Log.e(SigninBurstFragment.class.getName(), "Fragment Manager is null");
@@ -379,11 +382,12 @@ public class SigninBurstFragment extends LifecycleHookFragment {
 									OnboardingEngine engine = OnboardingEngine.getSingleton();
 									Intent nextScreen = engine.getAfterSignupIntent(mActivity);
 									nextScreen.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-									SigninBurstFragment.this.startActivity(nextScreen);
+									mActivity.startActivity(nextScreen);
 								}
 
 								try {
-									mSyncServiceBinder.getServiceInterface().syncFromServer();
+									ISyncService sync = mSyncServiceBinder.getServiceInterface();
+									if (sync != null) sync.syncFromServer();
 								} catch (RemoteException e) {
 								}
 							} else {
