@@ -122,7 +122,11 @@ public class DialogFragmentChromeClient extends WebChromeClient {
 		@Override
 		public void onStop() {
 			super.onStop();
-			if (mClient != null && mClient.mCustomViewCallback != null) {
+			// A recreated one has no client and nothing to hide.
+			if (mClient == null) {
+				return;
+			}
+			if (mClient.mCustomViewCallback != null) {
 				VideoView mc = findMediaController(mView);
 				if (mc != null) {
 					mc.stopPlayback();
@@ -131,9 +135,7 @@ public class DialogFragmentChromeClient extends WebChromeClient {
 				mClient.mCustomViewCallback = null;
 			}
 			// Cleared so a later onHideCustomView does not pop an unrelated back-stack entry.
-			if (mClient != null) {
-				mClient.mFragment = null;
-			}
+			mClient.mFragment = null;
 		}
 	}
     

@@ -93,17 +93,7 @@ public class SigninBurstFragment extends LifecycleHookFragment {
 
 				@Override
 				public void onFinished() {
-					// Removal may happen after the state is saved, hence commitAllowingStateLoss,
-					// and after the user has left this screen, hence the activity's manager.
-					// The transaction is committed even when no dialog is found.
-					FragmentTransaction tr = mActivity.getFragmentManager()
-							.beginTransaction();
-					Fragment dialog = mActivity.getFragmentManager()
-							.findFragmentByTag("loading");
-					if (dialog != null) {
-						tr.remove(dialog);
-					}
-					tr.commitAllowingStateLoss();
+					hideLoadingDialog();
 
 					if (mStatus.isSuccess()) {
 						loginSuccess();
@@ -286,11 +276,7 @@ public class SigninBurstFragment extends LifecycleHookFragment {
 		Intent i = new Intent(mActivity, MainActivity.class);
 		i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		mActivity.startActivity(i);
-		try {
-			ISyncService sync = mSyncServiceBinder.getServiceInterface();
-			if (sync != null) sync.syncFromServer();
-		} catch (RemoteException e) {
-		}
+		syncFromServer();
 	}
 
 	/**
@@ -317,18 +303,28 @@ public class SigninBurstFragment extends LifecycleHookFragment {
 		dialog.show(tr, "loading");
 	}
 
+	/**
+	 * Removal may happen after the state is saved, hence commitAllowingStateLoss, and after the
+	 * user has left this screen, when a login task ends, hence the activity's manager.
+	 */
 	private void hideLoadingDialog() {
-		// The fragment may be detached when the Facebook task ends. In that case nothing is
-		// removed and only a log entry is written.
-		if (getFragmentManager() != null) {
-			Fragment dialog = getFragmentManager().findFragmentByTag("loading");
-			if (dialog != null) {
-				FragmentTransaction tr = getFragmentManager().beginTransaction();
-				tr.remove(dialog);
-				tr.commitAllowingStateLoss();
-			}
-		} else {
-			Log.e(SigninBurstFragment.class.getName(), "Fragment Manager is null");
+		Fragment dialog = mActivity.getFragmentManager().findFragmentByTag("loading");
+		if (dialog != null) {
+			FragmentTransaction tr = mActivity.getFragmentManager().beginTransaction();
+			tr.remove(dialog);
+			tr.commitAllowingStateLoss();
+		}
+	}
+
+	/**
+	 * Asks SyncService to sync. Once the user has left this screen the service is unbound, and
+	 * nothing is asked. A RemoteException is ignored.
+	 */
+	private void syncFromServer() {
+		try {
+			ISyncService sync = mSyncServiceBinder.getServiceInterface();
+			if (sync != null) sync.syncFromServer();
+		} catch (RemoteException e) {
 		}
 	}
 
@@ -385,11 +381,7 @@ public class SigninBurstFragment extends LifecycleHookFragment {
 									mActivity.startActivity(nextScreen);
 								}
 
-								try {
-									ISyncService sync = mSyncServiceBinder.getServiceInterface();
-									if (sync != null) sync.syncFromServer();
-								} catch (RemoteException e) {
-								}
+								syncFromServer();
 							} else {
 								AlertDialog.Builder db = new AlertDialog.Builder(mActivity);
 								db.setMessage("Error: " + status.getErrorMessage());
