@@ -220,16 +220,10 @@ public class MomentDetailsActivity extends Activity {
      */
     public static class DetailsTagPopup extends TagPopup {
         @Override
-        public void onDismiss(DialogInterface dialog) {
+        protected void saveTags() {
             // Tags are saved when the popup is dismissed, not on each selection.
             if(mTagsCallback != null) {
                 mTagsCallback.setTags(Uri.parse(getArguments().getString(EXTRA_MEDIAURI)), mTags);
-            }
-            // TagPopup's own save is skipped, but the fragment must still be removed when the
-            // dialog is closed by Back or an outside touch. It is not removed when the dialog
-            // only goes with the view, as on rotation.
-            if (isResumed()) {
-                dismissAllowingStateLoss();
             }
         }
     }

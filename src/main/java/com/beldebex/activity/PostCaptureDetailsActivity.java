@@ -1099,14 +1099,10 @@ public class PostCaptureDetailsActivity extends Activity implements View.OnClick
         TagPopup tp = new TagPopup()
         {
             @Override
-            public void onDismiss(final DialogInterface dialog)
+            protected void saveTags()
             {
                 if (mTagsCallback != null)
                     mTagsCallback.setTags(PostCaptureDetailsActivity.this.mMediaUri, mTags);
-                // TagPopup's own save is skipped, but the fragment must still be removed when the
-                // dialog is closed by Back or an outside touch (not when it only goes with the view).
-                if (isResumed())
-                    dismissAllowingStateLoss();
             }
         };
         Bundle b = new Bundle();

@@ -773,12 +773,9 @@ public class MomentsFragment extends MomentsGrid implements OnItemClickListener
 					TagPopup popup = new TagPopup()
 					{
 	                    @Override
-	                    public void onDismiss(DialogInterface dialog)
+	                    protected void saveTags()
 	                    {
 	                        if (null != mTagsCallback) mTagsCallback.setTags(null, mTags);
-	                        // TagPopup's own save is skipped, but the fragment must still be removed
-	                        // when the dialog is closed by Back (not when it only goes with the view).
-	                        if (isResumed()) dismissAllowingStateLoss();
 	                    }
 	                    
 					};

@@ -513,12 +513,18 @@ public class TagPopup extends DialogFragment {
         return builder.toString();
     }
 
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        saveTags();
+        super.onDismiss(dialog);
+    }
+
     /**
+     * Runs when the dialog is dismissed; a popup that leaves saving to its callback overrides it.
      * Precondition: mTagsCallback must be set whenever a media uri was given, since it is called
      * without a null check.
      */
-    @Override
-    public void onDismiss(DialogInterface dialog) {
+    protected void saveTags() {
 
         // When the dialog is dismissed, push everything
         StringBuilder builder = new StringBuilder();
@@ -549,8 +555,6 @@ public class TagPopup extends DialogFragment {
             // The callback gets every item in mTags, so callers must check mSelected.
             mTagsCallback.setTags(mMediaUri, mTags);
         }
-
-        super.onDismiss(dialog);
     }
 
     /**
