@@ -116,9 +116,7 @@ public class SecretBurstIntentController {
                         "UTF-8");
                 parseQueryParams(datastr, retval);
             }
-        } catch (IOException e) {
-            Log.e(SecretBurstIntentController.class.getName(), "", e);
-        } catch (IllegalArgumentException e) {
+        } catch (IOException | IllegalArgumentException e) {
             Log.e(SecretBurstIntentController.class.getName(), "", e);
         }
         return retval;

@@ -214,7 +214,7 @@ public class MomentPagerAdapter extends FragmentStatePagerAdapter {
 						mActivity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
 						int screenwidth = metrics.widthPixels;
 
-						recipientsListView.setIndicatorBounds(screenwidth - getPixelsFromDips(30), screenwidth - getPixelsFromDips(5));
+						recipientsListView.setIndicatorBounds(screenwidth - ThumbnailUtils.dipToPixels(mContext, 30), screenwidth - ThumbnailUtils.dipToPixels(mContext, 5));
 					}
 				});
 
@@ -1974,15 +1974,6 @@ public class MomentPagerAdapter extends FragmentStatePagerAdapter {
 				public void afterTextChanged(Editable s) {
 				}
 			});
-		}
-
-		/**
-		 * Multiplies by the display density and rounds half up. At density 1.5, 30 gives 30 × 1.5
-		 * + 0.5 = 45.5, truncated to 45; at density 2.0 it gives 60.
-		 */
-		private int getPixelsFromDips(int dips) {
-			final float scale = getResources().getDisplayMetrics().density;
-			return (int) (dips * scale + 0.5f);
 		}
 
 		public void onDestroy() {

@@ -95,7 +95,13 @@ public class UpdateMediaJob extends SyncJob {
         return retval;
     }
 
+    /**
+     * A null request, as updateBeml and uploadFile give when there is nothing to send, is skipped.
+     */
     private void makeRestCall(RestClient request, RestBase responseDelegate) throws BurstSyncJobException {
+        if (request == null) {
+            return;
+        }
         request.setResponseDelegate(responseDelegate);
         request.execute(mJobManager.getContext());
     }
@@ -194,10 +200,7 @@ public class UpdateMediaJob extends SyncJob {
                     makeRestCall(request, new RestPutMedia(mJobManager.getContext()));
 
                     request = RestPutMedia.updateBeml(Uri.parse(mediaUri), mJobManager.getContext());
-                    // updateBeml may return no request, and then that call is skipped.
-                    if (request != null) {
-                        makeRestCall(request, new RestPutMedia(mJobManager.getContext()));
-                    }
+                    makeRestCall(request, new RestPutMedia(mJobManager.getContext()));
                 }
                 break;
                 case TYPE_UPDATE_SPECIFIC: {
@@ -229,9 +232,7 @@ public class UpdateMediaJob extends SyncJob {
                         } else if (value.equals(UPDATE_BEML)) {
                             Log.i(this.getClass().toString(), "Updating beml.");
                             RestClient request = RestPutMedia.updateBeml(Uri.parse(mediaUri), mJobManager.getContext());
-                            if (request != null) {
-                                makeRestCall(request, new RestPutMedia(mJobManager.getContext()));
-                            }
+                            makeRestCall(request, new RestPutMedia(mJobManager.getContext()));
                         }
                     }
 
@@ -254,10 +255,7 @@ public class UpdateMediaJob extends SyncJob {
                             } else {
                                 request = putMediaFiles.uploadFile(false);
                             }
-                            // uploadFile gives no request when the row has no file path.
-                            if (request != null) {
-                                makeRestCall(request, putMediaFiles);
-                            }
+                            makeRestCall(request, putMediaFiles);
                         }
                     }
                 }

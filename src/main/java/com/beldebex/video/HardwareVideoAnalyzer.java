@@ -552,19 +552,18 @@ public class HardwareVideoAnalyzer
 				int sampleSize = extractor.readSampleData(decoderInputBuffer, 0);
 				long presentationTimeUs = extractor.getSampleTime();
 				// readSampleData returns a negative size once the track has no more samples.
-				// Nothing is queued in that case.
 				if (sampleSize >= 0)
 				{
 					decoder.queueInputBuffer(decoderInputBufferIndex, 0,
 							sampleSize, presentationTimeUs, extractor
 									.getSampleFlags());
+					extractor.advance();
 				}
-				// When readSampleData finds no further samples, an end-of-stream buffer is queued.
-				// The decoder then emits its remaining frames and flags its last output.
-				extractor.advance();
-				videoExtractorDone = sampleSize < 0;
-				if (videoExtractorDone)
+				else
 				{
+					// When readSampleData finds no further samples, an end-of-stream buffer is
+					// queued. The decoder then emits its remaining frames and flags its last output.
+					videoExtractorDone = true;
 					decoder.queueInputBuffer(decoderInputBufferIndex, 0, 0,
 							presentationTimeUs,
 							MediaCodec.BUFFER_FLAG_END_OF_STREAM);

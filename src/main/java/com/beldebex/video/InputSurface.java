@@ -70,16 +70,7 @@ public class InputSurface {
 				throw new RuntimeException("surface was null");
 			}
 		} catch (RuntimeException e) {
-			if (mEGLSurface != null && !mEGLSurface.equals(EGL14.EGL_NO_SURFACE)) {
-				EGL14.eglDestroySurface(mEGLDisplay, mEGLSurface);
-			}
-			if (mEGLContext != null && !mEGLContext.equals(EGL14.EGL_NO_CONTEXT)) {
-				EGL14.eglDestroyContext(mEGLDisplay, mEGLContext);
-			}
-			EGL14.eglTerminate(mEGLDisplay);
-			mEGLDisplay = EGL14.EGL_NO_DISPLAY;
-			mEGLContext = EGL14.EGL_NO_CONTEXT;
-			mEGLSurface = EGL14.EGL_NO_SURFACE;
+			releaseEgl();
 			throw e;
 		}
 	}
@@ -111,20 +102,31 @@ public class InputSurface {
 	 * Releases the EGL objects and the encoder's Surface.
 	 */
 	public void release() {
-		if (mEGLDisplay != EGL14.EGL_NO_DISPLAY) {
-			EGL14.eglMakeCurrent(mEGLDisplay, EGL14.EGL_NO_SURFACE, EGL14.EGL_NO_SURFACE, EGL14.EGL_NO_CONTEXT);
-			EGL14.eglDestroySurface(mEGLDisplay, mEGLSurface);
-			EGL14.eglDestroyContext(mEGLDisplay, mEGLContext);
-			EGL14.eglReleaseThread();
-			EGL14.eglTerminate(mEGLDisplay);
-		}
+		releaseEgl();
 		if (mSurface != null) {
 			mSurface.release();
+		}
+		mSurface = null;
+	}
+
+	/**
+	 * Releases the EGL objects, as far as eglSetup got in making them.
+	 */
+	private void releaseEgl() {
+		if (mEGLDisplay != EGL14.EGL_NO_DISPLAY) {
+			EGL14.eglMakeCurrent(mEGLDisplay, EGL14.EGL_NO_SURFACE, EGL14.EGL_NO_SURFACE, EGL14.EGL_NO_CONTEXT);
+			if (mEGLSurface != null && !mEGLSurface.equals(EGL14.EGL_NO_SURFACE)) {
+				EGL14.eglDestroySurface(mEGLDisplay, mEGLSurface);
+			}
+			if (mEGLContext != null && !mEGLContext.equals(EGL14.EGL_NO_CONTEXT)) {
+				EGL14.eglDestroyContext(mEGLDisplay, mEGLContext);
+			}
+			EGL14.eglReleaseThread();
+			EGL14.eglTerminate(mEGLDisplay);
 		}
 		mEGLDisplay = EGL14.EGL_NO_DISPLAY;
 		mEGLContext = EGL14.EGL_NO_CONTEXT;
 		mEGLSurface = EGL14.EGL_NO_SURFACE;
-		mSurface = null;
 	}
 
 	private void checkEglError(String msg) {

@@ -44,6 +44,13 @@ public class RestPutMedia extends RestBase
     }
 
     /**
+     * A row deleted while the job runs has no server id; no request is sent for it.
+     */
+    private static void checkServerId(String server_id, Uri mediaUri) throws BurstSyncJobException {
+        if (server_id == null) throw new BurstSyncJobException(true, "Media doesn't exist in db: " + mediaUri);
+    }
+
+    /**
      * Create the request to update the media tags.
      */
     public static RestClient updateTags(Uri mediaUri, Context context)
@@ -57,8 +64,7 @@ public class RestPutMedia extends RestBase
 
         String server_id = DbUtils.lookupSingleStringValue(context, mediaUri,
                 "server_id", null);
-        // A row deleted while the job runs has no server id; no request is sent for it.
-        if (server_id == null) throw new BurstSyncJobException(true, "Media doesn't exist in db: " + mediaUri);
+        checkServerId(server_id, mediaUri);
 
         Cursor c = context.getContentResolver().query(
                 BurstMediaContentProvider.MediaItem.createTagsUri(mediaUri),
@@ -125,8 +131,7 @@ public class RestPutMedia extends RestBase
 
         String server_id = DbUtils.lookupSingleStringValue(context, mediaUri,
                 "server_id", null);
-        // A row deleted while the job runs has no server id; no request is sent for it.
-        if (server_id == null) throw new BurstSyncJobException(true, "Media doesn't exist in db: " + mediaUri);
+        checkServerId(server_id, mediaUri);
 
         // Get all the markers from the media item.
         Cursor c = context.getContentResolver().query(
@@ -228,8 +233,7 @@ public class RestPutMedia extends RestBase
                 c.close();
         }
 
-        // A row deleted while the job runs has no server id; no request is sent for it.
-        if (server_id == null) throw new BurstSyncJobException(true, "Media doesn't exist in db: " + mediaUri);
+        checkServerId(server_id, mediaUri);
 
         MediaReq putmedia = new MediaReq();
         putmedia.setTitle(title);

@@ -176,15 +176,7 @@ public class DefaultWebViewIntentHandler implements SmartWebViewIntentHandler.We
 			{
 				try
 				{
-					String mediaid = (new JSONObject(args)).getString("mediaId");
-					if (mediaid.startsWith("-"))
-					{
-						mediaid = mediaid.substring(1);
-					}
-					else
-					{
-						mediaid = mediaIdToLocalId(mediaid, mFragment.getActivity());
-					}
+					String mediaid = mediaIdToLocalId((new JSONObject(args)).getString("mediaId"), mFragment.getActivity());
 
 					launchShareIntent(MediaItem.createUri(Long.parseLong(mediaid)).toString(), webview);
 				}
