@@ -24,7 +24,6 @@ import com.beldebex.Burst;
 import com.beldebex.R;
 import com.beldebex.adapters.contentprovider.BurstMediaContentProvider;
 import com.beldebex.server.BurstServerTasks;
-import com.beldebex.server.RestClient;
 import com.beldebex.ui.DownloadPopup;
 import com.beldebex.ui.PhotoImageView;
 import com.beldebex.utils.IOUtils;
@@ -214,7 +213,6 @@ public class ViewMediaFullScreenActivity extends LifecycleHookFragmentActivity {
         final AlertDialog dialog = builder.create();
         
         IOUtils.sIOThreads.execute(new IOUtils.BackgroundTask(null) {
-            private long mContentLength;
             private boolean mSuccess = false;
             
             private IOUtils.DataProgressCallback mProgressCallback = new IOUtils.DataProgressCallback() {
@@ -237,8 +235,7 @@ public class ViewMediaFullScreenActivity extends LifecycleHookFragmentActivity {
                     // reuses the same "temp" file in the external cache directory.
                     if (Environment.MEDIA_MOUNTED.equals(state)) {
                         mTempFile = new File(getApplicationContext().getExternalCacheDir(),"temp");
-                        RestClient request = BurstServerTasks.downloadMedia(mMediaUri.toString(), mTempFile.getAbsolutePath(),mProgressCallback);
-                        mContentLength = request.getContentLength();
+                        BurstServerTasks.downloadMedia(mMediaUri.toString(), mTempFile.getAbsolutePath(),mProgressCallback);
                         mSuccess = true;
                     }
                 } catch (Exception e) {

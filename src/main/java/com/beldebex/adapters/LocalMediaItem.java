@@ -613,14 +613,10 @@ public class LocalMediaItem implements MediaItem {
     }
 
     /**
-     * Runs on IOUtils.sIOThreads. Marking LOADING makes further load(cb) calls only queue their
-     * callback.
+     * Runs on IOUtils.sIOThreads, started by load(cb), which has already marked LOADING so that
+     * further load(cb) calls only queue their callback.
      */
     private void load() {
-        synchronized (this) {
-            mLoadCallbacks.mLoadState = LoadingCallbacks.LoadState.LOADING;
-        }
-
         Log.i(getClass().toString(), String.format("Loading Local Media Item uri=%s", mLocalMediaUri));
         if (mLocalMediaUri != null) {
             // Column indices read below depend on this projection order. Index 2, "uri", is

@@ -525,10 +525,6 @@ public class SettingsFragment extends GoogleAnalyticsPreferenceFragment implemen
 		int defaultValue = 1;
 
 
-		// This value is read before the default below is stored, and read again afterwards so
-		// the summary matches the stored value.
-		CharSequence savedValue = prefs.getString("media_quality", null);
-
         for (int i = displayedVideoProfiles.length - 1; i >= 0; i--) {
             switch (displayedVideoProfiles[i]) {
             case CamcorderProfile.QUALITY_HIGH:
@@ -586,7 +582,8 @@ public class SettingsFragment extends GoogleAnalyticsPreferenceFragment implemen
 			edit.apply();
 		}
 
-		savedValue = prefs.getString("media_quality", null);
+		// Read after the default above is stored, so the summary matches the stored value.
+		CharSequence savedValue = prefs.getString("media_quality", null);
 		mMedia_quality = (ListPreference) findPreference("media_quality");
         if (mMedia_quality != null) {
 			if(savedValue == null) { //Preference wasn't set
