@@ -334,16 +334,20 @@ public class HardwareVideoEncoder{
 				muxer = new MediaMuxer(destFile, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
 
 				MediaMetadataRetriever retrieverSrc = new MediaMetadataRetriever();
-				retrieverSrc.setDataSource(mSourceFilePath);
+				String degreesString;
+				try {
+					retrieverSrc.setDataSource(mSourceFilePath);
 
-				//Retrieve and set duration of the video.
-				String durationStr = retrieverSrc.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-				// parseLong throws if the duration metadata is missing, and that aborts the
-				// encode.
-				mTotalVideoDurationMs = Long.parseLong(durationStr);
+					//Retrieve and set duration of the video.
+					String durationStr = retrieverSrc.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+					// parseLong throws if the duration metadata is missing, and that aborts the
+					// encode.
+					mTotalVideoDurationMs = Long.parseLong(durationStr);
 
-				String degreesString = retrieverSrc.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
-				retrieverSrc.release();
+					degreesString = retrieverSrc.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
+				} finally {
+					retrieverSrc.release();
+				}
 				// the stored rotation is not applied; the hint is always 0
 				degreesString = "0";
 				if(degreesString != null) {
